@@ -1,0 +1,89 @@
+package com.eldanex.commerce.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.model.BannerItem;
+import com.eldanex.commerce.ui.home.HomeActivity;
+import com.eldanex.guagua.widget.RemoteImageView;
+import com.eldanex.modules.util.LogUtils;
+import com.eldanex.modules.web.WebViewBridge;
+
+import java.util.List;
+
+/**
+ * One page per banner item. The constructor casts the context to HomeActivity, so any other
+ * context throws ClassCastException.
+ */
+public class BannerPagerAdapter extends PagerAdapter {
+
+	private d_2 imageOptions = new e_2().a(R.drawable.shop_icon_guess_new)//
+			.b(R.drawable.shop_icon_guess_new)//
+			.c(R.drawable.shop_icon_guess_new)//
+			.a(true)//
+			.a()//
+			.b();
+
+	com.b.a.b.f imageLoader;
+	Context context;
+	BannerWebCmdHandler webCmdHandler;
+	WebViewBridge webViewBridge;
+	LayoutInflater inflater;
+	List<BannerItem> items;
+
+	public BannerPagerAdapter(List<BannerItem> objects, Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		this.items = objects;
+		imageLoader = com.b.a.b.f.a();
+		webCmdHandler = new BannerWebCmdHandler(this, (HomeActivity) context);
+		webViewBridge = new WebViewBridge();
+		webViewBridge.setWebCmdHandler(webCmdHandler);
+
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		LogUtils.debug("BannerPagerAdapter", "BannerPagerAdapter getView position:" + position);
+		// Every call inflates a new page. destroyItem removes nothing, so earlier pages stay in
+		// the container.
+		View view = View.inflate(context, R.layout.item_pull_to_refresh_header_ad, null);
+		RemoteImageView imageView = (RemoteImageView) view.findViewById(R.id.refresh_header_ad_background);
+		imageLoader.a(items.get(position).imageUrl, imageView, imageOptions);
+		imageView.setOnClickListener(new BannerClickListener(this, position));
+		// A failing addView is swallowed; the view is still returned as the page key.
+		try {
+			container.addView(view);
+		} catch (Exception e) {
+		}
+		return view;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return (arg0 == arg1);// 这块一定不能省略，不然都是空白一片
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+
+	}
+
+	public void setBannerPagerAdapterEvent(BannerListener l) {
+		this.eventListener = l;
+	}
+
+	BannerListener eventListener;
+
+}

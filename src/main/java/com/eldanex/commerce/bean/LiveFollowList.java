@@ -1,0 +1,4 @@
+package com.eldanex.commerce.bean;
+
+public class LiveFollowList extends BaseBean {
+}

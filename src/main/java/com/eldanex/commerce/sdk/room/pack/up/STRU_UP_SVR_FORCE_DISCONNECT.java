@@ -1,0 +1,22 @@
+package com.eldanex.commerce.sdk.room.pack.up;
+
+import com.eldanex.commerce.lib.utils.ByteBuffer;
+
+import java.io.IOException;
+
+public class STRU_UP_SVR_FORCE_DISCONNECT extends STRU_UP_RS_BASE {
+	private static final long serialVersionUID = 1L;
+
+	public int m_dwErrorCode;
+
+	public STRU_UP_SVR_FORCE_DISCONNECT() {
+	}
+
+	@Override
+	public void serialize(ByteBuffer buf) throws IOException {
+		// Base fields precede the error code, so this call stays first.
+		super.serialize(buf);
+		m_dwErrorCode = buf.readInt();
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.eldanex.commerce.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Returns no view, so this fragment shows no content.
+ */
+public class ActionFragment extends LifeControlFragment {
+    @Override
+    public View onCreateCustomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+}

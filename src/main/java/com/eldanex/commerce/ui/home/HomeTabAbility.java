@@ -1,0 +1,6 @@
+package com.eldanex.commerce.ui.home;
+
+public interface HomeTabAbility {
+    void changeTabAbility(int pos);
+    void alertSearchDialog();
+}
