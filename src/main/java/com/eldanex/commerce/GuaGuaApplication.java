@@ -25,7 +25,7 @@ import com.eldanex.commerce.util.CacheDirUtils;
 import com.eldanex.commerce.service.NotifyOnClickAgentService;
 import com.eldanex.guagua.net.module.CommonModule;
 import com.eldanex.modules.app.GuaGuaApp;
-import com.eldanex.modules.net.event.EventBusHolder;
+import com.eldanex.modules.event.bus.EventBusHolder;
 import com.eldanex.modules.net.http.CacheManager;
 import com.eldanex.modules.net.http.HttpManager;
 import com.eldanex.modules.net.http.HttpMessages;
@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-public class GuaGuaApplication extends GuaGuaApp {
+public class GuaGuaApplication extends LiveApplication {
 
 	private AppHttpConfig httpConfig;
 	public static d_2 defaultImageOptions;

@@ -24,13 +24,21 @@ public class RtpMobilePlayer {
 		SetMicCount((byte) 2, (short) 45);// 0直播，2私密
 	}
 
+	static {
+		loadLibrary();
+	}
+
 	/**
-	 * 加载核心库
+	 * 加载核心库; a missing library is only logged.
 	 */
 	public static void loadLibrary() {
-		System.loadLibrary("Media");
-		System.loadLibrary("MediaFilter");
-		System.loadLibrary("mediaplayer");
+		for (String name : new String[] { "Media", "MediaFilter", "mediaplayer" }) {
+			try {
+				System.loadLibrary(name);
+			} catch (UnsatisfiedLinkError e) {
+				LogUtils.e(TAG, "loadLibrary " + name + " failed: " + e.getMessage());
+			}
+		}
 	}
 
 	/**

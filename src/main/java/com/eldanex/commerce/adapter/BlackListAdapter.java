@@ -88,7 +88,7 @@ public class BlackListAdapter extends BaseAdapter {
 				// with its new position on the next getView.
 				HomeAnchor bean = mAnchorList.get(position);
 				Intent intent = new Intent(mContext, PersonalMainActivity.class);
-				intent.putExtra("userId", bean.guagua_id);
+				intent.putExtra("userId", Long.parseLong(bean.guagua_id));
 				mContext.startActivity(intent);
 			}
 		});
@@ -151,7 +151,7 @@ public class BlackListAdapter extends BaseAdapter {
 		viewHolder.deleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long uid = (Long) v.getTag();
+				long uid = Long.parseLong((String) v.getTag());
 				// The row is removed locally, then reqToBlack is sent with false for that id.
 				// BaseAdapter has no per-item notify, so the whole list is refreshed.
 				mAnchorList.remove(position);

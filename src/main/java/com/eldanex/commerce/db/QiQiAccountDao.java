@@ -26,7 +26,7 @@ public class QiQiAccountDao extends QiQiDao {
 				String sql = "delete from account";
 				execute(sql, new Object[0]);
 				String sql_del = "insert into account (uid, password, nickname, authtoken, meck, guagua_authtoken, updatetime) values (?, ?, ?, ?, ?, ?, ?)";
-				execute(sql_del, new Object[]{Long.valueOf(xmppid.guagua_id), "", xmppid.guagua_name, xmppid.authtoken, xmppid.meck, "", Long.valueOf(System.currentTimeMillis())});
+				execute(sql_del, new Object[]{Long.valueOf(xmppid.guagua_id), "", xmppid.guagua_name, xmppid.authtoken, xmppid.meck, xmppid.guagua_authtoken, Long.valueOf(System.currentTimeMillis())});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -203,7 +203,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
     public void getServerList(String servertype) {
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("servertype", servertype);
-        post("http://live.m.livehost.example/system/getserver.do", null, null, new CqsService());
+        post("http://live.m.livehost.example/system/getserver.do", requestParams, null, new CqsService());
     }
 
 }

@@ -129,6 +129,7 @@ public class NotifyOnClickAgentService extends Service {
     }
 
     private void registerGuardReceiver() {
+        if (receiver != null) return; // registered once per service instance
         filter = new IntentFilter();
         receiver = new GuardBroadcastReceiver();
         filter.addAction(Intent.ACTION_TIME_TICK);

@@ -69,7 +69,6 @@ public class UploadUserHeadUtils {
             httpConn.setRequestProperty("Connection", "Keep-Alive");
 
             httpConn.setRequestProperty("Accept", "*/*");
-            httpConn.setRequestProperty("Accept-Encoding", "gzip, deflate");
             httpConn.setRequestProperty("Cache-Control", "no-cache");
             httpConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=#");
 
@@ -94,7 +93,7 @@ public class UploadUserHeadUtils {
             }
             if (bytes != null && bytes.length > 0) {
                 dos.writeBytes("--#\r\n");
-                String filename = filePath.substring(filePath.lastIndexOf(File.separatorChar));
+                String filename = filePath.substring(filePath.lastIndexOf(File.separatorChar) + 1);
                 dos.writeBytes("Content-Disposition: form-data; name=\"" + uploadType + "\"" + "; filename=\"" + filename + "\"" + "\r\n");
                 dos.writeBytes("Content-Type: " + "  image/png" + "\r\n");
                 dos.writeBytes("\r\n");

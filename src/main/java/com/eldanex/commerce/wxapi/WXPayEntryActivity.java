@@ -85,13 +85,11 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements IWXA
         img_property_level = (ImageView) findViewById(R.id.img_property_level);
         txt_property_account = (TextView) findViewById(R.id.txt_property_account);
         txt_property_account.setText("账号："+UserManager.getUserName()+"("+UserManager.getUserID()+")");
-        // The cached balance is shown until the balance request sent below returns.
+        // The cached balance is shown until the balance request sent on attach returns.
         if (!TextUtils.isEmpty(UserManager.getUser().coin))
             mBalanceTV.setText(UserManager.getUser().coin);
         mBillingRequest = new BillingRequest();
         mRoomRequest = new RoomRequest();
-        mRoomRequest.reqUserBalance(UserManager.getUserID());
-        mRoomRequest.sendAgentIDRequest(""+roomid);
         mPayET.setFilters(new InputFilter[]{inputFilter});
         mPayET.addTextChangedListener(new TextWatcher() {
             @Override
@@ -160,6 +158,9 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements IWXA
         // Event subscribers receive results on the main thread only while the window is attached.
         // They are unregistered on detach.
         EventBusManager.getInstance().register(this);
+        // Sent only once subscribed, so a fast reply is not lost.
+        mRoomRequest.reqUserBalance(UserManager.getUserID());
+        mRoomRequest.sendAgentIDRequest(""+roomid);
     }
 
     @Override

@@ -29,22 +29,22 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.GuaGuaApplication;
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.common.BannerItem;
+import com.eldanex.commerce.model.BannerItem;
 import com.eldanex.commerce.facade.RoomFacade;
-import com.eldanex.commerce.manager.LoginStore;
+import com.eldanex.commerce.util.LoginStore;
 import com.eldanex.commerce.manager.MessageBarManager;
 import com.eldanex.commerce.manager.SendCountDownTimer;
-import com.eldanex.commerce.statistics.PageStatistics;
-import com.eldanex.commerce.ui.room.RoomActivity;
+import com.eldanex.commerce.stat.PageStatistics;
+import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.ui.room.RoomState;
 import com.eldanex.guagua.room.RoomManager;
 import com.eldanex.guagua.room.bean.RoomUser;
 import com.eldanex.guagua.room.mic.MicState;
-import com.eldanex.modules.utils.LogUtils;
-import com.eldanex.modules.utils.ScreenUtils;
-import com.eldanex.modules.utils.ToastUtil;
-import com.eldanex.modules.widget.GButton;
-import com.eldanex.modules.widget.GImageButton;
+import com.eldanex.modules.util.LogUtils;
+import com.eldanex.modules.util.ScreenUtils;
+import com.eldanex.modules.util.ToastUtil;
+import com.eldanex.commerce.lib.widget.ui.GButton;
+import com.eldanex.commerce.lib.widget.ui.GImageButton;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.eldanex.commerce.R;
-import com.eldanex.modules.utils.ScreenUtils;
+import com.eldanex.modules.util.ScreenUtils;
 
 /** 网络不行时的状态 */
 public class NoNetView extends LinearLayout implements View.OnClickListener {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.widget.ui.ArrayListAdapter;
 import com.eldanex.commerce.sdk.R;
-import com.eldanex.commerce.sdk.ui.room.GiftDialog;
+import com.eldanex.commerce.sdk.ui.GiftDialog;
 
 /**
  * 礼物数量选择适配器

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.bean.Gift;
-import com.eldanex.commerce.sdk.bean.GiftPage;
+import com.eldanex.commerce.sdk.ui.room.GiftPage;
 
 import java.lang.ref.WeakReference;
 

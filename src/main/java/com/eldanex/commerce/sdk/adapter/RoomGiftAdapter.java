@@ -16,7 +16,7 @@ import com.eldanex.commerce.lib.widget.ui.GImageButton;
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.bean.Gift;
 import com.eldanex.commerce.sdk.ui.room.BannerModel;
-import com.eldanex.commerce.sdk.ui.room.GiftDialog;
+import com.eldanex.commerce.sdk.ui.GiftDialog;
 
 public class RoomGiftAdapter extends ArrayListAdapter<Gift> {
     private static final String APPLEID = "3821";

@@ -93,7 +93,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RoomUserAdapter.ViewHo
                 userHeadImg.setImageURI(Uri.parse(roomUserInfo.m_szFaceUrl));
             } else {
                 // Clearing the image keeps a recycled row from showing the previous user's face.
-                userHeadImg.setImageURI(null);
+                userHeadImg.setImageURI((Uri) null);
             }
         }
 

@@ -29,7 +29,7 @@ public class CqsService extends BaseBean {
 
 		// getInt throws when isp_type is absent, so parse stops before any cqs entry is read; the
 		// int keeps only its low byte.
-		m_byIspType = (byte) contentJson.getInt("isp_type");
+		ispType = m_byIspType = (byte) contentJson.getInt("isp_type");
 
 		JSONArray listArray = ProtocolParser.getArray(contentJson, "cqs");
 		// A null array leaves list as is; entries are appended, so a second parse keeps the

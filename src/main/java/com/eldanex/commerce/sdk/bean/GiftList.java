@@ -84,11 +84,10 @@ public class GiftList extends BaseBean {
                         if (jsonGiftArr == null) {
                             return;
                         }
-                        String typeName = "";
+                        String typeName = getString(jsonTypeObj, "name");
 
                         for (int j = 0; j < jsonGiftArr.length(); j++) {
                             JSONObject jsonGiftObj = jsonGiftArr.getJSONObject(j);
-                            typeName = getString(jsonGiftObj, "name");
                             if (jsonGiftObj != null) {
                                 Gift info = new Gift();
                                 info.typeId = getInt(jsonGiftObj, "cid");

@@ -93,8 +93,7 @@ public class RoomUserInfo extends BaseBean {
 
 		super.parse(contentJson);
 
-		// The ID is read with getInt although the field is a long.
-		guagua_id = getInt(contentJson, "guagua_id");
+		uid = guagua_id = getLong(contentJson, "guagua_id");
 
 		// Small, mid and big heads map to imgurl_min, imgurl_mid and imgurl_max.
 		headImgSmall = getString(contentJson, "imgurl_min");
@@ -115,7 +114,7 @@ public class RoomUserInfo extends BaseBean {
 
 		user_level = getString(contentJson, "user_level");
 
-		// parse sets none of uid, nickname, level or age, which LiveUserInfo.clone copies.
+		// parse sets neither level nor age, which LiveUserInfo.clone copies.
 		follow_num = getInt(contentJson, "follow_num");
 
 		fans_num = getInt(contentJson, "fans_num");
@@ -126,7 +125,7 @@ public class RoomUserInfo extends BaseBean {
 
 		is_author = getBoolean(contentJson, "is_author");
 
-		guagua_name = getString(contentJson, "guagua_name");
+		nickname = guagua_name = getString(contentJson, "guagua_name");
 		
 		isFollow = getBoolean(contentJson, "isfollow");
 

@@ -234,7 +234,8 @@ public class CqsCmdHandler {
 	 */
 	private void checkConnection() {
 		if (LiveRoomManager.getInstance().isRetryOn) {
-			if (TextUtils.isEmpty(LiveRoomManager.getInstance().room.CasAddress)) {
+			if (LiveRoomManager.getInstance().room == null
+					|| TextUtils.isEmpty(LiveRoomManager.getInstance().room.CasAddress)) {
 				LogUtils.e(TAG,
 						"CqsCmdHandler checkConnection retry connection cqs");
 				cqsTryConnect();
@@ -364,7 +365,7 @@ public class CqsCmdHandler {
 	private void cqsTryConnect() {
 		LogUtils.i(TAG,
 				"CqsCmdHandler cqsTryConnect close socket and new socket init");
-		takeCqsServer();
+		// The next send rebuilds the socket through socketInit, which takes the next server.
 		close();
 		cancelCheckConnectionTask();
 	}

@@ -70,7 +70,9 @@ public class RoomRequest extends BaseRequest implements SdkApiConstant {
         LogUtils.d(LOG_TAG, "CLASS RoomRequest,FUNC reqFollow(),targetUid:"+targetUid);
         Map<String, String> formData = new HashMap<String, String>();
         formData.put("guagua_id", String.valueOf(targetUid));
-        return this.get("http://live.m.app.example/my/addfw.do", formData, null, new Follow());
+        Follow follow = new Follow();
+        follow.guagua_id = String.valueOf(targetUid);
+        return this.get("http://live.m.app.example/my/addfw.do", formData, null, follow);
     }
 
     /**
@@ -81,7 +83,9 @@ public class RoomRequest extends BaseRequest implements SdkApiConstant {
         LogUtils.d(LOG_TAG, "CLASS RoomRequest,FUNC reqFollow(),targetUid:"+targetUid);
         Map<String, String> formData = new HashMap<String, String>();
         formData.put("guagua_id", String.valueOf(targetUid));
-        return this.get("http://live.m.app.example/my/cancelfw.do", formData, null, new Follow());
+        Follow follow = new Follow();
+        follow.guagua_id = String.valueOf(targetUid);
+        return this.get("http://live.m.app.example/my/cancelfw.do", formData, null, follow);
     }
 
     /**
@@ -349,7 +353,7 @@ public class RoomRequest extends BaseRequest implements SdkApiConstant {
         Map<String, String> formData = new HashMap<>();
         formData.put("type",type);
         formData.put("guagua_ids",guagua_ids);
-        this.get("http://live.m.app.example//user/getusercommoninfo.do", formData, null, new UserListFace());
+        this.get("http://live.m.app.example/user/getusercommoninfo.do", formData, null, new UserListFace());
     }
 
     /**

@@ -29,10 +29,11 @@ import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.R;
-import com.eldanex.commerce.sdk.adapter.ViewPageAdapter;
+import com.eldanex.commerce.adapter.ViewPageAdapter;
+import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
 import com.eldanex.commerce.sdk.bean.Gift;
 import com.eldanex.commerce.sdk.bean.GiftList;
-import com.eldanex.commerce.sdk.bean.GiftPage;
+import com.eldanex.commerce.sdk.ui.room.GiftPage;
 import com.eldanex.commerce.sdk.event.RoomEvent;
 import com.eldanex.commerce.sdk.http.RoomRequest;
 import com.eldanex.commerce.sdk.logic.GiftManager;
@@ -40,6 +41,7 @@ import com.eldanex.commerce.sdk.ui.room.RoomGiftListInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,8 +72,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 	private RoomRequest mRoomRequest;
 	private ViewPageAdapter viewPageAdapter;
 	private GiftSelectListener giftSelectListener;
-	private RoomBaseActivity context;
-	private Gift selectedGift; // 当前选中的礼物
+	private Activity context;
+	public static Gift selectedGift; // 当前选中的礼物
 	private Gift preSelectedGift; // 上一次选中的礼物
 	private String roomId = "";
 	private boolean isRunTimer = false;
@@ -86,9 +88,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 	public GiftDialog(Activity context) {
 		super(context, R.style.giftDialog);
 		System.currentTimeMillis();
-		// The activity passed in must be a RoomBaseActivity, or this cast throws
-		// ClassCastException.
-		this.context = (RoomBaseActivity) context;
+		this.context = context;
 		mRoomRequest = new RoomRequest();
 		mGiftManager = GiftManager.getInstance();
 		selectedGift = null;
@@ -329,7 +329,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 		// Recharge is handled before the selection check, so it works with no gift chosen. Every
 		// other button needs a selected gift and a network connection.
 		if(v.equals(gotoRechargeBtn)){
-			LiveSDKManager.getInstance().getmRoomCallBack().openWXPayActivity( context.roomid );
+			LiveSDKManager.getInstance().getmRoomCallBack().openWXPayActivity( LiveRoomManager.roomID );
 		}
 		else if (selectedGift == null) {
 			ToastUtils.showToast(context, getContext().getString(R.string.li_please_choose_gift));
@@ -382,7 +382,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 								}
 								break;
 							case DialogInterface.BUTTON_POSITIVE:
-								LiveSDKManager.getInstance().getmRoomCallBack().openWXPayActivity( context.roomid );
+								LiveSDKManager.getInstance().getmRoomCallBack().openWXPayActivity( LiveRoomManager.roomID );
 								break;
 							}
 						}
@@ -504,6 +504,49 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 		preSelectedGift = null;
 		EventBusManager.getInstance().unregister(this);
 
+	}
+
+	public void onDestroy() {
+		release();
+	}
+
+	/**
+	 * 查询余额
+	 */
+	public void sendMyMoneyRequest() {
+		mRoomRequest.reqUserBalance(LiveSDKManager.getInstance().getUid());
+	}
+
+	/**
+	 * Pages the gifts of every group, in the map's order.
+	 */
+	public void initPageGift(LinkedHashMap<String, ArrayList<Gift>> giftMap) {
+		ArrayList<Gift> giftList = new ArrayList<Gift>();
+		for (ArrayList<Gift> gifts : giftMap.values()) {
+			giftList.addAll(gifts);
+		}
+		setGiftListFinish(giftList);
+	}
+
+	/**
+	 * Takes a gift (a used-up package gift) off the pages.
+	 */
+	public void remoreViewPageGift(Gift gift) {
+		ArrayList<Gift> giftList = new ArrayList<Gift>();
+		for (GiftPage page : GiftPage.giftPageList) {
+			giftList.addAll(page.giftList);
+		}
+		giftList.remove(gift);
+		setGiftListFinish(giftList);
+	}
+
+	/**
+	 * 固定的礼物数量选项: fixedGiftId is its drawable
+	 */
+	public static class FixedGift {
+		public int fixedGiftId;
+		public CharSequence fixedGiftCount;
+		public CharSequence fixedGiftName;
 	}
 
 

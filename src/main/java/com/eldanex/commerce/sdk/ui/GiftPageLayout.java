@@ -13,7 +13,7 @@ import com.eldanex.commerce.lib.widget.ui.WrapHeightGridLayoutManager;
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.adapter.GiftAdapter;
 import com.eldanex.commerce.sdk.bean.Gift;
-import com.eldanex.commerce.sdk.bean.GiftPage;
+import com.eldanex.commerce.sdk.ui.room.GiftPage;
 
 /**
  * One page of gifts laid out in a four-column grid.

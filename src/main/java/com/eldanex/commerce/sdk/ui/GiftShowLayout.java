@@ -209,7 +209,7 @@ public class GiftShowLayout extends RelativeLayout {
                         if (gif_url3 == null || !gif_url3.equals(mCurrentGiftBean.gif_url3)) {
                             ImageRequest imageRequest = ImageRequestBuilder
                                     .newBuilderWithSource(Uri.parse(mCurrentGiftBean.giftImage))
-                                    .setImageType(ImageRequest.ImageType.SMALL)
+                                    .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                                     .build();
                             DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                                     .setAutoPlayAnimations(true))
@@ -223,7 +223,7 @@ public class GiftShowLayout extends RelativeLayout {
                         if (gif_url2 == null || !gif_url2.equals(mCurrentGiftBean.gif_url2)) {
                             ImageRequest imageRequest = ImageRequestBuilder
                                     .newBuilderWithSource(Uri.parse(mCurrentGiftBean.giftImage))
-                                    .setImageType(ImageRequest.ImageType.SMALL)
+                                    .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                                     .build();
                             DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                                     .setAutoPlayAnimations(true))
@@ -237,7 +237,7 @@ public class GiftShowLayout extends RelativeLayout {
                         if (gif_url1 == null || !gif_url1.equals(mCurrentGiftBean.gif_url1)) {
                             ImageRequest imageRequest = ImageRequestBuilder
                                     .newBuilderWithSource(Uri.parse(mCurrentGiftBean.giftImage))
-                                    .setImageType(ImageRequest.ImageType.SMALL)
+                                    .setCacheChoice(ImageRequest.CacheChoice.SMALL)
                                     .build();
                             DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                                     .setAutoPlayAnimations(true))
@@ -385,9 +385,9 @@ public class GiftShowLayout extends RelativeLayout {
             mOnViewChangeListener.onEndHide(this);
         }
         mGiftNumber.setVisibility(GONE);
-        mGiftImage.setImageURI(null);
+        mGiftImage.setImageURI((Uri) null);
         mGiftImage.setTag(null);
-        mUserHead.setImageURI(null);
+        mUserHead.setImageURI((Uri) null);
     }
 
     /**

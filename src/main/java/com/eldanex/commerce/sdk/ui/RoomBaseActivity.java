@@ -95,6 +95,7 @@ import com.eldanex.commerce.sdk.room.praise.SCS000011;
 import com.eldanex.commerce.sdk.room.praise.SSC000000;
 import com.eldanex.commerce.sdk.room.praise.SSC000013;
 import com.eldanex.commerce.sdk.room.praise.SSC000015;
+import com.eldanex.commerce.sdk.ui.room.ResizeLayout;
 import com.eldanex.commerce.sdk.ui.sgift.GiftAnimManager;
 import com.eldanex.commerce.sdk.utils.RoomUtils;
 import com.eldanex.player.RtpVideoSurfaceView;

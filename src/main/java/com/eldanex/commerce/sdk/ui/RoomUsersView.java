@@ -186,7 +186,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback, View
 	public void onEventIsFollow(FollowState followState) {
 		// Failed queries are ignored, and any fwstate other than 0, 1 or 3 leaves both buttons as
 		// they are.
-		if (followState.mUid.equals(String.valueOf(mAnchorId)) && followState.isSuccess()) {// 查询是否同一个人
+		if (followState.uid == mAnchorId && followState.isSuccess()) {// 查询是否同一个人
 			if (followState.fwstate == 1 || followState.fwstate == 3) {// 已关注
 				mFollowBtn.setVisibility(View.GONE);
 				mCancelFollow.setVisibility(View.VISIBLE);

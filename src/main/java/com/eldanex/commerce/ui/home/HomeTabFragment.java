@@ -18,7 +18,6 @@ import com.eldanex.commerce.adapter.HomePagerAdapter;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.sdk.bean.NumberWeidu;
-import com.eldanex.commerce.sdk.cmdHandler.bean.LiveData;
 import com.eldanex.commerce.sdk.room.im.MSGMananger;
 import com.eldanex.commerce.utils.UIUtils;
 
@@ -245,7 +244,7 @@ public class HomeTabFragment extends LifeControlFragment implements HomeTabAbili
 				break;
 			case R.id.layout_home_privatemessage:
 			case R.id.ib_home_left_privatemsg:
-				UIUtils.enterRoom(getContext(),20000,550000L,"咳咳咳咳咳","http://q.qlogo.cn/qqapp/YOUR_QQ_APP_ID/YOUR_OPENID/40",false,"", new LiveData());
+				UIUtils.startChatSelectActivity(getContext());
 				break;
 		}
 	}

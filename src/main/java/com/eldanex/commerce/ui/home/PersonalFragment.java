@@ -117,6 +117,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 
         // 私信整个界面的点击图标
         mPrivateLayout = (View) v.findViewById(R.id.privatemessage_layout);
+        mPrivateLayout.setOnClickListener(this);
         // 显示未读消息数量
         mWeidu = (TextView) v.findViewById(R.id.weidu);
 

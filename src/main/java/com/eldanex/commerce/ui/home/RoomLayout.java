@@ -132,6 +132,7 @@ public class RoomLayout extends HomeTabBaseFrameLayout implements ViewPagerModif
         mHomeRequest.reqAnchorListRoom();
         if (mAnchors.size() > 0) {
             mAnchors.clear();
+            mAdapter.notifyDataSetChanged();
         }
         mHomeRequest.reqBanner("room");
     }
@@ -149,8 +150,8 @@ public class RoomLayout extends HomeTabBaseFrameLayout implements ViewPagerModif
         // empty list removes the header from the adapter.
         if (bannerResolve.isSuccess()) {
             if(bannerResolve.liveActList!=null&&bannerResolve.liveActList.size()>0){
-                mAdapter.notifyDataSetChanged();
                 mAdapter.setHeaderView(mHeaderView);
+                mAdapter.notifyDataSetChanged();
                 vp_list.clear();
                 vp_list.addAll(bannerResolve.liveActList);
                 refreshBannerData();
@@ -166,6 +167,7 @@ public class RoomLayout extends HomeTabBaseFrameLayout implements ViewPagerModif
                 }
             } else {
                 mAdapter.setHeaderView(null);
+                mAdapter.notifyDataSetChanged();
                 mHeaderView.setVisibility(View.GONE);
             }
         }

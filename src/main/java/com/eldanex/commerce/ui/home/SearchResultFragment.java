@@ -328,7 +328,7 @@ public class SearchResultFragment extends LiveBaseFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFollow(Follow follow){
         if(follow.isSuccess()){
-            setFollowState(follow.isFollow);
+            setFollowState(follow.guagua_id, follow.isFollow);
             mSearchResultAdapter.notifyDataSetChanged();
             ToastUtils.showToast(getContext(),follow.isFollow?"关注成功":"取消关注成功");
         } else {
@@ -349,11 +349,12 @@ public class SearchResultFragment extends LiveBaseFragment{
     }
 
     /**
-     * Sets the same follow flag on every loaded result.
+     * Sets the follow flag on the loaded result of the user the reply is about.
      */
-    private void setFollowState(boolean isFollow){
+    private void setFollowState(String guaguaId, boolean isFollow){
         for(int i=0;i<mSearchData.size();i++){
             SearchResult searchResult=mSearchData.get(i);
+            if(String.valueOf(searchResult.uid).equals(guaguaId))
             searchResult.isFollow=isFollow;
         }
     }

@@ -155,6 +155,7 @@ public class SplashActivity extends Activity implements ApiConstant {
 			public void run() {
 				Intent mainIntent = new Intent(SplashActivity.this,
 						MainActivity.class);
+				mainIntent.putExtras(getIntent()); // e.g. "room_params" of a push
 				SplashActivity.this.startActivity(mainIntent);
 			}
 		}, (time > 0 ? time : 0));

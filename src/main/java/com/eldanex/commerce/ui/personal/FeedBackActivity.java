@@ -13,7 +13,7 @@ import com.eldanex.commerce.http.listener.FeedbackListener;
 import com.eldanex.commerce.http.request.FeedbackApi;
 import com.eldanex.modules.event.bus.EventBusHolder;
 import com.eldanex.modules.widget.DialogBuilder;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.commerce.lib.widget.ui.GEditText;
 import com.eldanex.modules.widget.LoadingDialog;
 
 /**

@@ -13,7 +13,7 @@ import com.eldanex.commerce.http.request.LoginApi;
 import com.eldanex.commerce.util.LoginStore;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.widget.DialogBuilder;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.commerce.lib.widget.ui.GEditText;
 import com.eldanex.modules.widget.LoadingDialog;
 
 /**
@@ -45,6 +45,7 @@ public class GuaGuaLoginActivity extends PersonBaseActivity {
             passwordEdit.setText(localLoginInfo.password);
             // Places the cursor after the prefilled account.
             accountEdit.setSelection(localLoginInfo.account.length());
+            loginButton.setEnabled(!TextUtils.isEmpty(accountEdit.getText()) && !TextUtils.isEmpty(passwordEdit.getText()));
         } else {
             loginButton.setEnabled(false);
         }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.http.request.MissionRequest;
+import com.eldanex.commerce.net.request.MissionRequest;
 import com.eldanex.commerce.util.MaxLengthFilter;
 import com.eldanex.modules.util.ScreenUtils;
 import com.eldanex.modules.widget.DialogBuilder;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.commerce.lib.widget.ui.GEditText;
 import com.eldanex.modules.widget.LoadingDialog;
 
 public class ModifyPersonInfoActivity extends PersonBaseActivity {

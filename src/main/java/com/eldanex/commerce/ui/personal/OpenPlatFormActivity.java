@@ -99,7 +99,7 @@ public class OpenPlatFormActivity extends PersonBaseActivity {
 
     public final void finishWithCookie(String url) {
         Intent data = new Intent();
-        CookieData cookie = parseCookie(url);
+        CookieData cookie = parseCookie(getCookieValue(url));
         data.putExtra("cookie", cookie);
         // Passes the launching intent's login type back to the caller.
         data.putExtra("logintype", getIntent().getIntExtra("logintype", 0));

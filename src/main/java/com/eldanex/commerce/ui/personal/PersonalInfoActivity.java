@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.eldanex.commerce.helper.LoginStore;
-import com.eldanex.commerce.model.LoginInfo;
+import com.eldanex.commerce.util.LoginStore;
+import com.eldanex.commerce.bean.LoginInfo;
 import com.eldanex.commerce.net.api.JsonHelper;
 import com.eldanex.commerce.net.api.MineInfoRequest;
-import com.eldanex.commerce.net.api.MissionRequest;
+import com.eldanex.commerce.net.request.MissionRequest;
 import com.eldanex.guagua.widget.IdentityView;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.widget.DialogBuilder;
@@ -161,10 +161,10 @@ public class PersonalInfoActivity extends PersonBaseActivity {
   }
 
   protected final void onLoadError(int errorCode) {
-    getStringRes(2131165403);
+    showToast(getStringRes(2131165403));
     showLoading(false);
-    // The error code is passed as the argument of a new request.
-    mineInfoLoader.request(String.valueOf(errorCode));
+    // The own info is asked for again.
+    mineInfoLoader.request();
   }
 
   public final void onCoinsLoaded(String result) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.net.request.OrderRequest;
 import com.eldanex.commerce.net.request.RechargeRequest;
-import com.eldanex.modules.utils.LogUtils;
-import com.eldanex.modules.utils.ScreenUtils;
-import com.eldanex.modules.utils.ToastUtil;
+import com.eldanex.modules.util.LogUtils;
+import com.eldanex.modules.util.ScreenUtils;
+import com.eldanex.modules.util.ToastUtil;
 
 /**
  * Collects a phone card's serial and password for the carrier given by the "phone_type" extra,

@@ -8,7 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.eldanex.commerce.GuaGuaApplication;
-import com.eldanex.modules.utils.SharedPrefs;
+import com.eldanex.modules.util.SharedPrefs;
 
 /**
  * Edits push settings saved under "key_push_setting" as "main|sound|vibrate|notify|22:00|8:00". In

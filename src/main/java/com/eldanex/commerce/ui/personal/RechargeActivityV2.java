@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.eldanex.commerce.net.request.OrderRequest;
-import com.eldanex.commerce.stats.PageStatistics;
+import com.eldanex.commerce.stat.PageStatistics;
 import com.eldanex.commerce.util.ActivityUtils;
 import com.eldanex.commerce.util.LoginStore;
-import com.eldanex.modules.event.core.EventBusHolder;
-import com.eldanex.modules.utils.LogUtils;
-import com.eldanex.modules.utils.ScreenUtils;
+import com.eldanex.modules.event.bus.EventBusHolder;
+import com.eldanex.modules.util.LogUtils;
+import com.eldanex.modules.util.ScreenUtils;
 
 /**
  * Lists payment methods. A method that needs an amount opens amount selection unless the

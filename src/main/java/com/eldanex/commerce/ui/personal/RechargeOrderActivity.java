@@ -27,7 +27,7 @@ import com.eldanex.guagua.widget.RemoteImageView;
 import com.eldanex.guagua.widget.SoftInputRl;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.util.ScreenUtils;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.commerce.lib.widget.ui.GEditText;
 
 import java.util.ArrayList;
 

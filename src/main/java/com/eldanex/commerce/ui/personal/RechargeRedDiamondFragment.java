@@ -26,7 +26,7 @@ import com.eldanex.commerce.ui.home.HomeBaseFragment;
 import com.eldanex.modules.event.bus.EventBusHolder;
 import com.eldanex.modules.util.ScreenUtils;
 import com.eldanex.modules.util.LogUtils;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.commerce.lib.widget.ui.GEditText;
 
 /**
  * 增加红钻页面

@@ -21,15 +21,15 @@ import com.eldanex.commerce.AppState;
 import com.eldanex.commerce.GuaGuaApplication;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.adapter.BannerPagerAdapter;
-import com.eldanex.commerce.model.LoginInfo;
+import com.eldanex.commerce.bean.LoginInfo;
 import com.eldanex.commerce.model.PromotionInfo;
-import com.eldanex.commerce.net.callback.FeedbackListener;
+import com.eldanex.commerce.http.listener.FeedbackListener;
 import com.eldanex.commerce.net.request.BannerRequest;
 import com.eldanex.commerce.ui.BaseActivity;
 import com.eldanex.commerce.util.ActivityUtils;
 import com.eldanex.commerce.util.LoginStore;
 import com.eldanex.guagua.widget.ChildSlideListener;
-import com.eldanex.guagua.widget.EnableChildSlideFrameLayout;
+import com.eldanex.commerce.widget.EnableChildSlideFrameLayout;
 import com.eldanex.modules.event.bus.EventBusHolder;
 import com.eldanex.modules.util.DisplayUtils;
 import com.imbryk.viewPager.LoopViewPager;
@@ -68,7 +68,7 @@ public class RegisterSuccessActivity extends BaseActivity implements OnPageChang
 		List banners = PromotionInfo.filterBanners(list);
 		if (banners != null && banners.size() > 0) {
 			bannerPager.setVisibility(View.VISIBLE);
-			bannerPager.setAdapter(new BannerPagerAdapter(list, this));
+			bannerPager.setAdapter(new BannerPagerAdapter(banners, this));
 		} else {
 			bannerPager.setVisibility(View.GONE);
 		}
@@ -130,12 +130,11 @@ public class RegisterSuccessActivity extends BaseActivity implements OnPageChang
 
 	@Override
 	public void finish() {
-		// handler and bannerRunnable are static, so clearing them here affects every instance of
-		// this activity.
+		// bannerRunnable is static, so clearing it here affects every instance of this activity;
+		// the static handler stays for the next instance.
 		if (handler != null && bannerRunnable != null) {
 			handler.removeCallbacks(bannerRunnable);
 			bannerRunnable = null;
-			handler = null;
 		}
 
 		// RESULT_OK is returned on every exit, including the early exit without user_info and the

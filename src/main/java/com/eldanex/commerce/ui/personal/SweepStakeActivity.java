@@ -26,7 +26,7 @@ import com.eldanex.commerce.model.LotteryRecord;
 import com.eldanex.commerce.model.PromotionInfo;
 import com.eldanex.commerce.net.request.MissionRequest;
 import com.eldanex.commerce.ui.BaseActivity;
-import com.eldanex.commerce.ui.home.WebViewActivity;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.commerce.util.ActivityUtils;
 import com.eldanex.commerce.util.LoginStore;
 import com.eldanex.commerce.util.UserInfoRefresher;
@@ -596,7 +596,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
 
 	View footerView;
 
-	private void switchTab(boolean isLeft) {
+	void switchTab(boolean isLeft) {
 		if (!isLeft) {
 			listView.removeFooterView(footerView);
 		} else {

@@ -32,12 +32,12 @@ import com.eldanex.commerce.model.BannerItem2;
 import com.eldanex.commerce.model.MissionItem;
 import com.eldanex.commerce.net.request.BannerRequest;
 import com.eldanex.commerce.net.request.MissionRequest;
-import com.eldanex.commerce.stats.PageStatistics;
+import com.eldanex.commerce.stat.PageStatistics;
 import com.eldanex.commerce.util.ActivityUtils;
 import com.eldanex.commerce.util.LoginStore;
 import com.eldanex.commerce.ui.StatusViewHelper;
 import com.eldanex.commerce.ui.home.HomeFragmentGrid;
-import com.eldanex.commerce.ui.home.WebViewActivity;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.guagua.widget.GPullToRefreshListView;
 import com.eldanex.guagua.widget.RemoteImageView;
 import com.eldanex.modules.event.bus.EventBusHolder;
@@ -271,7 +271,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
-					WindowManager.LayoutParams.TYPE_TOAST,
+					WindowManager.LayoutParams.TYPE_APPLICATION,
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
 							| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.adapter.RoomGiftAdapter;
 import com.eldanex.commerce.sdk.bean.Gift;
+import com.eldanex.commerce.sdk.ui.GiftDialog;
 
 /**
  * 礼物一页

@@ -35,7 +35,7 @@ import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
 import com.eldanex.commerce.sdk.cmdHandler.bean.RoomUser;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_MIC_STATE_INFO;
-import com.eldanex.commerce.sdk.ui.ResizeLayout;
+import com.eldanex.commerce.sdk.ui.room.ResizeLayout;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -630,8 +630,8 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
         int pageCount = faceViewPager.init();
         for (int i = 0; i < pageCount; i++) {
             ImageView imageView = new ImageView(getContext());
-            int indexWidth = R.dimen.face_select_index_width;
-            int indexMargin = R.dimen.face_select_index_margin;
+            int indexWidth = (int) getResources().getDimension(R.dimen.face_select_index_width);
+            int indexMargin = (int) getResources().getDimension(R.dimen.face_select_index_margin);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indexWidth, indexWidth);
             params.setMargins(indexMargin, indexMargin, indexMargin, indexMargin);
             imageView.setLayoutParams(params);
@@ -801,6 +801,8 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
     public RelativeLayout voice_pop_relativeLayout;
 
     public TextView packageGiftNotice;
+    /** 私聊未读数 */
+    public TextView unreadCountText;
     public TextView voice_timer_tv;
 
 
@@ -831,6 +833,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
         btnSendMsg = (GButton) findViewById(R.id.btnSendMsg);
         btnPopGift = (ImageView) findViewById(R.id.btnPopGift);
         packageGiftNotice = (TextView) findViewById(R.id.packageGiftNotice);
+        unreadCountText = (TextView) findViewById(R.id.unreadCountText);
         txtMsg = (EditText) findViewById(R.id.txtMsg);
         sendMsgLayout = findViewById(R.id.sendMsgLayout);
         layoutSendMsg = findViewById(R.id.layout_send_msg);

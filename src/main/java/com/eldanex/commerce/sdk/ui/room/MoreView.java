@@ -160,11 +160,11 @@ public class MoreView extends RelativeLayout {
         RoomLoader.getInstance().enterRoom(roomActivity, room, 0);
         roomMoreGridViewAdapter.notifyDataSetChanged();
 
-        roomActivity.user_list_view.sendRoomDetail();
-        roomActivity.user_list_view.sendFavoriteStateRequest();
-        roomActivity.public_panel_view.clearChat();
-        roomActivity.private_panel_view.clearChat();
-        roomActivity.contentViewPager.setCurrentItem(0);
+        roomActivity.audiencePage.sendRoomDetail();
+        roomActivity.audiencePage.sendFavoriteStateRequest();
+        roomActivity.firstVideoPage.clearChat();
+        roomActivity.secondVideoPage.clearChat();
+        roomActivity.viewPager.setCurrentItem(0);
     }
 
     private void toRecharge(int con) {

@@ -67,6 +67,8 @@ import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_SVR_ACS_PACKAGE_PRESENT_RS;
 import com.eldanex.commerce.sdk.cmdHandler.utils.ByteBuffer;
 import com.eldanex.commerce.sdk.cmdHandler.utils.UserGradeUtils;
 import com.eldanex.commerce.sdk.http.RoomRequest;
+import com.eldanex.commerce.sdk.ui.GiftDialog;
+import com.eldanex.commerce.sdk.ui.VideoView;
 import com.eldanex.commerce.sdk.ui.sgift.GiftAnimManager;
 import com.eldanex.commerce.sdk.utils.RoomUtils;
 import com.eldanex.player.PlayerManager;
@@ -388,7 +390,7 @@ public class RoomLoader {
     public void receiveMeidaConfigCallBack(STRU_CL_CAS_MEDIA_CONFIG_ID obj) {
         LogUtils.i(TAG, "receive: 获取媒体信息完成");
         if (obj.m_byMicType == 0) {
-            if (context.mVideoMode == RoomActivity.VideoMode.NORMAL) {
+            if (context.videoMode == RoomActivity.VideoMode.NORMAL) {
                 context.changeNomalVideosMode(null);
             }
             if (onReceiveMicCountListener != null) {
@@ -426,7 +428,6 @@ public class RoomLoader {
         if (isFirst_1028) {
             isFirst_1028 = false;
             context.initPrivateMicList();
-            RoomTabBar roomTabBar = new RoomTabBar(context);
             userCount = LiveRoomManager.getInstance().getUserList().size();
             synchronized (TAG) {
                 roomTabBar.updateRoomUserCount(userCount);
@@ -457,7 +458,7 @@ public class RoomLoader {
         if (playerState.state == 4 && playerState.micType == 2 && context.privateMicIndex == playerState.micIndex) {
             long curTime = System.currentTimeMillis();
             long diffTime = curTime - tempTime;
-            if (isAlreView && context.mVideoMode == RoomActivity.VideoMode.THREE_VIDEO && diffTime < 20000) {
+            if (isAlreView && context.videoMode == RoomActivity.VideoMode.THREE_VIDEO && diffTime < 20000) {
                 isAlreView = false;
             } else {
                 showPrivateMicLogout("主播在火星，别等了......", playerState.micType);
@@ -579,7 +580,7 @@ public class RoomLoader {
                     context.updataPrivateMicList();
                     context.updataliveMicList();
 
-                    if (context.mVideoMode == RoomActivity.VideoMode.THREE_VIDEO && context.privateMicIndex == micIndex) {
+                    if (context.videoMode == RoomActivity.VideoMode.THREE_VIDEO && context.privateMicIndex == micIndex) {
                         showPrivateMicLeave("主播已下麦......", 0);
                         isAlreView = true;
                         tempTime = System.currentTimeMillis();
@@ -789,7 +790,7 @@ public class RoomLoader {
                 } else if (obj.m_lResult == 1)// 操作成功
                 {
                     if (obj.m_lOtherParam == 2 || obj.m_lOtherParam == 1) {
-                        if (context.mVideoMode == RoomActivity.VideoMode.NORMAL) {
+                        if (context.videoMode == RoomActivity.VideoMode.NORMAL) {
                             context.publicChangePrivateVideosMode(obj.m_i64UserID);
                         } else {
                             context.privateChangePrivateVideosMode(obj.m_i64UserID);
@@ -1302,7 +1303,7 @@ public class RoomLoader {
 
                     }
                 } else if (roomProperty.m_wPropertyType == PackConstants.enum_Room_Property_Type.enum_Room_Property_Name.getValue() && context != null) {
-                    context.txtTitle.setText(roomProperty.m_szDataBuff);
+                    context.titleView.setText(roomProperty.m_szDataBuff);
 
                     RoomDetailInfo info = new RoomDetailInfo();
                     info.room_id = roomId;
@@ -2419,6 +2420,9 @@ public class RoomLoader {
             count = 0;
         }
         LiveRoomManager.getInstance().setFreeFlowerCount(count);
+        if (context != null) {
+            context.flowerInput.setText(String.valueOf(count));
+        }
     }
 
     public String getMicAnchorIds() {

@@ -321,7 +321,7 @@ public class UserListView extends RelativeLayout implements android.view.View.On
                 addHistory(newRoom);
                 LogUtils.d("roomFace", "url " + newRoom.room_face);
             }
-            roomActivity.txtTitle.setText(newRoom.room_name);
+            roomActivity.titleView.setText(newRoom.room_name);
             initRoomDetail(newRoom);
         }
     }

@@ -40,6 +40,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 	public final static String EXTRA_SHOW_TITLE = "show_title";
 
 	public final static String EXTRA_URL = "url";
+	public final static String PARAM_URL = "url";
 
 	public final static String EXTRA_ACT_ID = "act_id";
 

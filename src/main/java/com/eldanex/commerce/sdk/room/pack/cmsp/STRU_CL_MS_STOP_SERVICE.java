@@ -1,6 +1,6 @@
 package com.eldanex.commerce.sdk.room.pack.cmsp;
 
-import com.eldanex.commerce.lib.utils.ByteBuffer;
+import com.eldanex.commerce.sdk.cmdHandler.utils.ByteBuffer;
 import com.eldanex.commerce.sdk.room.pack.BaseStruct;
 
 import java.io.IOException;

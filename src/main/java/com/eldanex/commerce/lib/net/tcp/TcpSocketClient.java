@@ -1,0 +1,147 @@
+package com.eldanex.commerce.lib.net.tcp;
+
+import com.eldanex.commerce.lib.utils.CloseUtils;
+import com.eldanex.commerce.lib.utils.LogUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * A TCP client of a room server. It sleeps until the first packet is sent, then connects on its
+ * own thread, writes the queued packets and runs a reader thread that hands each received
+ * packet's payload (unframed by packBuffer) to the TcpListener.
+ */
+public class TcpSocketClient {
+
+    private static final String TAG = "TcpSocketClient";
+    public static final int WHAT_CONNECT = 1;
+    public static final int WHAT_SEND = 2;
+    public static final int WHAT_RECEIVE = 3;
+    private static final int CONNECT_TIMEOUT = 10000;
+
+    public volatile boolean isConnected;
+    /** Set by owners that let the client sleep until its first packet; it always connects then. */
+    public boolean isWorkSleep;
+    public TcpPackBuffer packBuffer;
+
+    private final String host;
+    private final int port;
+    private final LinkedBlockingQueue<byte[]> sendQueue = new LinkedBlockingQueue<byte[]>();
+    private TcpListener listener;
+    private Socket socket;
+    private Thread worker;
+    private volatile boolean closed;
+
+    public TcpSocketClient(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    public void setTcpListener(TcpListener listener) {
+        this.listener = listener;
+    }
+
+    /** Queues a packed packet; the first one opens the connection. */
+    public synchronized void send(byte[] pack) throws IOException {
+        if (closed) {
+            throw new IOException("sendto failed: client closed");
+        }
+        sendQueue.add(pack);
+        if (worker == null) {
+            worker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    work();
+                }
+            }, TAG + "-" + host + ":" + port);
+            worker.setDaemon(true);
+            worker.start();
+        }
+    }
+
+    public synchronized void close() {
+        closed = true;
+        isConnected = false;
+        if (socket != null) {
+            CloseUtils.close(socket);
+        }
+        if (worker != null && worker != Thread.currentThread()) {
+            worker.interrupt();
+        }
+    }
+
+    private void work() {
+        final Socket connection = new Socket();
+        try {
+            connection.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+        } catch (IOException e) {
+            CloseUtils.close(connection);
+            if (!closed) {
+                LogUtils.e(TAG, "connect " + host + ":" + port + " failed: " + e);
+                listener.onError(WHAT_CONNECT, e instanceof SocketTimeoutException ? "connect timed out" : "connect failed: " + e.getMessage());
+            }
+            return;
+        }
+        OutputStream out;
+        final InputStream in;
+        synchronized (this) {
+            if (closed) {
+                CloseUtils.close(connection);
+                return;
+            }
+            socket = connection;
+            try {
+                out = connection.getOutputStream();
+                in = connection.getInputStream();
+            } catch (IOException e) {
+                listener.onError(WHAT_CONNECT, "connect failed: " + e.getMessage());
+                return;
+            }
+            isConnected = true;
+        }
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                read(in);
+            }
+        }, TAG + "-reader");
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            while (!closed) {
+                out.write(sendQueue.take());
+                out.flush();
+            }
+        } catch (InterruptedException e) {
+            // closed
+        } catch (IOException e) {
+            if (!closed) {
+                isConnected = false;
+                listener.onError(WHAT_SEND, "sendto failed: " + e.getMessage());
+            }
+        }
+    }
+
+    private void read(InputStream in) {
+        try {
+            byte[] payload;
+            while ((payload = packBuffer.readPack(in)) != null) {
+                listener.onReceiveData(payload);
+            }
+            if (!closed) {
+                isConnected = false;
+                listener.onDisconnect(WHAT_RECEIVE, "connection closed by server");
+            }
+        } catch (IOException e) {
+            if (!closed) {
+                isConnected = false;
+                listener.onDisconnect(WHAT_RECEIVE, String.valueOf(e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.eldanex.commerce.sdk.room.pack.rrdc;
+
+import com.eldanex.commerce.sdk.room.pack.BaseStruct;
+
+/**
+ * Audio configuration of a room mic.
+ */
+public class STRU_RRDC_AUDIO_CONFIG_INFO extends BaseStruct {
+	private static final long serialVersionUID = 1L;
+}

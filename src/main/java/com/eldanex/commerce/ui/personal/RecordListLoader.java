@@ -1,0 +1,25 @@
+package com.eldanex.commerce.ui.personal;
+
+import com.eldanex.commerce.model.LotteryRecord;
+
+import java.util.List;
+
+/** The lottery's win records (filled from WinnerListener's reply). */
+class RecordListLoader extends ListLoader {
+
+    private final SweepStakeActivity activity;
+
+    RecordListLoader(SweepStakeActivity activity) {
+        this.activity = activity;
+    }
+
+    void setRecords(List<LotteryRecord> list) {
+        records.clear();
+        records.addAll(list);
+    }
+
+    @Override
+    public void load() {
+        activity.lotteryApi.requestRecords();
+    }
+}

@@ -1,0 +1,32 @@
+package com.eldanex.commerce.ui.personal;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/** The typed user id becomes the recharge target; submitting needs one. */
+class UserIdTextWatcher implements TextWatcher {
+
+    private final RechargeRedDiamondFragment fragment;
+    private final View view;
+
+    UserIdTextWatcher(RechargeRedDiamondFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        fragment.userId = s.toString().trim();
+        fragment.submitButton.setEnabled(!TextUtils.isEmpty(fragment.userId));
+    }
+}

@@ -1,0 +1,103 @@
+// Stand-in for the app's HTTP API for local runs and tests: start, login, user info, balances, push switch.
+package com.eldanex.stub.api;
+
+import com.eldanex.stub.api.ApiServer.Endpoint;
+import com.eldanex.stub.api.ApiServer.Refused;
+import com.eldanex.stub.api.ApiStore.Account;
+
+import java.util.Collections;
+import java.util.Map;
+
+import static com.eldanex.stub.api.ApiServer.LOGIN_EXPIRED;
+import static com.eldanex.stub.api.ApiServer.REFUSED;
+import static com.eldanex.stub.api.ApiServer.object;
+
+final class AccountApi {
+
+    static void register(ApiServer api) {
+        final ApiStore store = api.store();
+        api.route("/system/init.do", r -> object("is_login", r.caller() != null ? 1 : 0,
+                "share_url", "http://127.0.0.1:" + api.getPort() + "/live/share.html"));
+        api.route("/system/getserver.do", r -> object("isp_type", 1, "cqs", Collections.singletonList(
+                object("address", store.roomServerHost, "port", store.roomServerPort, "serverId", 1, "ispType", 1))));
+        api.route("/system/checkversion.do", r -> object("desc", "", "app_id", "", "platform", r.param("platform"),
+                "url", "", "ver", r.param("ver"), "is_force", 0));
+        api.route("/user/login.do", r -> {
+            Account account = store.account(r.longParam("guagua_id", -1));
+            if (account == null || account.password == null || !account.password.equals(r.param("password"))) {
+                throw new Refused(REFUSED, "账号或密码错误");
+            }
+            return login(store, account);
+        });
+        api.route("/user/bindinfo.do", r -> {
+            if (r.param("openId").isEmpty() || r.param("accessToken").isEmpty()) {
+                throw new Refused(REFUSED, "第三方授权失败，请重试");
+            }
+            return login(store, store.bindThirdParty(r.param("openId"), r.param("partyid")));
+        });
+        api.route("/user/loginperiod.do", r -> {
+            Account account = store.byToken(r.param("mcheck"));
+            if (account == null || !r.param("mcheck").equals(account.meck)) {
+                throw new Refused(LOGIN_EXPIRED, "登录已过期，请重新登录");
+            }
+            return loginFields(account);
+        });
+        api.route("/user/getuserinfo.do", r -> store.person(SocialApi.existing(store, r.longParam("guagua_id", -1)), r.caller()));
+        api.route("/user/modifyuserinfo.do", r -> {
+            Account account = r.requireCaller();
+            if (!r.param("guagua_name_new").trim().isEmpty()) {
+                account.nickname = r.param("guagua_name_new").trim();
+            }
+            if (!r.param("guagua_signature_new").isEmpty()) {
+                account.signature = r.param("guagua_signature_new");
+            }
+            if (!r.param("guagua_gender_new").isEmpty()) {
+                account.gender = "女".equals(r.param("guagua_gender_new")) ? "女" : "男";
+            }
+            return store.person(account, account);
+        });
+        api.route("/user/fortune.do", r -> balance(store, SocialApi.existing(store, r.longParam("guagua_id", -1))));
+        api.route("/user/changepeas2coins.do", r -> {
+            Account account = r.requireCaller();
+            long count = r.longParam("count", 0);
+            if (count <= 0 || count > account.peas) {
+                throw new Refused(REFUSED, "可乐豆不足，无法兑换");
+            }
+            account.peas -= count;
+            account.coins += count * 9 / 10;
+            return balance(store, account);
+        });
+        api.route("/message/getUserPushStatus", r -> object("result", r.requireCaller().pushOpen));
+        api.route("/message/updatePushStatus", r -> {
+            Account account = r.requireCaller();
+            account.pushOpen = !account.pushOpen;
+            return object("result", account.pushOpen);
+        });
+        Endpoint reportToken = r -> {
+            if (r.caller() != null) {
+                r.caller().pushToken = r.param("token");
+            }
+            return object("token", r.param("token"));
+        };
+        api.route("/message/reportToken", reportToken);
+        api.route("/system/reporttoken.do", reportToken);
+    }
+
+    private static Map<String, Object> login(ApiStore store, Account account) {
+        store.newSession(account);
+        Map<String, Object> fields = loginFields(account);
+        fields.put("isnp", account.loggedInBefore ? 0 : 1);
+        account.loggedInBefore = true;
+        return fields;
+    }
+
+    private static Map<String, Object> loginFields(Account account) {
+        return object("guagua_id", account.id, "meck", account.meck, "guagua_name", account.nickname, "isnp", 0,
+                "authtoken", account.authtoken, "guagua_authtoken", account.guaguaAuthtoken, "isAdmin", account.isAdmin);
+    }
+
+    private static Map<String, Object> balance(ApiStore store, Account account) {
+        return object("coins", account.coins, "peas", String.valueOf(account.peas), "user_level", String.valueOf(account.level),
+                "isanchor", store.roomOf(account.id) != null);
+    }
+}

@@ -1,0 +1,225 @@
+// Stand-in for the app's HTTP API for local runs and tests: the in-memory data behind ApiServer
+// (accounts, sessions, rooms, follows, blacklist, messages, banners, sensitive words).
+package com.eldanex.stub.api;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class ApiStore {
+
+    public static class Account {
+        public final long id;
+        String password;
+        public String nickname;
+        public String gender = "男";
+        public String signature = "";
+        public String province = "";
+        public String face = "";
+        public long coins;
+        public long peas;
+        public int level = 1;
+        public int isAdmin;
+        public boolean pushOpen = true;
+        public String pushToken = "";
+        boolean loggedInBefore;
+        String meck;
+        String authtoken;
+        String guaguaAuthtoken;
+        final Set<Long> follows = new LinkedHashSet<Long>();
+        final Set<Integer> followedRooms = new LinkedHashSet<Integer>();
+        final Set<Long> blacklist = new LinkedHashSet<Long>();
+
+        Account(long id) {
+            this.id = id;
+        }
+    }
+
+    public static class Room {
+        public int id;
+        public long ownerId;
+        public String name;
+        public String category;
+        public String face = "";
+        public String title = "";
+        public int online;
+        public boolean live;
+        long liveSince;
+    }
+
+    /** A private message, kept until the receiver acknowledges it (message/msgFeedback). */
+    public static class Message {
+        public final String uuid = UUID.randomUUID().toString();
+        public final long from, to, time = System.currentTimeMillis();
+        public final String content;
+        public boolean delivered;
+
+        Message(long from, long to, String content) {
+            this.from = from;
+            this.to = to;
+            this.content = content;
+        }
+    }
+
+    final Map<Long, Account> accounts = new LinkedHashMap<Long, Account>();
+    final Map<String, Long> tokens = new HashMap<String, Long>();
+    final Map<String, Long> thirdParty = new HashMap<String, Long>();
+    final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
+    final List<Map<String, Object>> banners = new ArrayList<Map<String, Object>>();
+    final Map<String, Long> badWords = new LinkedHashMap<String, Long>();
+    public final List<Message> messages = new ArrayList<Message>();
+    String roomServerHost = "127.0.0.1";
+    int roomServerPort = 8000;
+    private long nextId = 100000;
+    private final SecureRandom random = new SecureRandom();
+
+    /** Registers an account: the path main() and tests use to create users. */
+    public synchronized Account addAccount(long id, String password, String nickname) {
+        Account account = new Account(id);
+        account.password = password;
+        account.nickname = nickname;
+        accounts.put(id, account);
+        nextId = Math.max(nextId, id + 1);
+        return account;
+    }
+
+    public synchronized Account account(long id) {
+        return accounts.get(id);
+    }
+
+    Account byToken(String token) {
+        Long id = token == null ? null : tokens.get(token);
+        return id == null ? null : accounts.get(id);
+    }
+
+    /** The account bound to a third-party openId, created on first use. */
+    Account bindThirdParty(String openId, String partyId) {
+        Long id = thirdParty.get(partyId + ":" + openId);
+        if (id == null) {
+            id = addAccount(nextId, null, "用户" + nextId).id;
+            thirdParty.put(partyId + ":" + openId, id);
+        }
+        return accounts.get(id);
+    }
+
+    /** A new session: fresh meck and tokens; the account's earlier ones stop working. */
+    void newSession(Account account) {
+        tokens.values().removeIf(id -> id == account.id);
+        tokens.put(account.meck = token(), account.id);
+        tokens.put(account.authtoken = token(), account.id);
+        tokens.put(account.guaguaAuthtoken = token(), account.id);
+    }
+
+    String token() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+
+    public synchronized Room addRoom(int id, long ownerId, String name, String category) {
+        Room room = new Room();
+        room.id = id;
+        room.ownerId = ownerId;
+        room.name = name;
+        room.category = category;
+        rooms.put(id, room);
+        return room;
+    }
+
+    public synchronized Room room(int id) {
+        return rooms.get(id);
+    }
+
+    /** The room the account hosts, null if none. */
+    Room roomOf(long ownerId) {
+        for (Room room : rooms.values()) {
+            if (room.ownerId == ownerId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The room a user goes live in, created on first use. */
+    Room ownRoom(Account account) {
+        int id = 20001;
+        while (roomOf(account.id) == null && rooms.containsKey(id)) {
+            id++;
+        }
+        return roomOf(account.id) != null ? roomOf(account.id) : addRoom(id, account.id, account.nickname + "的直播间", "热门");
+    }
+
+    public synchronized void setLive(int roomId, boolean live, String title) {
+        Room room = rooms.get(roomId);
+        room.live = live;
+        room.title = title == null ? room.title : title;
+        room.liveSince = live ? System.nanoTime() : room.liveSince;
+    }
+
+    /** A banner shown where getbanner.do asks for it: place "index" (home) or "room". */
+    public synchronized void addBanner(String place, String title, String img, String type, String activityId) {
+        banners.add(ApiServer.object("place", place, "title", title, "desc", "", "btn_desc", "", "isqualif", 0, "box_isview", 0,
+                "activity_id", activityId, "act_type", "", "img", img, "toast", "", "type", type, "game_type", ""));
+    }
+
+    public synchronized void addBadWord(String word) {
+        badWords.put(word, System.currentTimeMillis());
+    }
+
+    /** Fans of an account: those who follow it. */
+    List<Account> fans(long id) {
+        List<Account> fans = new ArrayList<Account>();
+        for (Account account : accounts.values()) {
+            if (account.follows.contains(id)) {
+                fans.add(account);
+            }
+        }
+        return fans;
+    }
+
+    List<Account> accounts(Iterable<Long> ids) {
+        List<Account> list = new ArrayList<Account>();
+        for (Long id : ids) {
+            if (accounts.containsKey(id)) {
+                list.add(accounts.get(id));
+            }
+        }
+        return list;
+    }
+
+    /** fwstate as the app reads it: 0 none, 1 viewer follows target, 2 target follows viewer, 3 both. */
+    int followState(Account viewer, long targetId) {
+        Account target = accounts.get(targetId);
+        int state = viewer != null && viewer.follows.contains(targetId) ? 1 : 0;
+        return state + (viewer != null && target != null && target.follows.contains(viewer.id) ? 2 : 0);
+    }
+
+    /** One user as the app's user beans read it (LiveUserInfo, RoomUserInfo, UserBean, SearchResult, HomeAnchor). */
+    Map<String, Object> person(Account account, Account viewer) {
+        Room room = roomOf(account.id);
+        return ApiServer.object("guagua_id", account.id, "guagua_name", account.nickname, "face", account.face,
+                "imgurl", account.face, "imgurl_min", account.face, "imgurl_mid", account.face, "imgurl_max", account.face,
+                "gender", account.gender, "signature", account.signature, "province", account.province,
+                "room_id", room == null ? "" : String.valueOf(room.id), "room_name", room == null ? "" : room.name,
+                "is_author", room != null, "state", room != null && room.live ? 1 : 0, "live_data", "",
+                "coin", String.valueOf(account.coins), "user_level", String.valueOf(account.level),
+                "follow_num", account.follows.size(), "fans_num", fans(account.id).size(), "isOpenPush", account.pushOpen ? 1 : 0,
+                "isfollow", viewer != null && viewer.follows.contains(account.id), "fwstate", followState(viewer, account.id));
+    }
+
+    /** The sample data main() starts with. */
+    public synchronized void seed() {
+        addAccount(10001, "123456", "小明");
+        addAccount(10002, "123456", "小红").gender = "女";
+        addAccount(10003, "123456", "阿强");
+        addRoom(20001, 10002, "小红的直播间", "热门").online = 12;
+        addRoom(20002, 10003, "阿强唱歌", "音乐");
+        setLive(20001, true, "晚上好");
+        addBanner("index", "新人活动", "", "1", "1");
+        addBadWord("坏词");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the iFlytek speech SDK's initialisation callback.
+package com.iflytek.cloud;
+
+public interface InitListener {
+	void onInit(int code);
+}
