@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +29,16 @@ public final class AppRun {
 
     /** Starts the launcher activity and follows the activities it starts, until none is started for a while. */
     public Activity start(long quietMillis) throws Exception {
+        return start(quietMillis, null);
+    }
+
+    /** The same, stopping as soon as an activity of the awaited class is open. */
+    public Activity start(long quietMillis, Class<? extends Activity> awaited) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = open(launch);
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < quietMillis) {
+        while (System.currentTimeMillis() - quietSince < quietMillis && !(awaited != null && awaited.isInstance(current))) {
             idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -45,17 +52,38 @@ public final class AppRun {
     private Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = open(type, intent);
         idle();
         screens.add(activity);
         return activity;
     }
 
-    /** Lets the main looper run what background replies posted to it. */
+    /** The activities opened so far; a test destroys them at its end, as the host would. */
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Opens an activity as the host does for the intent (created, started, resumed, visible). */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys what was opened, newest first. */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException | Error ignored) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        opened.clear();
+    }
+
+    /** Lets 50 ms pass, for the main looper's clock too, running what came due or was posted by background replies. */
     public static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The texts of the visible text views of a screen. */

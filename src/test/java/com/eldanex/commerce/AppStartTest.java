@@ -4,15 +4,8 @@ import android.app.Activity;
 
 import com.eldanex.commerce.ui.home.LoginActivity;
 import com.eldanex.commerce.ui.home.SplashActivity;
-import com.eldanex.stub.api.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -23,24 +16,7 @@ import static org.junit.Assert.assertTrue;
  * The program's start: the launcher intent of the manifest, against the local API stand-in.
  * Run alone (the README's start command) it prints each screen reached and writes its screenshot to target/screens.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStartTest {
-
-    private ApiServer api;
-
-    @Before
-    public void startServers() throws Exception {
-        api = ApiServer.start(0);
-        System.setProperty("commerce.api.base", "http://127.0.0.1:" + api.getPort());
-    }
-
-    @After
-    public void stopServers() {
-        System.clearProperty("commerce.api.base");
-        api.stop();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void withoutStoredLoginTheSplashAsksInitAndOpensTheLoginScreen() throws Exception {

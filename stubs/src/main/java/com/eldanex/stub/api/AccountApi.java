@@ -20,8 +20,11 @@ final class AccountApi {
                 "share_url", "http://127.0.0.1:" + api.getPort() + "/live/share.html"));
         api.route("/system/getserver.do", r -> object("isp_type", 1, "cqs", Collections.singletonList(
                 object("address", store.roomServerHost, "port", store.roomServerPort, "serverId", 1, "ispType", 1))));
-        api.route("/system/checkversion.do", r -> object("desc", "", "app_id", "", "platform", r.param("platform"),
-                "url", "", "ver", r.param("ver"), "is_force", 0));
+        api.route("/system/checkversion.do", r -> {
+            boolean newer = store.release != null && newer(store.release.ver, r.param("ver"));
+            return object("desc", newer ? store.release.desc : "", "app_id", "", "platform", r.param("platform"),
+                    "url", newer ? store.release.url : "", "ver", newer ? store.release.ver : r.param("ver"), "is_force", 0);
+        });
         api.route("/user/login.do", r -> {
             Account account = store.account(r.longParam("guagua_id", -1));
             if (account == null || account.password == null || !account.password.equals(r.param("password"))) {
@@ -99,5 +102,23 @@ final class AccountApi {
     private static Map<String, Object> balance(ApiStore store, Account account) {
         return object("coins", account.coins, "peas", String.valueOf(account.peas), "user_level", String.valueOf(account.level),
                 "isanchor", store.roomOf(account.id) != null);
+    }
+
+    /** Whether dotted version a is above b (missing parts count as 0). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -74,6 +74,19 @@ public class ApiStore {
     final List<Map<String, Object>> banners = new ArrayList<Map<String, Object>>();
     final Map<String, Long> badWords = new LinkedHashMap<String, Long>();
     public final List<Message> messages = new ArrayList<Message>();
+
+    /** The app version served for download, if any. */
+    public static class Release {
+        public final String ver, url, desc;
+
+        public Release(String ver, String url, String desc) {
+            this.ver = ver;
+            this.url = url;
+            this.desc = desc;
+        }
+    }
+
+    public Release release;
     String roomServerHost = "127.0.0.1";
     int roomServerPort = 8000;
     private long nextId = 100000;
