@@ -73,10 +73,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void qqSignInGrantsNothingByItselfAndABindLoginOpensTheHome() throws Exception {
+    public void qqAndWechatSignInGrantNothingByThemselvesAndABindLoginOpensTheHome() throws Exception {
         LoginActivity login = AppRun.open(LoginActivity.class, null);
 
         login.onLogin(null);
+        settle(300);
+        assertEquals(login.getString(R.string.live_login_qq_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        login.onWXLogin(null);
         settle(300);
         assertEquals(login.getString(R.string.live_login_qq_error), ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.isLogin());
