@@ -73,12 +73,17 @@ final class AccountApi {
         api.route("/message/getUserPushStatus", r -> object("result", r.requireCaller().pushOpen));
         api.route("/message/updatePushStatus", r -> {
             Account account = r.requireCaller();
-            account.pushOpen = !account.pushOpen;
+            if (r.param("main").isEmpty()) {
+                account.pushOpen = !account.pushOpen;
+            } else {
+                account.pushSettings = String.join("|", r.param("main"), r.param("sound"), r.param("vibrate"),
+                        r.param("notify"), r.param("from"), r.param("to"));
+            }
             return object("result", account.pushOpen);
         });
         Endpoint reportToken = r -> {
-            if (r.caller() != null) {
-                r.caller().pushToken = r.param("token");
+            if (!r.param("token").isEmpty()) {
+                store.pushTokens.put(r.param("token"), r.caller() != null ? r.caller().id : -1L);
             }
             return object("token", r.param("token"));
         };

@@ -155,6 +155,13 @@ public class ApiServer {
         try {
             Request request = new Request(exchange, store, read(exchange.getRequestBody()));
             served.add(request.path);
+            byte[] file = store.files.get(request.path);
+            if (file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                exchange.close();
+                return;
+            }
             Endpoint endpoint = routes.get(request.path);
             if (endpoint == null) {
                 status = 404;

@@ -27,7 +27,8 @@ public class ApiStore {
         public int level = 1;
         public int isAdmin;
         public boolean pushOpen = true;
-        public String pushToken = "";
+        /** The push settings last reported: main|sound|vibrate|notify|from|to (0 = on). */
+        public String pushSettings = "";
         boolean loggedInBefore;
         String meck;
         String authtoken;
@@ -74,6 +75,10 @@ public class ApiStore {
     final List<Map<String, Object>> banners = new ArrayList<Map<String, Object>>();
     final Map<String, Long> badWords = new LinkedHashMap<String, Long>();
     public final List<Message> messages = new ArrayList<Message>();
+    /** Push tokens (Getui client ids, XG tokens) reported by devices, with the reporter's id (-1: unknown). */
+    public final Map<String, Long> pushTokens = new LinkedHashMap<String, Long>();
+    /** Files served as they are, by path (a release's download). */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     /** The app version served for download, if any. */
     public static class Release {

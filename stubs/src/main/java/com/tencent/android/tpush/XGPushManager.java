@@ -1,11 +1,13 @@
-// Stand-in for the XG (信鸽) push SDK: registers nothing and delivers nothing; registerPush reports a failure.
+// Stand-in for the XG (信鸽) push SDK: delivers nothing; registerPush hands back this device's token
+// ("xg-" and the device's ANDROID_ID), as XG does once the device is registered.
 package com.tencent.android.tpush;
 
 import android.content.Context;
+import android.provider.Settings;
 
 public class XGPushManager {
 
 	public static void registerPush(Context context, XGIOperateCallback callback) {
-		callback.onFail(null, -1, "XG push is not available");
+		callback.onSuccess("xg-" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID), 0);
 	}
 }
