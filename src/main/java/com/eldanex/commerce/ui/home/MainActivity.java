@@ -156,7 +156,6 @@ public class MainActivity extends LiveBaseFragmentActivity implements
         // versionName of the installed package is sent with platform "Android". The answer arrives
         // as an UpdateDataInfo event in CheckUpDateVersion.
         String version2 = packInfo.versionName;
-        mHomeRequest.doUpdate("Android", version2);
         // 判断是否有Smartbar
         hasSmartbar = false;
         if (hasSmartbar) {
@@ -167,6 +166,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
         initView();
         /* 注册EventBus */
         EventBusManager.getInstance().register(this);
+        mHomeRequest.doUpdate("Android", version2); // sent once registered, so a quick answer is not lost
         // 获取用户信息
         mHomeRequest = new HomeRequest();
         mRoomRequest = new RoomRequest();
