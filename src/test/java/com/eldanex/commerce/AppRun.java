@@ -1,11 +1,15 @@
 package com.eldanex.commerce;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,11 +71,57 @@ public final class AppRun {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
+        closedApp = null;
         return controller.setup().get();
+    }
+
+    /** The services running: started by the app (or by its alarms, which the host fires when due). */
+    static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static int startIds;
+    /** The application closeAll ended: what it still asks to start is not run. */
+    private static Application closedApp;
+
+    /**
+     * Fires the app's alarms that are due (by the wall clock for RTC ones), then runs the services the app asked to
+     * start as the host does (one instance a class); destroys those that stopped themselves.
+     */
+    @SuppressWarnings("unchecked")
+    static void runServices() {
+        if (closedApp == RuntimeEnvironment.getApplication()) return;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean rtc = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+        }
+        Intent intent;
+        next:
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            for (ServiceController<? extends Service> running : services) {
+                if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    running.withIntent(intent).startCommand(0, ++startIds);
+                    continue next;
+                }
+            }
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, ++startIds));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (shadowOf(services.get(i).get()).isStoppedBySelf()) services.remove(i).destroy();
+        }
     }
 
     /** Destroys what was opened, newest first. */
     public static void closeAll() {
+        closedApp = RuntimeEnvironment.getApplication();
+        try {
+            for (ServiceController<? extends Service> service : services) service.destroy();
+        } finally {
+            services.clear();
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -84,6 +136,7 @@ public final class AppRun {
     public static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        runServices();
     }
 
     /** The texts of the visible text views of a screen. */

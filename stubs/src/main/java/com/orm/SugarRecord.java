@@ -24,6 +24,7 @@ import java.util.Set;
 public class SugarRecord {
 	private static final String DATABASE_NAME = "sugar.db";
 	private static SQLiteDatabase database;
+	private static Context databaseOwner;
 	private static final Map<Class<?>, List<Field>> fieldsByClass = new HashMap<Class<?>, List<Field>>();
 	private static final Set<Class<?>> createdTables = new HashSet<Class<?>>();
 
@@ -105,8 +106,14 @@ public class SugarRecord {
 	}
 
 	private static synchronized SQLiteDatabase database(Class<?> type) {
-		if (database == null) {
-			database = application().openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+		// A new application (the host starting the app again in the same VM) opens its own file.
+		if (database == null || databaseOwner != application()) {
+			if (database != null) {
+				database.close();
+			}
+			databaseOwner = application();
+			database = databaseOwner.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+			createdTables.clear();
 		}
 		if (createdTables.add(type)) {
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(tableName(type))
