@@ -3,6 +3,7 @@ package com.eldanex.commerce.sdk.http;
 import com.eldanex.commerce.lib.net.http.BaseRequest;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.bean.MSGFeedBack;
+import com.eldanex.commerce.sdk.bean.OfflineMSG;
 import com.eldanex.commerce.sdk.bean.SendMSG;
 import com.eldanex.commerce.sdk.bean.UploadChinalID;
 
@@ -55,6 +56,17 @@ public class MSGRequest extends BaseRequest implements SdkApiConstant {
         SendMSG sendMSG = new SendMSG();
         sendMSG.setTag(tag);
         return this.post("http://live.m.app.example/message/sendMsg", formData, null, sendMSG);
+    }
+
+    /**
+     * 获取离线消息: those the server holds for the user until each is acknowledged (msgFeedBack)
+     */
+    public int getOfflineMSG() {
+        Map<String, String> formData = new HashMap<String, String>();
+        formData.put("openid", LiveSDKManager.getInstance().getOpenId());
+        formData.put("accesstoken", LiveSDKManager.getInstance().getAccessToken());
+        formData.put("webToken", LiveSDKManager.getInstance().getWebToken());
+        return this.get("http://live.m.app.example/message/getOfflineMsg", formData, null, new OfflineMSG());
     }
 
     /**

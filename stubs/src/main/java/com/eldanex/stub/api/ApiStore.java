@@ -179,6 +179,13 @@ public class ApiStore {
                 "activity_id", activityId, "act_type", "", "img", img, "toast", "", "type", type, "game_type", ""));
     }
 
+    /** Stores a private message for its receiver (message/sendMsg; tests: a message another user sent). */
+    public synchronized Message sendMessage(long from, long to, String content) {
+        Message message = new Message(from, to, content);
+        messages.add(message);
+        return message;
+    }
+
     public synchronized void addBadWord(String word) {
         badWords.put(word, System.currentTimeMillis());
     }

@@ -116,14 +116,14 @@ final class ListApi {
         });
         api.route("/setting/badWords", r -> {
             long latest = r.longParam("timestamp", 0);
-            StringBuilder lib = new StringBuilder();
+            List<String> lib = new ArrayList<String>();
             for (Map.Entry<String, Long> word : store.badWords.entrySet()) {
                 if (word.getValue() > r.longParam("timestamp", 0)) {
-                    lib.append(word.getKey()).append('\n');
+                    lib.add(word.getKey());
                     latest = Math.max(latest, word.getValue());
                 }
             }
-            return object("lib", lib.toString(), "timestamp", latest);
+            return object("lib", lib, "timestamp", latest);
         });
     }
 

@@ -76,9 +76,20 @@ final class SocialApi {
                     throw new Refused(REFUSED, "消息含有敏感词，发送失败");
                 }
             }
-            Message message = new Message(caller.id, target.id, content);
-            store.messages.add(message);
+            Message message = store.sendMessage(caller.id, target.id, content);
             return object("uuid", message.uuid, "targetUid", target.id, "content", content, "time", message.time);
+        });
+        api.route("/message/getOfflineMsg", r -> {
+            Account caller = r.requireCaller();
+            List<Object> list = new ArrayList<Object>();
+            for (Message message : store.messages) {
+                Account sender = store.account(message.from);
+                if (message.to == caller.id && !message.delivered && sender != null) {
+                    list.add(object("uuid", message.uuid, "senderUid", sender.id, "senderName", sender.nickname,
+                            "senderHead", sender.face, "content", message.content, "time", message.time));
+                }
+            }
+            return object("list", list);
         });
         api.route("/message/msgFeedback", r -> {
             Account caller = r.requireCaller();

@@ -7,21 +7,27 @@ import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.bean.ChatListDisplay;
 import com.eldanex.commerce.sdk.bean.LiveUserInfo;
 import com.eldanex.commerce.sdk.bean.NumberWeidu;
+import com.eldanex.commerce.sdk.bean.OfflineMSG;
 import com.eldanex.commerce.sdk.http.MSGRequest;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Private messages of the signed-in user: stored with Sugar (MSG, NowChatList, RelationShip),
- * sent through MSGRequest. Changes are posted on the event bus: the MSG, its NowChatList and the
- * unread total as NumberWeidu.
+ * sent and fetched through MSGRequest. Changes are posted on the event bus: the MSG, its
+ * NowChatList and the unread total as NumberWeidu.
  */
 public class MSGMananger {
 	public static MSGMananger mInstance = new MSGMananger();
 	private MSGRequest msgRequest;
 
 	private MSGMananger() {
+		EventBusManager.getInstance().register(this);
 	}
 
 	public static MSGMananger getInstance() {
@@ -88,15 +94,19 @@ public class MSGMananger {
 		msg.date = new Date();
 		msg.msgState = MSG.HAVE_READ;
 		msg.save();
-		updateChatList(user.uid, msg);
+		updateChatList(user.uid, msg, 0);
 		EventBusManager.getInstance().post(msg);
+		msgRequest().sendMSG(String.valueOf(user.uid), content, msg);
+	}
+
+	private MSGRequest msgRequest() {
 		if (msgRequest == null) {
 			msgRequest = new MSGRequest();
 		}
-		msgRequest.sendMSG(String.valueOf(user.uid), content, msg);
+		return msgRequest;
 	}
 
-	private void updateChatList(long userId, MSG msg) {
+	private void updateChatList(long userId, MSG msg, int unread) {
 		NowChatList chat = MSGDAO.findNowChatListItem(selfUid(), userId);
 		if (chat == null) {
 			chat = new NowChatList();
@@ -104,14 +114,39 @@ public class MSGMananger {
 			chat.userId = userId;
 		}
 		chat.msg = msg;
+		chat.number += unread;
 		chat.save();
 		EventBusManager.getInstance().post(chat);
 	}
 
 	/**
-	 * No server call fetches offline messages; the stored conversations' unread total is posted.
+	 * Posts the stored unread total and asks the server for the messages it holds for the user
+	 * (onEventOfflineMSG).
 	 */
 	public void getOfflineMSG() {
+		refreshSiWeiduNumber();
+		msgRequest().getOfflineMSG();
+	}
+
+	/**
+	 * Stores each fetched message as unread, shows it in the chat and the chat list, and sends its
+	 * receipt, after which the server no longer hands it out.
+	 */
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	public void onEventOfflineMSG(OfflineMSG offline) {
+		if (!offline.isSuccess()) {
+			return;
+		}
+		for (Map.Entry<String, MSG> entry : offline.msgs.entrySet()) {
+			MSG msg = entry.getValue();
+			loadAndUpdateUserInfo(msg.sender, true);
+			msg.receiver = loadSelf();
+			msg.msgState = MSG.NO_READ;
+			msg.save();
+			updateChatList(msg.sender.uid, msg, 1);
+			EventBusManager.getInstance().post(msg);
+			msgRequest().msgFeedBack(entry.getKey());
+		}
 		refreshSiWeiduNumber();
 	}
 
