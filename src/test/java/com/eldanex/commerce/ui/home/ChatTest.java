@@ -42,17 +42,17 @@ public class ChatTest extends AppTest {
         return home;
     }
 
-    /** The not-followed conversations, opened from the home tab's private-message button. */
-    private RecyclerView openChatList(MainActivity home) throws Exception {
+    /** The conversations of a tab (followed, not followed), opened from the home tab's private-message button. */
+    private RecyclerView openChatList(MainActivity home, int tab) throws Exception {
         home.findViewById(R.id.ib_home_left_privatemsg).performClick();
         ChatSelectActivity select = openNext(ChatSelectActivity.class);
-        select.findViewById(R.id.weiguanzhu).performClick();
+        select.findViewById(tab == ChatSelectActivity.POS_GUANZHU ? R.id.guanzhu : R.id.weiguanzhu).performClick();
         settle(300);
-        return ((ViewPager) select.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.recycler);
+        return ((ViewPager) select.findViewById(R.id.view_pager)).getChildAt(tab).findViewById(R.id.recycler);
     }
 
     private ChatActivity openChat(MainActivity home) throws Exception {
-        openChatList(home).getChildAt(0).performClick();
+        openChatList(home, ChatSelectActivity.POS_WEI_GUANZHU).getChildAt(0).performClick();
         return openNext(ChatActivity.class);
     }
 
@@ -77,7 +77,7 @@ public class ChatTest extends AppTest {
 
         TextView unread = home.findViewById(R.id.weidu);
         assertEquals("1", unread.getText().toString());
-        RecyclerView list = openChatList(home);
+        RecyclerView list = openChatList(home, ChatSelectActivity.POS_WEI_GUANZHU);
         View row = list.getChildAt(0);
         assertEquals("小明", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals("晚上一起看直播吗", ((TextView) row.findViewById(R.id.content)).getText().toString());
@@ -91,6 +91,17 @@ public class ChatTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("0", unread.getText().toString());
         assertTrue(MSGDAO.loadChatList(MSGDAO.loadUserInfo(10002)).isEmpty());
+    }
+
+    @Test
+    public void aFollowedUsersConversationIsUnderTheFollowedTab() throws Exception {
+        MainActivity home = loginWithMessageWaiting();
+        MSGMananger.getInstance().addFriend(10001);
+
+        RecyclerView followed = openChatList(home, ChatSelectActivity.POS_GUANZHU);
+
+        assertEquals(1, followed.getAdapter().getItemCount());
+        assertEquals("小明", ((TextView) followed.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
