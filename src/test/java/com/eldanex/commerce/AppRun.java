@@ -77,6 +77,8 @@ public final class AppRun {
 
     /** The services running: started by the app (or by its alarms, which the host fires when due). */
     static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** Every service intent the host ran, in order. */
+    public static final List<Intent> ranServices = new ArrayList<>();
     private static int startIds;
     /** The application closeAll ended: what it still asks to start is not run. */
     private static Application closedApp;
@@ -96,6 +98,7 @@ public final class AppRun {
         Intent intent;
         next:
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ranServices.add(intent);
             for (ServiceController<? extends Service> running : services) {
                 if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                     running.withIntent(intent).startCommand(0, ++startIds);
@@ -114,13 +117,29 @@ public final class AppRun {
         }
     }
 
+    /** The running instance of a service class, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> ServiceController<T> running(Class<T> type) {
+        for (ServiceController<? extends Service> service : services) {
+            if (type.isInstance(service.get())) return (ServiceController<T>) service;
+        }
+        return null;
+    }
+
     /** Destroys what was opened, newest first. */
     public static void closeAll() {
         closedApp = RuntimeEnvironment.getApplication();
         try {
-            for (ServiceController<? extends Service> service : services) service.destroy();
+            for (ServiceController<? extends Service> service : services) {
+                try {
+                    service.destroy();
+                } catch (RuntimeException ignored) {
+                    // already destroyed
+                }
+            }
         } finally {
             services.clear();
+            ranServices.clear();
         }
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {

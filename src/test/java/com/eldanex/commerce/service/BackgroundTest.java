@@ -20,7 +20,6 @@ import com.eldanex.stub.api.ApiStore;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -52,30 +51,34 @@ public class BackgroundTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The next service the app started, which must be of the given class, run as the host does. */
-    private static <T extends android.app.Service> ServiceController<T> runNext(Class<T> type) {
-        Intent next = shadowOf(app()).getNextStartedService();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildService(type, next).create().startCommand(0, 1);
+    /** The class of the last service the host ran. */
+    private static String lastRan() {
+        return AppRun.ranServices.get(AppRun.ranServices.size() - 1).getComponent().getClassName();
     }
 
     @Test
     public void theAgentServiceStartedAtLaunchRestartsWhilePushRunsNowhereAndRestartsItself() throws Exception {
-        ServiceController<NotifyOnClickAgentService> agent = runNext(NotifyOnClickAgentService.class);
+        settle(100);
+        ServiceController<NotifyOnClickAgentService> agent = AppRun.running(NotifyOnClickAgentService.class);
         assertTrue(PushManager.getInstance().isPushTurnedOn(app()));
 
+        int ran = AppRun.ranServices.size();
         app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         settle(100);
-        assertEquals(NotifyOnClickAgentService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(ran + 1, AppRun.ranServices.size());
+        assertEquals(NotifyOnClickAgentService.class.getName(), lastRan());
 
         ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo("com.eldanex.commerce:pushservice", 2, null);
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(push));
+        ran = AppRun.ranServices.size();
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         settle(100);
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertEquals(ran, AppRun.ranServices.size());
 
         agent.destroy();
-        assertEquals(NotifyOnClickAgentService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        settle(100);
+        assertEquals(ran + 1, AppRun.ranServices.size());
+        assertEquals(NotifyOnClickAgentService.class.getName(), lastRan());
     }
 
     @Test
@@ -95,10 +98,12 @@ public class BackgroundTest extends AppTest {
 
         app().sendBroadcast(new Intent("com.gaugua.guagua.ACTION_STATISTICS"));
         settle(100);
-        assertTrue(shadowOf(runNext(StatisticsService.class).get()).isStoppedBySelf());
+        assertEquals(StatisticsService.class.getName(), lastRan());
+        assertNull(AppRun.running(StatisticsService.class));
         app().sendBroadcast(new Intent("com.gaugua.guagua.ACTION_NOTICE"));
         settle(100);
-        assertTrue(shadowOf(runNext(MessageCountService.class).get()).isStoppedBySelf());
+        assertEquals(MessageCountService.class.getName(), lastRan());
+        assertNull(AppRun.running(MessageCountService.class));
     }
 
     @Test
@@ -151,10 +156,9 @@ public class BackgroundTest extends AppTest {
         settle(1500);
 
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        shadowOf(app()).clearStartedServices();
         popup.getContentView().findViewById(R.id.update_btn).performClick();
-        runNext(UpdateService.class);
         settle(100);
+        assertEquals(UpdateService.class.getName(), lastRan());
 
         assertFalse(popup.isShowing());
         assertArrayEquals(apk, Files.readAllBytes(HostDownloadManager.onDevice("/mnt/sdcard/GuaGuaApk.apk").toPath()));

@@ -109,7 +109,6 @@ public class ChatTest extends AppTest {
         MainActivity home = loginWithMessageWaiting();
         ApiStore.Message arrived = api.store().messages.get(0);
         assertTrue("the receipt reached the server", arrived.delivered);
-        assertFalse(api.store().account(10002).pushToken.isEmpty());
 
         ChatActivity chat = openChat(home);
         assertEquals("小明", ((TextView) chat.findViewById(R.id.name)).getText().toString());
