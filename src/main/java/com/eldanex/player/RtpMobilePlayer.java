@@ -29,16 +29,12 @@ public class RtpMobilePlayer {
 	}
 
 	/**
-	 * 加载核心库; a missing library is only logged.
+	 * 加载核心库
 	 */
 	public static void loadLibrary() {
-		for (String name : new String[] { "Media", "MediaFilter", "mediaplayer" }) {
-			try {
-				System.loadLibrary(name);
-			} catch (UnsatisfiedLinkError e) {
-				LogUtils.e(TAG, "loadLibrary " + name + " failed: " + e.getMessage());
-			}
-		}
+		System.loadLibrary("Media");
+		System.loadLibrary("MediaFilter");
+		System.loadLibrary("mediaplayer");
 	}
 
 	/**

@@ -789,6 +789,7 @@ public class LiveRoomManager {
             getRoomCmdHandler().login(room);
         }
         getCqsCmdHandler().startCqsKeepLiveTask();
+        getCqsCmdHandler().startcheckConnectionTask();
     }
 
     public void createUploadChannelID() {

@@ -173,6 +173,7 @@ public class MainActivity extends LiveBaseFragmentActivity implements
         // EventBus is registered above, so the LiveUserInfo answer reaches onEventUserInfo.
         mHomeRequest.reqUserInfo(UserManager.getUserID());
         LiveSDKManager.getInstance().setUid(UserManager.getUserID()); // 设置用户ID
+        LiveSDKManager.getInstance().setApplication(getApplication());
         /* 设置回调, */
         LiveSDKManager.getInstance().setmRoomCallBack(this);
         /* 定义敏感词汇更新的策略 */

@@ -106,6 +106,11 @@ public class ApiStore {
         return accounts.get(id);
     }
 
+    /** The account whose session the token belongs to (the room servers' login check); null if none. */
+    public synchronized Account session(String token) {
+        return byToken(token);
+    }
+
     Account byToken(String token) {
         Long id = token == null ? null : tokens.get(token);
         return id == null ? null : accounts.get(id);

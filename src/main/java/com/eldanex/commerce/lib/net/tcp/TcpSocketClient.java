@@ -14,7 +14,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * A TCP client of a room server. It sleeps until the first packet is sent, then connects on its
  * own thread, writes the queued packets and runs a reader thread that hands each received
- * packet's payload (unframed by packBuffer) to the TcpListener.
+ * packet's payload (unframed by packBuffer) to the TcpListener. close() lets the packets queued
+ * before it (a logout) go out, then ends the connection.
  */
 public class TcpSocketClient {
 
@@ -23,6 +24,7 @@ public class TcpSocketClient {
     public static final int WHAT_SEND = 2;
     public static final int WHAT_RECEIVE = 3;
     private static final int CONNECT_TIMEOUT = 10000;
+    private static final byte[] CLOSE = new byte[0];
 
     public volatile boolean isConnected;
     /** Set by owners that let the client sleep until its first packet; it always connects then. */
@@ -33,7 +35,6 @@ public class TcpSocketClient {
     private final int port;
     private final LinkedBlockingQueue<byte[]> sendQueue = new LinkedBlockingQueue<byte[]>();
     private TcpListener listener;
-    private Socket socket;
     private Thread worker;
     private volatile boolean closed;
 
@@ -67,12 +68,7 @@ public class TcpSocketClient {
     public synchronized void close() {
         closed = true;
         isConnected = false;
-        if (socket != null) {
-            CloseUtils.close(socket);
-        }
-        if (worker != null && worker != Thread.currentThread()) {
-            worker.interrupt();
-        }
+        sendQueue.add(CLOSE);
     }
 
     private void work() {
@@ -90,19 +86,15 @@ public class TcpSocketClient {
         OutputStream out;
         final InputStream in;
         synchronized (this) {
-            if (closed) {
-                CloseUtils.close(connection);
-                return;
-            }
-            socket = connection;
             try {
                 out = connection.getOutputStream();
                 in = connection.getInputStream();
             } catch (IOException e) {
+                CloseUtils.close(connection);
                 listener.onError(WHAT_CONNECT, "connect failed: " + e.getMessage());
                 return;
             }
-            isConnected = true;
+            isConnected = !closed;
         }
         Thread reader = new Thread(new Runnable() {
             @Override
@@ -113,18 +105,19 @@ public class TcpSocketClient {
         reader.setDaemon(true);
         reader.start();
         try {
-            while (!closed) {
-                out.write(sendQueue.take());
+            for (byte[] pack; (pack = sendQueue.take()) != CLOSE; ) {
+                out.write(pack);
                 out.flush();
             }
         } catch (InterruptedException e) {
-            // closed
+            // not interrupted by this class
         } catch (IOException e) {
             if (!closed) {
                 isConnected = false;
                 listener.onError(WHAT_SEND, "sendto failed: " + e.getMessage());
             }
         }
+        CloseUtils.close(connection);
     }
 
     private void read(InputStream in) {

@@ -1,0 +1,375 @@
+// Stand-in for the room servers (CQS directory and CAS chat room) for local runs and tests: one TCP
+// server on 127.0.0.1 speaking the client's framing (TcpPackBuffer, AES_C with the CQS code's key)
+// and packets (CqsWriteData, RoomCmdHandler). It answers the room lookup (4005 → 4023) with its own
+// address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
+// sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
+// of the others, answers the heartbeat and relays chat. No media server stands behind the CMS address.
+package com.eldanex.stub.room;
+
+import com.eldanex.commerce.lib.encrypt.CipherType;
+import com.eldanex.commerce.lib.net.tcp.TcpPackBuffer;
+import com.eldanex.commerce.sdk.cmdHandler.utils.ByteBuffer;
+import com.eldanex.stub.api.ApiStore;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RoomServer {
+
+    private static final TcpPackBuffer FRAMING = TcpPackBuffer.newCProtocolsInstance(
+            "XXXXXXXX-XXXX-XXXX-XXXX-XXXXXXXX".getBytes(), CipherType.AES_C);
+
+    private final ApiStore store;
+    private final ServerSocket server;
+    /** Room id → its users by uid, in the order they came. */
+    private final Map<Integer, Map<Long, Member>> rooms = new HashMap<Integer, Map<Long, Member>>();
+    private final List<Connection> connections = new ArrayList<Connection>();
+    /** Users a room takes; a login beyond it is refused. */
+    public volatile int maxUsers = 100;
+    /** The pack types received, in order. */
+    public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
+
+    /** A user in a room: a logged-in client, or one that join() let in (no connection). */
+    private static final class Member {
+        final long uid;
+        final String name;
+        final Connection connection;
+
+        Member(long uid, String name, Connection connection) {
+            this.uid = uid;
+            this.name = name;
+            this.connection = connection;
+        }
+    }
+
+    private RoomServer(ApiStore store, ServerSocket server) {
+        this.store = store;
+        this.server = server;
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port), with the rooms and accounts of the API stand-in's store. */
+    public static RoomServer start(int port, ApiStore store) throws IOException {
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress("127.0.0.1", port));
+        final RoomServer room = new RoomServer(store, socket);
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    room.new Connection(socket.accept()).start();
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        }, "RoomServer-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return room;
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    /** Stops listening and drops every connection. */
+    public synchronized void stop() throws IOException {
+        server.close();
+        for (Connection connection : new ArrayList<Connection>(connections)) {
+            connection.socket.close();
+        }
+    }
+
+    /** The uids in a room, in the order they came. */
+    public synchronized List<Long> users(int roomId) {
+        return new ArrayList<Long>(room(roomId).keySet());
+    }
+
+    /** The number of open client connections. */
+    public synchronized int connections() {
+        return connections.size();
+    }
+
+    /** Lets a user in who is not connected here (another device); the room's users are told. */
+    public synchronized void join(int roomId, long uid, String name) throws IOException {
+        enter(roomId, new Member(uid, name, null));
+    }
+
+    private void enter(int roomId, Member member) throws IOException {
+        ByteBuffer joined = user(pack(1005), member);
+        for (Member other : room(roomId).values()) {
+            send(other, joined);
+        }
+        room(roomId).put(member.uid, member);
+    }
+
+    /** Takes a user out of a room; the others are told. */
+    public synchronized void leave(int roomId, long uid) throws IOException {
+        if (room(roomId).remove(uid) == null) return;
+        ByteBuffer left = pack(1006);
+        left.writeInt(roomId);
+        left.writeLong(uid);
+        left.writeByte((byte) 0);
+        ByteBuffer.writeGB2312String(left, "");
+        ByteBuffer.writeGB2312String(left, "");
+        for (Member other : room(roomId).values()) {
+            send(other, left);
+        }
+    }
+
+    private Map<Long, Member> room(int roomId) {
+        return rooms.computeIfAbsent(roomId, id -> new LinkedHashMap<Long, Member>());
+    }
+
+    private static ByteBuffer pack(int type) {
+        ByteBuffer data = new ByteBuffer();
+        data.writeShort((short) type);
+        return data;
+    }
+
+    private static void send(Member member, ByteBuffer data) throws IOException {
+        if (member.connection != null) member.connection.send(data);
+    }
+
+    /** A user as RoomCmdHandler reads one. */
+    private ByteBuffer user(ByteBuffer data, Member member) throws IOException {
+        ApiStore.Account account = store.account(member.uid);
+        data.writeLong(member.uid);
+        ByteBuffer.writeGB2312String(data, member.name);
+        data.writeByte((byte) 0);
+        data.writeLong(0);
+        data.writeLong(0);
+        data.writeInt(0);
+        data.writeLong(0);
+        ByteBuffer.writeGB2312String(data, account == null ? "" : account.face);
+        ByteBuffer.writeGB2312String(data, account == null ? "" : account.province);
+        ByteBuffer.writeGB2312String(data, "");
+        return data;
+    }
+
+    /** 4005 (lookup by id text, type 0, or by id list, type 2) → 4023 with this server as each room's CAS. */
+    private synchronized void lookup(ByteBuffer in, Connection connection) throws IOException {
+        long uid = in.readLong();
+        int session = in.readInt();
+        byte searchType = in.readByte();
+        int category = in.readInt();
+        int count = in.readInt();
+        String key = ByteBuffer.readGB2312String(in);
+        in.readByte();
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; i < count; i++) {
+            ids.add(in.readInt());
+        }
+        if (searchType == 0) ids = Collections.singletonList(Integer.valueOf(key.trim()));
+        List<ApiStore.Room> found = new ArrayList<ApiStore.Room>();
+        for (int id : ids) {
+            if (store.room(id) != null) found.add(store.room(id));
+        }
+        byte[] ip = server.getInetAddress().getAddress();
+        ByteBuffer out = pack(4023);
+        out.writeLong(uid);
+        out.writeInt(session);
+        out.writeByte(searchType);
+        out.writeInt(category);
+        out.writeInt(0);
+        out.writeInt(found.size());
+        for (ApiStore.Room room : found) {
+            out.writeInt(room.id);
+            ByteBuffer.writeGB2312String(out, room.name);
+            out.writeByte((byte) 0);
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeByte((byte) 1);
+            out.writeInt((ip[0] & 0xFF) | (ip[1] & 0xFF) << 8 | (ip[2] & 0xFF) << 16 | (ip[3] & 0xFF) << 24);
+            out.writeShort((short) getPort());
+            out.writeByte((byte) 1);
+            out.writeShort((short) maxUsers);
+            out.writeShort((short) room(room.id).size());
+            out.writeByte((byte) 0);
+            for (int i = 0; i < 5; i++) out.writeInt(0);
+        }
+        connection.send(out);
+    }
+
+    /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
+    private synchronized void login(ByteBuffer in, Connection connection) throws IOException {
+        int roomId = in.readInt();
+        long uid = in.readLong();
+        String name = ByteBuffer.readGB2312String(in);
+        String meck = ByteBuffer.readGB2312String(in);
+        ApiStore.Room room = store.room(roomId);
+        ApiStore.Account account = store.session(meck);
+        String refused = room == null ? "房间不存在" : account == null || account.id != uid ? "登录已过期，请重新登录"
+                : room(roomId).size() >= maxUsers && !room(roomId).containsKey(uid) ? "房间人数已满" : "";
+        ByteBuffer answer = pack(1002);
+        answer.writeInt(roomId);
+        answer.writeByte((byte) (refused.isEmpty() ? 1 : 0));
+        ByteBuffer.writeGB2312String(answer, refused);
+        ByteBuffer.writeGB2312String(answer, "127.0.0.1");
+        answer.writeShort((short) getPort());
+        answer.writeByte((byte) 1);
+        connection.send(answer);
+        if (!refused.isEmpty()) return;
+        leave(roomId, uid);
+        Member member = new Member(uid, name, connection);
+        connection.roomId = roomId;
+        connection.uid = uid;
+        ByteBuffer list = pack(1004);
+        list.writeShort((short) (room(roomId).size() + 1));
+        for (Member other : room(roomId).values()) {
+            user(list, other);
+        }
+        connection.send(user(list, member));
+        enter(roomId, member);
+        connection.send(mediaConfig());
+        connection.send(micState(room));
+    }
+
+    /** The private mic's config (1058), as the app's players take it. */
+    private static ByteBuffer mediaConfig() {
+        ByteBuffer config = pack(1058);
+        config.writeByte((byte) 2);
+        config.writeByte((byte) 1);
+        config.writeByte((byte) 7);
+        config.writeInt(48000);
+        config.writeShort((short) 2);
+        config.writeShort((short) 16);
+        config.writeShort((short) 24);
+        config.writeShort((short) 40);
+        config.writeByte((byte) 1);
+        config.writeByte((byte) 0x1A);
+        config.writeShort((short) 368);
+        config.writeShort((short) 640);
+        config.writeShort((short) 24);
+        config.writeShort((short) 12);
+        config.writeByte((byte) 100);
+        return config;
+    }
+
+    /** The mobile mic state (1171): the anchor on mic 0 while the room is live, else no mic. */
+    private ByteBuffer micState(ApiStore.Room room) throws IOException {
+        ApiStore.Account anchor = store.account(room.ownerId);
+        boolean live = room.live && anchor != null;
+        ByteBuffer state = pack(1171);
+        state.writeInt(room.id);
+        state.writeByte((byte) 2);
+        state.writeShort((short) (live ? 1 : 0));
+        if (live) {
+            state.writeShort((short) 0);
+            state.writeLong(anchor.id);
+            state.writeLong(room.id * 2L);
+            state.writeLong(room.id * 2L + 1);
+            state.writeShort((short) 0);
+            state.writeInt(1);
+            state.writeLong(0);
+            ByteBuffer.writeGB2312String(state, anchor.nickname);
+            ByteBuffer.writeGB2312String(state, anchor.face);
+        }
+        return state;
+    }
+
+    private synchronized void receive(ByteBuffer in, Connection connection) throws IOException {
+        int type = in.readShort() & 0xFFFF;
+        received.add(type);
+        switch (type) {
+        case 4005:
+            lookup(in, connection);
+            break;
+        case 1001:
+            login(in, connection);
+            break;
+        case 1019:
+            leave(in.readInt(), in.readLong());
+            connection.uid = 0;
+            break;
+        case 1035: {
+            ByteBuffer alive = pack(1035);
+            alive.writeInt(in.readInt());
+            alive.writeLong(in.readLong());
+            alive.writeInt(in.readInt());
+            connection.send(alive);
+            break;
+        }
+        case 1007: {
+            ByteBuffer message = pack(1007);
+            message.writeInt(in.readInt());
+            long to = in.readLong();
+            message.writeLong(to);
+            message.writeLong(in.readLong());
+            message.writeByte(in.readByte());
+            message.writeByte(in.readByte());
+            ByteBuffer.writeGB2312String(message, ByteBuffer.readGB2312String(in));
+            for (Member member : room(connection.roomId).values()) {
+                if (to <= 0 || member.uid == to || member.connection == connection) send(member, message);
+            }
+            break;
+        }
+        case 1057: {
+            int roomId = in.readInt();
+            in.readLong();
+            in.readLong();
+            ByteBuffer cms = pack(1057);
+            cms.writeInt(roomId);
+            cms.writeByte(in.readByte());
+            cms.writeShort(in.readShort());
+            ByteBuffer.writeGB2312String(cms, "127.0.0.1");
+            cms.writeShort((short) getPort());
+            connection.send(cms);
+            break;
+        }
+        default:
+            break;
+        }
+    }
+
+    /** One client: CQS lookups and a CAS session may share it. */
+    private final class Connection extends Thread {
+        final Socket socket;
+        int roomId;
+        long uid;
+
+        Connection(Socket socket) {
+            super("RoomServer-" + socket.getPort());
+            this.socket = socket;
+            setDaemon(true);
+        }
+
+        synchronized void send(ByteBuffer data) throws IOException {
+            OutputStream out = socket.getOutputStream();
+            out.write(FRAMING.pack(data.toByteArray()));
+            out.flush();
+        }
+
+        @Override
+        public void run() {
+            synchronized (RoomServer.this) {
+                connections.add(this);
+            }
+            try (InputStream in = socket.getInputStream()) {
+                for (byte[] payload; (payload = FRAMING.readPack(in)) != null; ) {
+                    receive(new ByteBuffer(payload), this);
+                }
+            } catch (IOException | RuntimeException ended) {
+                // the client went away or sent what this stand-in cannot read
+            }
+            synchronized (RoomServer.this) {
+                connections.remove(this);
+                try {
+                    socket.close();
+                    if (uid != 0) leave(roomId, uid);
+                } catch (IOException ignored) {
+                    // the others' connections are gone too
+                }
+            }
+        }
+    }
+}
