@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
 import com.eldanex.commerce.ui.home.AccountLoginActivity;
 import com.eldanex.commerce.ui.home.LoginActivity;
 import com.eldanex.commerce.ui.home.MainActivity;
 import com.eldanex.stub.api.ApiServer;
+import com.eldanex.stub.room.RoomServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,28 +24,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app against the local API stand-in, as the start runs it. */
+/** The app against the local API and room server stand-ins, as the start runs it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
 
     protected ApiServer api;
+    protected RoomServer rooms;
 
     @Before
     public void startServers() throws Exception {
         api = ApiServer.start(0);
+        rooms = RoomServer.start(0, api.store());
+        api.setRoomServer("127.0.0.1", rooms.getPort());
         System.setProperty("commerce.api.base", "http://127.0.0.1:" + api.getPort());
     }
 
     @After
-    public void stopServers() throws InterruptedException {
+    public void stopServers() throws Exception {
         AppRun.closeAll();
         // lets what the app still posts to the main looper run, before the host clears it for the next test
         settle(300);
         UserManager.clearUser();
         System.clearProperty("commerce.api.base");
+        // a new process starts without the room session and the room servers' list
+        LiveRoomManager.getInstance().close(true);
+        LiveRoomManager.getInstance().cqsList = null;
         api.stop();
+        rooms.stop();
     }
 
     /** Waits (running the main looper) for the next activity the app starts; null when none comes. */

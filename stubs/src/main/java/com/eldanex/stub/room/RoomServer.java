@@ -34,6 +34,7 @@ public class RoomServer {
     /** Room id → its users by uid, in the order they came. */
     private final Map<Integer, Map<Long, Member>> rooms = new HashMap<Integer, Map<Long, Member>>();
     private final List<Connection> connections = new ArrayList<Connection>();
+    private Thread accept;
     /** Users a room takes; a login beyond it is refused. */
     public volatile int maxUsers = 100;
     /** The pack types received, in order. */
@@ -63,7 +64,7 @@ public class RoomServer {
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("127.0.0.1", port));
         final RoomServer room = new RoomServer(store, socket);
-        Thread accept = new Thread(() -> {
+        Thread accept = room.accept = new Thread(() -> {
             try {
                 while (true) {
                     room.new Connection(socket.accept()).start();
@@ -81,11 +82,14 @@ public class RoomServer {
         return server.getLocalPort();
     }
 
-    /** Stops listening and drops every connection. */
-    public synchronized void stop() throws IOException {
+    /** Stops listening (the port is free again on return) and drops every connection. */
+    public void stop() throws IOException, InterruptedException {
         server.close();
-        for (Connection connection : new ArrayList<Connection>(connections)) {
-            connection.socket.close();
+        accept.join();
+        synchronized (this) {
+            for (Connection connection : new ArrayList<Connection>(connections)) {
+                connection.socket.close();
+            }
         }
     }
 
