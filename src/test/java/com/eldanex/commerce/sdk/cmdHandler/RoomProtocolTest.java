@@ -8,10 +8,13 @@ import com.eldanex.commerce.lib.net.tcp.TcpPackBuffer;
 import com.eldanex.commerce.sdk.bean.RoomUser;
 import com.eldanex.commerce.sdk.cmdHandler.bean.CMSAddress;
 import com.eldanex.commerce.sdk.cmdHandler.bean.Cqs;
+import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_AUDIO_CONFIG_INFO;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_LEAVE_USER_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_LOGIN_ROOM_RS;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_MEDIA_CONFIG_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_MOBILE_MIC_STATE_ID;
+import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_MIC_STATE_INFO_V2;
+import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_VIDEO_CONFIG_INFO;
 import com.eldanex.commerce.sdk.cmdHandler.utils.ByteBuffer;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -80,19 +83,11 @@ public class RoomProtocolTest {
         assertEquals(Arrays.asList(20001, 1, "", "127.0.0.1", (short) 9000, 1),
                 Arrays.asList(rs.m_lRoomID, (int) rs.m_byLoginResult, rs.m_szErrInfo, rs.m_szMcsAddr, rs.m_wMcsPort, (int) rs.m_byMicCount));
         assertEquals(LiveRoomManager.LOGIN_FINISH, manager.loginState);
-        ByteBuffer list = pack(1004);
-        list.writeShort((short) 2);
-        write(cas, user(user(list, 10001, "小明"), 10003, "阿强"));
-        write(cas, user(pack(1005), 10004, "小刚"));
+        write(cas, packet(1004, (short) 2, user(10001, "小明"), user(10003, "阿强")));
+        write(cas, packet(1005, user(10004, "小刚")));
         assertEquals(1005, next(com.eldanex.commerce.sdk.cmdHandler.bean.RoomUser.class).packType);
         manager.getUserList(); // as the room screen does on each user event
-        ByteBuffer leave = pack(1006);
-        leave.writeInt(20001);
-        leave.writeLong(10003);
-        leave.writeByte((byte) 0);
-        ByteBuffer.writeGB2312String(leave, "");
-        ByteBuffer.writeGB2312String(leave, "再见");
-        write(cas, leave);
+        write(cas, packet(1006, 20001, 10003L, (byte) 0, "", "再见"));
         STRU_CL_CAS_LEAVE_USER_ID left = next(STRU_CL_CAS_LEAVE_USER_ID.class);
         assertEquals(Arrays.asList(20001, 10003L, "再见"), Arrays.asList(left.m_lRoomID, left.m_i64UserID, left.m_szLeaveTip));
         List<Long> uids = new ArrayList<>();
@@ -100,55 +95,26 @@ public class RoomProtocolTest {
         assertEquals(Arrays.asList(10001L, 10004L), uids);
         assertEquals("小刚", manager.getUser(10004).name);
 
-        ByteBuffer config = pack(1058);
-        config.writeByte((byte) 2);
-        config.writeByte((byte) 1);
-        config.writeByte((byte) 7);
-        config.writeInt(48000);
-        for (int value : new int[] {2, 16, 24, 40}) config.writeShort((short) value);
-        config.writeByte((byte) 1);
-        config.writeByte((byte) 0x1A);
-        for (int value : new int[] {368, 640, 24, 12}) config.writeShort((short) value);
-        config.writeByte((byte) 100);
-        write(cas, config);
+        write(cas, packet(1058, (byte) 2, (byte) 1, (byte) 7, 48000, (short) 2, (short) 16, (short) 24, (short) 40,
+                (byte) 1, (byte) 0x1A, (short) 368, (short) 640, (short) 24, (short) 12, (byte) 100));
         STRU_CL_CAS_MEDIA_CONFIG_ID media = next(STRU_CL_CAS_MEDIA_CONFIG_ID.class);
-        assertEquals(Arrays.asList(2, 7, 48000, 2, 16, 24, 40, 0x1A, 368, 640, 24, 12, 100),
-                Arrays.asList((int) media.m_byMicType, (int) media.m_oAudioConfig.m_byCodeType, media.m_oAudioConfig.m_dwSamplesPerSec,
-                        (int) media.m_oAudioConfig.m_wChannels, (int) media.m_oAudioConfig.m_wBitsPerSample, (int) media.m_oAudioConfig.m_wBandWidth,
-                        (int) media.m_oAudioConfig.m_wPerPackTimes, (int) media.m_szVideoConfig.get(0).m_byCodeType,
-                        (int) media.m_szVideoConfig.get(0).m_sFrameWidth, (int) media.m_szVideoConfig.get(0).m_sFrameHeight,
-                        (int) media.m_szVideoConfig.get(0).m_sColorSpace, (int) media.m_szVideoConfig.get(0).m_sFramesPerSec,
-                        (int) media.m_szVideoConfig.get(0).m_byVideoQuality));
+        STRU_AUDIO_CONFIG_INFO audio = media.m_oAudioConfig;
+        STRU_VIDEO_CONFIG_INFO video = media.m_szVideoConfig.get(0);
+        assertEquals(Arrays.asList(2, 7, 48000, 2, 16, 24, 40, 0x1A, 368, 640, 24, 12, 100), Arrays.asList((int) media.m_byMicType,
+                (int) audio.m_byCodeType, audio.m_dwSamplesPerSec, (int) audio.m_wChannels, (int) audio.m_wBitsPerSample,
+                (int) audio.m_wBandWidth, (int) audio.m_wPerPackTimes, (int) video.m_byCodeType, (int) video.m_sFrameWidth,
+                (int) video.m_sFrameHeight, (int) video.m_sColorSpace, (int) video.m_sFramesPerSec, (int) video.m_byVideoQuality));
 
-        ByteBuffer mic = pack(1171);
-        mic.writeInt(20001);
-        mic.writeByte((byte) 2);
-        mic.writeShort((short) 1);
-        mic.writeShort((short) 3);
-        mic.writeLong(10002);
-        mic.writeLong(40002);
-        mic.writeLong(40003);
-        mic.writeShort((short) 0);
-        mic.writeInt(2);
-        mic.writeLong(0);
-        ByteBuffer.writeGB2312String(mic, "小红");
-        ByteBuffer.writeGB2312String(mic, "http://127.0.0.1/f.png");
-        write(cas, mic);
+        write(cas, packet(1171, 20001, (byte) 2, (short) 1, (short) 3, 10002L, 40002L, 40003L, (short) 0, 2, 0L, "小红", "f.png"));
         STRU_CL_CAS_MOBILE_MIC_STATE_ID state = next(STRU_CL_CAS_MOBILE_MIC_STATE_ID.class);
-        assertEquals(Arrays.asList(20001, 2, 1, 3, 10002L, 40002L, 40003L, 2, "小红", "http://127.0.0.1/f.png"),
-                Arrays.asList(state.m_lRoomID, (int) state.m_byMicType, (int) state.m_sMicCount, (int) state.mic.get(0).m_sMicIndex,
-                        state.mic.get(0).m_i64SpeakUserID, state.mic.get(0).m_lAudioChannelID, state.mic.get(0).m_lVideoChannelID,
-                        state.mic.get(0).m_lMicState, state.mic.get(0).m_szNickName, state.mic.get(0).m_szFaceUrl));
+        STRU_MIC_STATE_INFO_V2 mic = state.mic.get(0);
+        assertEquals(Arrays.asList(20001, 2, 1, 3, 10002L, 40002L, 40003L, 2, "小红", "f.png"), Arrays.asList(state.m_lRoomID,
+                (int) state.m_byMicType, (int) state.m_sMicCount, (int) mic.m_sMicIndex, mic.m_i64SpeakUserID, mic.m_lAudioChannelID,
+                mic.m_lVideoChannelID, mic.m_lMicState, mic.m_szNickName, mic.m_szFaceUrl));
 
         manager.getRoomCmdHandler().reqPrivateMicCMS(10002, 3);
         assertEquals(Arrays.asList(1057, 20001, 10001L, 10002L, 2, 3), fields(read(cas), "s i l l b s"));
-        ByteBuffer cms = pack(1057);
-        cms.writeInt(20001);
-        cms.writeByte((byte) 2);
-        cms.writeShort((short) 3);
-        ByteBuffer.writeGB2312String(cms, "127.0.0.2");
-        cms.writeShort((short) 40000);
-        write(cas, cms);
+        write(cas, packet(1057, 20001, (byte) 2, (short) 3, "127.0.0.2", (short) 40000));
         CMSAddress address = next(CMSAddress.class);
         assertEquals(Arrays.asList(20001, 2, 3, "127.0.0.2", 40000), Arrays.asList(address.roomId, (int) address.m_byMicType,
                 (int) address.m_sMicIndex, address.roomIp, address.roomPort));
@@ -228,27 +194,8 @@ public class RoomProtocolTest {
 
     /** Answers the lookup with the server as the room's CAS; returns the CAS connection after checking the login request. */
     private Socket casLogin(Socket cqs, ServerSocket server) throws Exception {
-        ByteBuffer list = pack(4023);
-        list.writeLong(10001);
-        list.writeInt(0);
-        list.writeByte((byte) 0);
-        list.writeInt(0);
-        list.writeInt(0);
-        list.writeInt(1);
-        list.writeInt(20001);
-        ByteBuffer.writeGB2312String(list, "小红的直播间");
-        list.writeByte((byte) 0);
-        list.writeInt(0);
-        list.writeInt(0);
-        list.writeByte((byte) 1);
-        list.writeInt(0x0100007F);
-        list.writeShort((short) server.getLocalPort());
-        list.writeByte((byte) 1);
-        list.writeShort((short) 100);
-        list.writeShort((short) 1);
-        list.writeByte((byte) 0);
-        for (int i = 0; i < 5; i++) list.writeInt(0);
-        write(cqs, list);
+        write(cqs, packet(4023, 10001L, 0, (byte) 0, 0, 0, 1, 20001, "小红的直播间", (byte) 0, 0, 0, (byte) 1, 0x0100007F,
+                (short) server.getLocalPort(), (byte) 1, (short) 100, (short) 1, (byte) 0, 0, 0, 0, 0, 0));
         server.setSoTimeout(50);
         Socket cas = null;
         for (int i = 0; i < 100 && cas == null; i++) {
@@ -264,14 +211,7 @@ public class RoomProtocolTest {
     }
 
     private static void answerLogin(Socket cas) throws IOException {
-        ByteBuffer rs = pack(1002);
-        rs.writeInt(20001);
-        rs.writeByte((byte) 1);
-        ByteBuffer.writeGB2312String(rs, "");
-        ByteBuffer.writeGB2312String(rs, "127.0.0.1");
-        rs.writeShort((short) 9000);
-        rs.writeByte((byte) 1);
-        write(cas, rs);
+        write(cas, packet(1002, 20001, (byte) 1, "", "127.0.0.1", (short) 9000, (byte) 1));
     }
 
     private ServerSocket[] servers(int count) throws IOException {
@@ -306,23 +246,28 @@ public class RoomProtocolTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static ByteBuffer pack(int type) {
+    /** A packet of the type with the fields by their Java types: Short, Integer, Long, Byte, String ([u16 len] GB2312), Object[]. */
+    private static ByteBuffer packet(int type, Object... fields) throws IOException {
         ByteBuffer data = new ByteBuffer();
         data.writeShort((short) type);
+        return append(data, fields);
+    }
+
+    private static ByteBuffer append(ByteBuffer data, Object[] fields) throws IOException {
+        for (Object field : fields) {
+            if (field instanceof Short) data.writeShort((Short) field);
+            else if (field instanceof Integer) data.writeInt((Integer) field);
+            else if (field instanceof Long) data.writeLong((Long) field);
+            else if (field instanceof Byte) data.writeByte((Byte) field);
+            else if (field instanceof String) ByteBuffer.writeGB2312String(data, (String) field);
+            else append(data, (Object[]) field);
+        }
         return data;
     }
 
     /** A user as the room server sends one: uid, name, role, two equip states, state, speak id, face, city, tip. */
-    private static ByteBuffer user(ByteBuffer data, long uid, String name) throws IOException {
-        data.writeLong(uid);
-        ByteBuffer.writeGB2312String(data, name);
-        data.writeByte((byte) 0);
-        data.writeLong(0);
-        data.writeLong(0);
-        data.writeInt(0);
-        data.writeLong(0);
-        for (int i = 0; i < 3; i++) ByteBuffer.writeGB2312String(data, "");
-        return data;
+    private static Object[] user(long uid, String name) {
+        return new Object[] {uid, name, (byte) 0, 0L, 0L, 0, 0L, "", "", ""};
     }
 
     private static void write(Socket socket, ByteBuffer data) throws IOException {

@@ -117,7 +117,7 @@ public class RoomServer {
     }
 
     /** Takes a user out of a room; the others are told. */
-    public synchronized void leave(int roomId, long uid) throws IOException {
+    private synchronized void leave(int roomId, long uid) throws IOException {
         if (room(roomId).remove(uid) == null) return;
         ByteBuffer left = pack(1006);
         left.writeInt(roomId);
@@ -140,8 +140,12 @@ public class RoomServer {
         return data;
     }
 
-    private static void send(Member member, ByteBuffer data) throws IOException {
-        if (member.connection != null) member.connection.send(data);
+    private static void send(Member member, ByteBuffer data) {
+        try {
+            if (member.connection != null) member.connection.send(data);
+        } catch (IOException gone) {
+            // its reader ends too and takes the user out
+        }
     }
 
     /** A user as RoomCmdHandler reads one. */
