@@ -14,6 +14,7 @@ import com.eldanex.commerce.model.ServiceHolder;
 import com.eldanex.commerce.helper.CommerceHelper;
 import com.eldanex.commerce.net.http.AppCacheHandler;
 import com.eldanex.commerce.net.http.AppHttpConfig;
+import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.net.http.PushHelper;
 import com.eldanex.commerce.net.module.FeedbackListener;
 import com.eldanex.commerce.net.module.HomeDataModule;
@@ -80,6 +81,7 @@ public class GuaGuaApplication extends LiveApplication {
 
 		httpConfig = new AppHttpConfig();
 		HttpManager.getInstance().setHttpConfig(httpConfig);
+		LiveSDKManager.getInstance().setHttpConfig(httpConfig);
 
 		CacheManager.getInstance().setCacheHandler(new AppCacheHandler());
 

@@ -63,6 +63,11 @@ public class BaseRequest {
                         final IResultParser<JSONObject> parser) {
         final int id = SEQUENCE.incrementAndGet();
         final Map<String, String> form = params == null ? new HashMap<String, String>() : new LinkedHashMap<String, String>(params);
+        for (Map.Entry<String, String> common : NetManager.getInstance().getHttpConfig().getCommonParams().entrySet()) {
+            if (!form.containsKey(common.getKey())) {
+                form.put(common.getKey(), common.getValue());
+            }
+        }
         NetManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,8 @@
 package com.eldanex.commerce.lib.net.http;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Settings of the app's HTTP requests. The system property {@value #API_BASE_PROPERTY} (for
  * example "http://127.0.0.1:8080") sends every http/https request to that base instead, keeping
@@ -21,6 +24,11 @@ public class HttpConfig {
     public String getApiBase() {
         String base = System.getProperty(API_BASE_PROPERTY);
         return base == null || base.trim().isEmpty() ? null : base.trim();
+    }
+
+    /** Params every request carries; a request's own param of the same name wins. */
+    public Map<String, String> getCommonParams() {
+        return new HashMap<String, String>();
     }
 
     /** The URL a request for the given URL goes to. */
