@@ -58,11 +58,21 @@ public abstract class AppTest {
     }
 
     /** Opens the activity that the app started next, which must be of the given class. */
-    protected static <T extends Activity> T openNext(Class<T> type) throws InterruptedException {
+    protected <T extends Activity> T openNext(Class<T> type) throws InterruptedException {
         Intent next = nextStarted(5000);
         assertNotNull("no activity was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return AppRun.open(type, next);
+        return open(type, next);
+    }
+
+    /** AppRun.open with the stand-in's answers held until the screen is up, as a network is slower than that. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        api.hold(true);
+        try {
+            return AppRun.open(type, intent);
+        } finally {
+            api.hold(false);
+        }
     }
 
     /** Runs the main looper for a while, so replies of the API stand-in arrive. */

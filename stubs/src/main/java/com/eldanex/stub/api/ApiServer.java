@@ -44,22 +44,43 @@ public class ApiServer {
         }
     }
 
-    /** A request's parameters (query and urlencoded form), cookies and headers. */
+    /** A reply sent as it is, not in the envelope (an image, a web page). */
+    static class Raw extends LinkedHashMap<String, Object> {
+        private static final long serialVersionUID = 1L;
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A request's parameters (query and urlencoded form), cookies, headers and body. */
     public static class Request {
         public final String path;
+        final byte[] body;
         final Map<String, String> params = new HashMap<String, String>();
         final Map<String, String> cookies = new HashMap<String, String>();
         final HttpExchange exchange;
         final ApiStore store;
 
-        Request(HttpExchange exchange, ApiStore store, String body) {
+        Request(HttpExchange exchange, ApiStore store, byte[] body) {
             this.exchange = exchange;
             this.store = store;
+            this.body = body;
             this.path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
             decode(exchange.getRequestURI().getRawQuery(), "&", params);
-            decode(body, "&", params);
+            if (!header("Content-Type").startsWith("multipart/")) {
+                decode(new String(body, StandardCharsets.UTF_8), "&", params);
+            }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             decode(cookie == null ? null : cookie.replace(" ", ""), ";", cookies);
+        }
+
+        public String header(String name) {
+            String value = exchange.getRequestHeaders().getFirst(name);
+            return value == null ? "" : value;
         }
 
         public String param(String name) {
@@ -111,11 +132,13 @@ public class ApiServer {
     private HttpServer server;
     /** The paths asked for, in order. */
     public final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+    private boolean held;
 
     public ApiServer() {
         AccountApi.register(this);
         SocialApi.register(this);
         ListApi.register(this);
+        PersonalApi.register(this);
     }
 
     /** Starts a new server with an empty store on 127.0.0.1:port (0 = any free port). */
@@ -139,6 +162,22 @@ public class ApiServer {
         return store;
     }
 
+    /** While held, requests wait for their answers, as on a slow network (tests open a screen meanwhile). */
+    public synchronized void hold(boolean hold) {
+        held = hold;
+        notifyAll();
+    }
+
+    private synchronized void awaitRelease() {
+        while (held) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     /** Where getserver.do sends the app: the local room (CQS) server stand-in. */
     public void setRoomServer(String host, int port) {
         store.roomServerHost = host;
@@ -152,10 +191,13 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         int status = 200;
+        awaitRelease();
         try {
             Request request = new Request(exchange, store, read(exchange.getRequestBody()));
             served.add(request.path);
-            Endpoint endpoint = routes.get(request.path);
+            // a route ending in "/" answers the paths below it
+            Endpoint endpoint = routes.containsKey(request.path) ? routes.get(request.path)
+                    : routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             if (endpoint == null) {
                 status = 404;
                 throw new Refused(404, "接口不存在");
@@ -163,6 +205,10 @@ public class ApiServer {
             Map<String, Object> content;
             synchronized (store) {
                 content = endpoint.handle(request);
+            }
+            if (content instanceof Raw) {
+                send(exchange, 200, ((Raw) content).type, ((Raw) content).bytes);
+                return;
             }
             reply.put("state", 0);
             reply.put("message", "成功");
@@ -175,20 +221,24 @@ public class ApiServer {
             reply.put("state", 500);
             reply.put("message", "服务器错误：" + e);
         }
-        byte[] bytes = json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, "application/json;charset=UTF-8", json(reply, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            buffer.write(b);
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) >= 0; ) {
+            buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 
     private static void decode(String text, String separator, Map<String, String> into) {

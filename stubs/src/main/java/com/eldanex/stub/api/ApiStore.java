@@ -32,9 +32,9 @@ public class ApiStore {
         String meck;
         String authtoken;
         String guaguaAuthtoken;
-        final Set<Long> follows = new LinkedHashSet<Long>();
+        public final Set<Long> follows = new LinkedHashSet<Long>();
         final Set<Integer> followedRooms = new LinkedHashSet<Integer>();
-        final Set<Long> blacklist = new LinkedHashSet<Long>();
+        public final Set<Long> blacklist = new LinkedHashSet<Long>();
 
         Account(long id) {
             this.id = id;
