@@ -1,6 +1,7 @@
 package com.eldanex.commerce.utils;
 
 import com.eldanex.commerce.bean.UploadImg;
+import com.eldanex.commerce.lib.net.http.NetManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.logic.UserManager;
 
@@ -59,7 +60,7 @@ public class UploadUserHeadUtils {
         BufferedInputStream bis = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            URL url = new URL(targetURL);
+            URL url = new URL(NetManager.getInstance().getHttpConfig().resolveUrl(targetURL));
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 
             httpConn.setDoInput(true);

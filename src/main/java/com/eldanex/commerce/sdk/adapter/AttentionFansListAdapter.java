@@ -94,6 +94,8 @@ public class AttentionFansListAdapter extends RecyclerView.Adapter<AttentionFans
          */
         String ggid = mAnchorList.get(position).guagua_id;
         long mUid = LiveSDKManager.getInstance().getUid();// 获取当前用户的id
+        // itemClick reads the row's uid from the name view's tag
+        holder.tv_realName.setTag(Long.parseLong(ggid));
         // This check runs after the fwstate branch, so the current user's own row always hides
         // both buttons. guagua_id must be a decimal number, or parseLong throws during binding.
         if (Long.parseLong(ggid) == mUid) {
@@ -174,6 +176,12 @@ public class AttentionFansListAdapter extends RecyclerView.Adapter<AttentionFans
             iv_follow = (ImageView) itemView.findViewById(R.id.iv_follow);
             iv_followed = (ImageView) itemView.findViewById(R.id.iv_followed);
             iv_header = (ImageView) itemView.findViewById(R.id.iv_header);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemClick(tv_realName);
+                }
+            });
         }
     }
 

@@ -164,7 +164,10 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 					return;
 	         	}
 				
-				mUserHeadSDV.setImageURI(Uri.parse(mUserInfo.face));
+				// face stays null for a user without a head image (see onEventOtherUserInfo)
+				if (!TextUtils.isEmpty(mUserInfo.face)) {
+					mUserHeadSDV.setImageURI(Uri.parse(mUserInfo.face));
+				}
 				mUserIdTV.setText("可乐ID :" + mUserInfo.guagua_id);
 				if (TextUtils.isEmpty(mUserInfo.guagua_name))
 					mUserNameTV.setText(R.string.sdk_username_null);

@@ -1,20 +1,17 @@
 package com.eldanex.commerce.ui.personal;
 
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import com.eldanex.commerce.contant.AppConstant;
-import com.eldanex.commerce.ui.LiveBaseFragmentActivity;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 
-/** "About us": the about page of the service. */
-public class AboutUsActivity extends LiveBaseFragmentActivity {
+/** "About us": the about page of the service, in the app's web page screen. */
+public class AboutUsActivity extends WebViewActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(EXTRA_URL, AppConstant.PAGE_ABOUT);
         super.onCreate(savedInstanceState);
         setTitle("关于我们");
-        WebView webView = new WebView(this);
-        setContentView(webView);
-        webView.loadUrl(AppConstant.PAGE_ABOUT);
     }
 }

@@ -85,6 +85,8 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
         setting_push = new SharedPrefUtil(this, "setting_push_manager").getBoolean("setting_push_manager_state", true);
         sp_ib_notive = new SharedPrefUtil(this, "ib_notive").getBoolean("ib_notive_state", true);
         sp_net = new SharedPrefUtil(this, "network_flow").getBoolean("network_flow_state", false);
+        mIsOpenPush_ib_notive = sp_ib_notive;
+        mIsOpenPush_network_flow = sp_net;
 
         setTitle("设置");
         setLeftBtnDrawable(R.drawable.li_icon_arrow_left);
@@ -94,6 +96,8 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
         check_updates = (RelativeLayout) findViewById(R.id.check_updates);
         about_us = (RelativeLayout) findViewById(R.id.about_us);
         mExitBtn = (Button) findViewById(R.id.btn_setting_exit);
+        mBlackListLayout = (RelativeLayout) findViewById(R.id.layout_setting_black_list);
+        mBlackListLayout.setOnClickListener(this);
 
         mExitBtn.setOnClickListener(this);
         ib_notive.setOnClickListener(this);
@@ -186,6 +190,9 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
             case R.id.about_us:
                 Intent intent1 = new Intent(this, AboutUsActivity.class);
                 startActivity(intent1);
+                break;
+            case R.id.layout_setting_black_list:
+                startActivity(new Intent(this, BlackListActivity.class));
                 break;
             case R.id.btn_setting_exit:
                 UIUtils.showDialog(this, null, getString(R.string.live_home_quit_app_confirm),

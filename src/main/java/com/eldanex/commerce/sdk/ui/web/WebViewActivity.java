@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.eldanex.commerce.lib.net.http.NetManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.commerce.sdk.R;
@@ -126,7 +127,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 		}
 		mWebView.setWebViewClient(new MyWebViewClient());
 		mWebView.setWebChromeClient(new MyWebChromeClient());
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(NetManager.getInstance().getHttpConfig().resolveUrl(url));
 		LogUtils.d(TAG, url);
 	}
 
