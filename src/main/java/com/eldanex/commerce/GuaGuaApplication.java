@@ -20,6 +20,7 @@ import com.eldanex.commerce.net.module.HomeDataModule;
 import com.eldanex.commerce.net.module.NoticeModule;
 import com.eldanex.commerce.net.module.ShareModule;
 import com.eldanex.commerce.net.module.UserModule;
+import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.util.AppInitializer;
 import com.eldanex.commerce.util.CacheDirUtils;
 import com.eldanex.commerce.service.NotifyOnClickAgentService;
@@ -80,6 +81,7 @@ public class GuaGuaApplication extends LiveApplication {
 
 		httpConfig = new AppHttpConfig();
 		HttpManager.getInstance().setHttpConfig(httpConfig);
+		LiveSDKManager.getInstance().setHttpConfig(httpConfig);
 
 		CacheManager.getInstance().setCacheHandler(new AppCacheHandler());
 
