@@ -74,12 +74,14 @@ public class PersonalWithdrawRecordActivity extends LiveBaseFragmentActivity imp
     	dismissAnimLoading();
         if (detailListResolve.isSuccess()) {
         	// Page 1, including after pull-to-refresh, replaces both the list and the adapter.
-        	// Later replies append to the same list object the adapter holds.
+        	// Later replies hold every record up to the larger size and replace the rows of the
+        	// same list object the adapter holds.
         	if (mCurPage == 1) {
         		mRecordList = detailListResolve.recordList;
 		        mAdapter = new WithdrawRecordAdapter(mRecordList);
 		        mRecordRecyclerView.setAdapter(mAdapter);
         	} else {
+        		mRecordList.clear();
         		mRecordList.addAll(detailListResolve.recordList);
         		mAdapter.notifyDataSetChanged();
         	}

@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP API for local runs and tests: the in-memory data behind ApiServer
-// (accounts, sessions, rooms, follows, blacklist, messages, banners, sensitive words).
+// (accounts, sessions, rooms, follows, blacklist, messages, banners, sensitive words, orders, withdrawals).
 package com.eldanex.stub.api;
 
 import java.security.SecureRandom;
@@ -35,6 +35,8 @@ public class ApiStore {
         final Set<Long> follows = new LinkedHashSet<Long>();
         final Set<Integer> followedRooms = new LinkedHashSet<Integer>();
         final Set<Long> blacklist = new LinkedHashSet<Long>();
+        /** Withdraw applications, newest first: rmbAmount, date, state (0 under review). */
+        public final List<Map<String, Object>> withdrawals = new ArrayList<Map<String, Object>>();
 
         Account(long id) {
             this.id = id;
@@ -50,6 +52,8 @@ public class ApiStore {
         public String title = "";
         public int online;
         public boolean live;
+        /** The service agent that takes this room's recharge orders ("" none). */
+        public String agentId = "";
         long liveSince;
     }
 
@@ -74,6 +78,10 @@ public class ApiStore {
     final List<Map<String, Object>> banners = new ArrayList<Map<String, Object>>();
     final Map<String, Long> badWords = new LinkedHashMap<String, Long>();
     public final List<Message> messages = new ArrayList<Message>();
+    /** Goods sold through createMobileOrder.jspa: goods id → price in yuan. */
+    public final Map<String, Integer> goods = new HashMap<String, Integer>();
+    /** Billing orders by number; the stand-in never pays them. */
+    public final Map<String, Map<String, Object>> orders = new LinkedHashMap<String, Map<String, Object>>();
 
     /** The app version served for download, if any. */
     public static class Release {
@@ -230,6 +238,8 @@ public class ApiStore {
         addAccount(10002, "123456", "小红").gender = "女";
         addAccount(10003, "123456", "阿强");
         addRoom(20001, 10002, "小红的直播间", "热门").online = 12;
+        room(20001).agentId = "30091";
+        goods.put("3517", 200);
         addRoom(20002, 10003, "阿强唱歌", "音乐");
         setLive(20001, true, "晚上好");
         addBanner("index", "新人活动", "", "1", "1");
