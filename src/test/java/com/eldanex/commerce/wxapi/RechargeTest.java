@@ -62,7 +62,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void anUnpaidRechargeEndsOnTheFailScreenAndCreditsNothing() throws Exception {
-        signIn("30091").openWXPayActivity(20001);
+        signIn("30188").openWXPayActivity(20001);
         WXPayEntryActivity recharge = openNext(WXPayEntryActivity.class);
         settle(1000);
         assertEquals("500", ((TextView) recharge.findViewById(R.id.txt_balance)).getText().toString());
@@ -73,13 +73,14 @@ public class RechargeTest extends AppTest {
         openNext(RechargeFailActivity.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(6L, lastOrder().get("rmbAmount"));
+        assertEquals("30188", lastOrder().get("agentId"));
         assertEquals(false, lastOrder().get("paid"));
         assertEquals(500, api.store().account(10001).coins);
     }
 
     @Test
     public void aPaymentTheTestSetsToPaidReachesTheOkScreen() throws Exception {
-        signIn("30091").openWXPayActivity(20001);
+        signIn("30188").openWXPayActivity(20001);
         WXPayEntryActivity recharge = openNext(WXPayEntryActivity.class);
         ((EditText) recharge.findViewById(R.id.et_recharge_pay)).setText("18");
         recharge.findViewById(R.id.btn_recharge_pay).performClick();
@@ -92,7 +93,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void theTypedAmountTakesNoLeadingZeroNorASixthDigitAndMayNotBeEmpty() throws Exception {
-        signIn("30091").openWXPayActivity(20001);
+        signIn("30188").openWXPayActivity(20001);
         WXPayEntryActivity recharge = openNext(WXPayEntryActivity.class);
         EditText amount = recharge.findViewById(R.id.et_recharge_pay);
 
@@ -112,10 +113,10 @@ public class RechargeTest extends AppTest {
     @Test
     public void anUnpaidVipOrderEndsOnTheVipFailScreen() throws Exception {
         api.store().goods.put("3517", 200);
-        signIn("30091").openVip(20001);
+        signIn("30188").openVip(20001);
         OpenVipActivity vip = openNext(OpenVipActivity.class);
         settle(1000);
-        assertEquals("服务代理商ID：30091", ((TextView) vip.findViewById(R.id.vip_agentId)).getText().toString());
+        assertEquals("服务代理商ID：30188", ((TextView) vip.findViewById(R.id.vip_agentId)).getText().toString());
 
         vip.findViewById(R.id.btn_recharge_red).performClick();
         pay(vip, false);
@@ -132,7 +133,7 @@ public class RechargeTest extends AppTest {
         assertFalse(vip.findViewById(R.id.btn_recharge_red).isEnabled());
         assertEquals("获取代理失败，点击重新获取", ((TextView) vip.findViewById(R.id.vip_agentId)).getText().toString());
 
-        api.store().room(20001).agentId = "30091";
+        api.store().room(20001).agentId = "30188";
         vip.findViewById(R.id.vip_agentId).performClick();
         settle(1000);
         vip.findViewById(R.id.btn_recharge_red).performClick();
@@ -148,11 +149,11 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void inTheRoomAnUnpaidRechargeEndsOnTheRoomFailScreen() throws Exception {
-        RoomUtils.enterSelectRechargeType(signIn("30091"), "20001", "10002", false);
+        RoomUtils.enterSelectRechargeType(signIn("30188"), "20001", "10002", false);
         openNext(RechargeActivityV2.class).findViewById(R.id.btn_wxpay).performClick();
         RechargeOrderActivity order = openNext(RechargeOrderActivity.class);
         settle(1000);
-        assertTrue(AppRun.texts(order).contains("服务代理商ID：30091"));
+        assertTrue(AppRun.texts(order).contains("服务代理商ID：30188"));
 
         order.findViewById(R.id.btn_recharge).performClick();
         pay(order, false);

@@ -73,7 +73,7 @@ final class BillingApi {
             return failed("充值金额有误");
         }
         String orderNo = "HP" + (store.orders.size() + 1) + store.token().substring(0, 8);
-        store.orders.put(orderNo, object("uid", uid, "rmbAmount", rmb, "goods_id", goodsId, "paid", false));
+        store.orders.put(orderNo, object("uid", uid, "rmbAmount", rmb, "agentId", field(r, "agentId"), "goods_id", goodsId, "paid", false));
         return object("heepayResult", "0", "heepayErrorMessage", "", "rmbAmount", String.valueOf(rmb),
                 "moneyAmount", String.valueOf(rmb * coinsPerYuan), "heepayToken_id", store.token(), "MCHID", "1664502", "orderNo", orderNo);
     }
