@@ -139,6 +139,7 @@ public class ApiServer {
         SocialApi.register(this);
         ListApi.register(this);
         PersonalApi.register(this);
+        BillingApi.register(this);
     }
 
     /** Starts a new server with an empty store on 127.0.0.1:port (0 = any free port). */
