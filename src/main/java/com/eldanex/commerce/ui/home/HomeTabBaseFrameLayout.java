@@ -95,6 +95,8 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 		LivemAnchors = new ArrayList();
 		RoomManchors = new ArrayList();
 		mUpdateTime = new SparseArray<Long>();
+		// Registered before the first requests (initView, updateData): a reply may come before the attach.
+		EventBusManager.getInstance().register(this);
 		// Inflate runs before initView so subclasses can find their views. Listeners are attached
 		// only to the views initView assigned.
 		LayoutInflater.from(context).inflate(getContentViewId(), this, true);
@@ -110,7 +112,7 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 		}
 		// updateData and initView run inside this super constructor, before any field initializers
 		// of the subclass are applied.
-		updateData(1, false);
+		updateData(0, false);
 		mUpdateTime.append(0, System.currentTimeMillis());
 	}
 
@@ -119,14 +121,14 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 	protected abstract void updateData(int pageIndex, boolean loadMore);
 
 	/**
-	 * Stores one page of results. Page 1 clears the list first, and mCurPage and mTotalPage are
+	 * Stores one page of results. Page 0 clears the list first, and mCurPage and mTotalPage are
 	 * shared with the other two setters.
 	 */
 	protected void setData(List dataList, int page, int totalPage) {
 		mCurPage = page;
 		mTotalPage = totalPage;
 		mUpdateTime.append(page, System.currentTimeMillis());
-		if(page == 1) {
+		if(page == 0) {
 			mAnchors.clear();
 		}
 		// With page 2 and 10 items, currentCount is 20. If the list already holds 30 or more,
@@ -293,7 +295,7 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 
 	@Override
 	public void onRefresh() {
-		updateData(1, false);
+		updateData(0, false);
 		mUpdateTime.append(0, System.currentTimeMillis());
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
@@ -306,8 +308,7 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Registration is paired with unregister on detach, so the bus holds the view only while
-		// it is attached.
+		// Registration is paired with unregister on detach, so the bus lets a detached view go.
 		EventBusManager.getInstance().register(this);
 	}
 

@@ -224,6 +224,14 @@ public class ApiServer {
         return object("list", slice, "page", object("curpage", page, "totalpage", total));
     }
 
+    /** The same for lists whose pages the app counts from 0. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> page0(List<?> items, int page, int size) {
+        Map<String, Object> reply = page(items, page + 1, size);
+        ((Map<String, Object>) reply.get("page")).put("curpage", page);
+        return reply;
+    }
+
     static StringBuilder json(Object value, StringBuilder out) {
         String comma = "";
         if (value instanceof Map) {

@@ -174,9 +174,25 @@ public class ApiStore {
     }
 
     /** A banner shown where getbanner.do asks for it: place "index" (home) or "room". */
-    public synchronized void addBanner(String place, String title, String img, String type, String activityId) {
-        banners.add(ApiServer.object("place", place, "title", title, "desc", "", "btn_desc", "", "isqualif", 0, "box_isview", 0,
-                "activity_id", activityId, "act_type", "", "img", img, "toast", "", "type", type, "game_type", ""));
+    public synchronized Map<String, Object> addBanner(String place, String title, String img, String type, String activityId) {
+        Map<String, Object> banner = ApiServer.object("place", place, "title", title, "desc", "", "btn_desc", "", "isqualif", 0, "box_isview", 0,
+                "activity_id", activityId, "act_type", "", "img", img, "toast", "", "type", type, "game_type", "");
+        banners.add(banner);
+        return banner;
+    }
+
+    /** Seeds follow relations: the fan follows these users. */
+    public synchronized void follow(long fan, long... users) {
+        for (long user : users) {
+            accounts.get(fan).follows.add(user);
+        }
+    }
+
+    /** Seeds room follows: the fan follows these rooms. */
+    public synchronized void followRooms(long fan, int... roomIds) {
+        for (int id : roomIds) {
+            accounts.get(fan).followedRooms.add(id);
+        }
     }
 
     public synchronized void addBadWord(String word) {

@@ -18,6 +18,7 @@ import java.util.Set;
 import static com.eldanex.stub.api.ApiServer.REFUSED;
 import static com.eldanex.stub.api.ApiServer.object;
 import static com.eldanex.stub.api.ApiServer.page;
+import static com.eldanex.stub.api.ApiServer.page0;
 
 final class ListApi {
 
@@ -41,7 +42,7 @@ final class ListApi {
                 }
                 rooms.sort(Comparator.comparing((Room room) -> "new".equals(r.param("type")) ? -room.liveSince : -room.online));
             }
-            return page(anchors(store, rooms, r), r.intParam("page", 1), 20);
+            return page0(anchors(store, rooms, r), r.intParam("page", 0), 10);
         });
         api.route("/room/getfwroomlist.do", r -> {
             Account viewer = r.viewer("guagua_id");
@@ -89,7 +90,7 @@ final class ListApi {
             for (Account account : search(store, r.param("key"))) {
                 results.add(store.person(account, r.viewer("userid")));
             }
-            return page(results, r.intParam("page", 1), 20);
+            return page0(results, r.intParam("page", 0), 10);
         });
         api.route("/room/getroominfo.do", r -> {
             Room room = store.room(r.intParam("room_id", -1));
