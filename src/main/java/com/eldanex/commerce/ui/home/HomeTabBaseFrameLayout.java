@@ -270,8 +270,8 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 	}
 
 	/**
-	 * Does nothing until at least one timestamp is recorded. After that, every call stamps the
-	 * page with the current time and requests it again.
+	 * Does nothing until at least one timestamp is recorded. After that, a page stamped less than
+	 * VALID_TIME ago is left alone; any other is stamped with the current time and requested again.
 	 */
 	private void checkUpdate(int updatePage) {
 		if(mUpdateTime != null) {
@@ -279,8 +279,8 @@ public abstract class HomeTabBaseFrameLayout extends FrameLayout implements Pull
 				return;
 			}
 			Long updateTime = mUpdateTime.get(updatePage);
-			if (updateTime != null) {
-				updateTime.longValue();
+			if (updateTime != null && System.currentTimeMillis() - updateTime.longValue() < VALID_TIME) {
+				return;
 			}
 			mUpdateTime.append(updatePage, System.currentTimeMillis());
 			updateData(updatePage, true);

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,19 +16,25 @@ import com.eldanex.commerce.AppTest;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.RoomParams;
 import com.eldanex.commerce.sdk.bean.RoomDetailInfo;
+import com.eldanex.commerce.sdk.utils.SharedPrefUtil;
 import com.eldanex.stub.api.ApiStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The home pages' clock (their freshness stamps) is the host's looper clock here. */
+@Config(instrumentedPackages = "com.eldanex.commerce.ui.home")
 public class HomeTabTest extends AppTest {
 
     private ApiStore s;
@@ -53,6 +61,17 @@ public class HomeTabTest extends AppTest {
 
     static View item(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Scrolls the list to its end and drags it on, as a finger does. */
+    static void toTheEnd(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(100);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, e[0], 100, e[1], 0));
+        }
+        settle(1000);
     }
 
     static void onWifi() {
@@ -169,7 +188,7 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void tabTapsShowTheirPageAndRefetchItAndTheShownPageRefreshesEveryTenSeconds() throws Exception {
+    public void tabTapsShowTheirPageAndTheShownPageIsFetchedAgainOnceOlderThanTenSeconds() throws Exception {
         MainActivity home = loginAs(10001, "123456", "小明");
         settle(1500);
         int before = count("/index/halllist.do");
@@ -177,10 +196,58 @@ public class HomeTabTest extends AppTest {
         home.findViewById(R.id.tab_home_newest).performClick();
         settle(300);
         assertEquals(HomeTabFragment.POS_LASTED, ((ViewPager) home.findViewById(R.id.vp_tabmain_home)).getCurrentItem());
-        assertEquals(before + 1, count("/index/halllist.do"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(before, count("/index/halllist.do"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         settle(300);
-        assertEquals(before + 2, count("/index/halllist.do"));
+        int refreshed = count("/index/halllist.do");
+        assertTrue(refreshed > before);
+        home.findViewById(R.id.tab_home_hot).performClick();
+        settle(300);
+        assertEquals(refreshed + 1, count("/index/halllist.do"));
+    }
+
+    @Test
+    public void theLatestPageLoadsTheNextPageAtTheEndUntilTheLastAndAPullStartsAgainFromPageZero() throws Exception {
+        for (int i = 0; i < 23; i++) {
+            s.addAccount(30000 + i, "1", "主播" + i);
+            s.addRoom(40000 + i, 30000 + i, "房间" + i, "热门");
+            s.setLive(40000 + i, true, "");
+        }
+        MainActivity home = loginAs(10001, "123456", "小明");
+        settle(1500);
+        LatestLayout page = page(home, LatestLayout.class);
+        RecyclerView list = page.findViewById(R.id.li_latest_recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        for (int expected : new int[] {20, 25, 25}) {
+            toTheEnd(list);
+            assertEquals(expected, list.getAdapter().getItemCount());
+        }
+        assertEquals("阿强", ((TextView) item(list, 24, R.id.li_latest_name1)).getText().toString());
+        page.onRefresh();
+        settle(1000);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offWifiATapAsksForTheSwitchAndAnAnchorWithoutARoomIsNotEntered() throws Exception {
+        s.addAccount(10004, "1", "没房间");
+        s.follow(10001, 10004);
+        MainActivity home = loginAs(10001, "123456", "小明");
+        settle(1500);
+        RecyclerView list = page(home, LatestLayout.class).findViewById(R.id.li_latest_recycler_view);
+
+        item(list, 0, R.id.li_latest_head1).performClick();
+        assertEquals("您当前在非wifi情况下，请打开非wifi开播开关", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(300));
+        SharedPrefUtil flow = new SharedPrefUtil(home, "network_flow");
+        flow.putBoolean("network_flow_state", true);
+        flow.commit();
+        item(list, 0, R.id.li_latest_head1).performClick();
+        assertEquals(20001, startedRoom().roomId);
+        page(home, AttentionLayout.class).findViewById(R.id.iv_left_imglive).performClick();
+        assertEquals("主播暂时没有开播", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(300));
     }
 
     private int count(String path) {
