@@ -92,7 +92,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void aStoredLoginIsRenewedAtStartAndOpensTheHome() throws Exception {
+    public void aStoredLoginWhoseSessionTheServerKnowsOpensTheHomeAtStart() throws Exception {
         api.store().addAccount(10001, "123456", "小明");
         type(openAccountLogin(), "10001", "123456");
         openNext(MainActivity.class);
@@ -101,7 +101,8 @@ public class LoginTest extends AppTest {
         AppRun run = new AppRun();
         Activity last = run.start(8000, MainActivity.class);
 
-        assertTrue(api.served.contains("/user/loginperiod.do"));
+        assertTrue(api.served.contains("/system/init.do"));
+        assertFalse(api.served.contains("/user/loginperiod.do"));
         assertTrue(last instanceof MainActivity);
         assertEquals(10001, UserManager.getUserID());
     }

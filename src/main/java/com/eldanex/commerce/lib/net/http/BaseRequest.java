@@ -4,6 +4,7 @@ import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.eventbus.subscriber.http.IResultParser;
 import com.eldanex.commerce.lib.utils.CloseUtils;
 import com.eldanex.commerce.lib.utils.LogUtils;
+import com.eldanex.commerce.logic.UserManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Sends the app's API requests on a background thread, unwraps the reply envelope (see BaseBean)
  * into the parser and posts the parser on the event bus. GET sends the params in the query string,
- * POST as a form body, both URL-encoded in UTF-8.
+ * POST as a form body, both URL-encoded in UTF-8; a signed-in user's id and tokens go as cookies.
  */
 public class BaseRequest {
 
@@ -92,6 +93,11 @@ public class BaseRequest {
             connection.setReadTimeout(config.getReadTimeout());
             if (!target.equals(url)) {
                 connection.setRequestProperty("X-Forwarded-Host", HttpConfig.getHost(url));
+            }
+            if (UserManager.isLogin()) {
+                // the signed-in user, told as the app's web views tell it (CustomWebView's cookies)
+                connection.setRequestProperty("Cookie", "guagua_id=" + UserManager.getUserID() + "; authtoken="
+                        + UserManager.getAuthToken() + "; meck=" + UserManager.getMeck());
             }
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
