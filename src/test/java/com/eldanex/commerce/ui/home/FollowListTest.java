@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.eldanex.commerce.AppTest;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.RoomParams;
+import com.eldanex.commerce.sdk.http.RoomRequest;
 import com.eldanex.stub.api.ApiStore;
 
 import org.junit.Before;
@@ -34,19 +35,24 @@ public class FollowListTest extends AppTest {
         s.addRoom(20001, 10002, "小红的直播间", "热门");
         s.addRoom(20002, 10003, "阿强唱歌", "音乐");
         s.follow(10001, 10004, 10002, 10003);
-        s.followRooms(10001, 20002, 20001);
+        s.followRooms(10001, 20002);
         home = loginAs(10001, "123456", "小明");
         settle(1500);
         onWifi();
     }
 
     @Test
-    public void theRoomFollowListShowsEveryFollowedRoomAndATapEntersIt() throws Exception {
+    public void theRoomFollowListShowsEveryFollowedRoomAfterAPullAndATapEntersIt() throws Exception {
         page(home, AttentionLayout.class).findViewById(R.id.rl_room_follow).performClick();
         RoomFollowListActivity screen = openNext(RoomFollowListActivity.class);
         settle(1000);
         RecyclerView list = screen.findViewById(R.id.li_room_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
 
+        new RoomRequest().followRoom("20001");
+        settle(500);
+        screen.onRefresh();
+        settle(1000);
         assertEquals(2, list.getAdapter().getItemCount());
         item(list, 1, R.id.li_latest_head1).performClick();
         assertEquals(20001, startedRoomDetail().room_id);

@@ -43,7 +43,7 @@ public class HomeTabTest extends AppTest {
     public void seed() {
         s = api.store();
         s.addAccount(10001, "123456", "小明");
-        s.addAccount(10002, "1", "小红").face = "http://127.0.0.1/h2.png";
+        s.addAccount(10002, "1", "小红");
         s.addAccount(10003, "1", "阿强");
         s.addRoom(20001, 10002, "小红的直播间", "热门").online = 12;
         s.addRoom(20002, 10003, "阿强唱歌", "音乐").online = 3;
@@ -96,7 +96,7 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void theRoomPageListsTheRoomsUnderTheBannersAndATapEntersTheRoom() throws Exception {
-        s.addBanner("room", "活动", "http://127.0.0.1/b.png", "1", "7");
+        s.addBanner("room", "活动", "", "1", "7");
         MainActivity home = loginAs(10001, "123456", "小明");
         settle(1500);
         RecyclerView list = page(home, RoomLayout.class).findViewById(R.id.li_room_recycler_view);
@@ -113,8 +113,8 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void theRoomBannersSlideEveryFiveSecondsAndATapRunsTheBannersWebCommand() throws Exception {
-        s.addBanner("room", "活动", "http://127.0.0.1/b.png", "1", "7").put("act_type", "guagua://guagua::1::1:20002;2:阿强唱歌");
-        s.addBanner("room", "活动2", "http://127.0.0.1/c.png", "1", "8");
+        s.addBanner("room", "活动", "", "1", "7").put("act_type", "guagua://guagua::1::1:20002;2:阿强唱歌");
+        s.addBanner("room", "活动2", "", "1", "8");
         MainActivity home = loginAs(10001, "123456", "小明");
         settle(1500);
         ViewPager banners = page(home, RoomLayout.class).findViewById(R.id.pager_container);
@@ -132,7 +132,7 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void theHotPageListsLiveAnchorsUnderTheHomeBannersAndATapEntersTheRoom() throws Exception {
-        s.addBanner("index", "新人活动", "http://127.0.0.1/b.png", "1", "1");
+        s.addBanner("index", "新人活动", "", "1", "1");
         MainActivity home = loginAs(10001, "123456", "小明");
         settle(1500);
         RecyclerView list = page(home, HotLayout.class).findViewById(R.id.li_latest_recycler_view);
@@ -230,12 +230,13 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void offWifiATapAsksForTheSwitchAndAnAnchorWithoutARoomIsNotEntered() throws Exception {
+    public void offWifiATapAsksForTheSwitchAndAnAnchorWithoutARoomIsNotEnteredNorAMissingFollowShown() throws Exception {
         s.addAccount(10004, "1", "没房间");
         s.follow(10001, 10004);
         MainActivity home = loginAs(10001, "123456", "小明");
         settle(1500);
         RecyclerView list = page(home, LatestLayout.class).findViewById(R.id.li_latest_recycler_view);
+        assertEquals(View.VISIBLE, page(home, AttentionLayout.class).findViewById(R.id.iv_normal_follow).getVisibility());
 
         item(list, 0, R.id.li_latest_head1).performClick();
         assertEquals("您当前在非wifi情况下，请打开非wifi开播开关", ShadowToast.getTextOfLatestToast());

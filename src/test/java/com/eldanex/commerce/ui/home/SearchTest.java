@@ -14,6 +14,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.bean.SearchPromptResolve;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.RoomParams;
 import com.eldanex.commerce.sdk.ui.PersonalMainActivity;
 import com.eldanex.stub.api.ApiStore;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +137,17 @@ public class SearchTest extends AppTest {
         settle(800);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, item(results(), 0, R.id.iv_follow).getVisibility());
+    }
+
+    @Test
+    public void aFollowWhoseSessionEndedLogsOut() throws Exception {
+        searchFor("小红");
+        new URL("http://127.0.0.1:" + api.getPort() + "/user/login.do?guagua_id=10001&password=123456").openStream().close();
+
+        item(results(), 0, R.id.iv_follow).performClick();
+
+        openNext(LoginActivity.class);
+        assertFalse(UserManager.isLogin());
     }
 
     @Test
