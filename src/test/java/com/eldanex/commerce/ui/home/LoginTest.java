@@ -92,7 +92,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void aStoredLoginIsConfirmedAtStartAndOpensTheHome() throws Exception {
+    public void aStoredLoginWhoseSessionTheServerKnowsOpensTheHomeAtStart() throws Exception {
         api.store().addAccount(10001, "123456", "小明");
         type(openAccountLogin(), "10001", "123456");
         openNext(MainActivity.class);
@@ -102,6 +102,7 @@ public class LoginTest extends AppTest {
         Activity last = run.start(8000, MainActivity.class);
 
         assertTrue(api.served.contains("/system/init.do"));
+        assertFalse(api.served.contains("/user/loginperiod.do"));
         assertTrue(last instanceof MainActivity);
         assertEquals(10001, UserManager.getUserID());
     }
