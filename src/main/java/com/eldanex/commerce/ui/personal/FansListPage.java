@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** The signed-in user's fans. */
-class FansListPage extends UserListPage {
+public class FansListPage extends UserListPage {
 
     FansListPage(AttentionActivity activity) {
         super(activity);

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** The users the signed-in user follows. */
-class FollowListPage extends UserListPage {
+public class FollowListPage extends UserListPage {
 
     FollowListPage(AttentionActivity activity) {
         super(activity);

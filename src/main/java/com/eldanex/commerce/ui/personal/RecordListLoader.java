@@ -7,19 +7,11 @@ import java.util.List;
 /** The lottery's win records (filled from WinnerListener's reply). */
 class RecordListLoader extends ListLoader {
 
-    private final SweepStakeActivity activity;
-
     RecordListLoader(SweepStakeActivity activity) {
-        this.activity = activity;
     }
 
     void setRecords(List<LotteryRecord> list) {
         records.clear();
         records.addAll(list);
-    }
-
-    @Override
-    public void load() {
-        activity.lotteryApi.requestRecords();
     }
 }
