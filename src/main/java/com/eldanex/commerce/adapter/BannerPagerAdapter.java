@@ -1,5 +1,6 @@
 package com.eldanex.commerce.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.model.BannerItem;
-import com.eldanex.commerce.ui.home.HomeActivity;
 import com.eldanex.guagua.widget.RemoteImageView;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.web.WebViewBridge;
@@ -18,8 +18,7 @@ import com.eldanex.modules.web.WebViewBridge;
 import java.util.List;
 
 /**
- * One page per banner item. The constructor casts the context to HomeActivity, so any other
- * context throws ClassCastException.
+ * One page per banner item; the context is the activity showing them.
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
@@ -42,7 +41,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		inflater = LayoutInflater.from(context);
 		this.items = objects;
 		imageLoader = com.b.a.b.f.a();
-		webCmdHandler = new BannerWebCmdHandler(this, (HomeActivity) context);
+		webCmdHandler = new BannerWebCmdHandler(this, (Activity) context);
 		webViewBridge = new WebViewBridge();
 		webViewBridge.setWebCmdHandler(webCmdHandler);
 

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页
  */
 public class MainActivity extends LiveBaseFragmentActivity implements
-        HomeActivity, TabHost.OnTabChangeListener,
+        TabHost.OnTabChangeListener,
         RadioGroup.OnCheckedChangeListener,
         LiveSDKManager.RoomCallBack,
         View.OnClickListener {

@@ -54,7 +54,7 @@ public class ModifyPersonInfoActivity extends PersonBaseActivity {
         if (ScreenUtils.getTextLength(nicknameEdit.getText().toString().trim()) < 4 || ScreenUtils.getTextLength(nicknameEdit.getText().toString().trim()) > 20) {
             showToast(R.string.less_nickname);
         } else {
-            progressDialog = new DialogBuilder(this).setMessage(getStringRes(R.string.modifying)).setNegativeButton(getStringRes(2131165400), new NicknameConfirmListener(this)).show();
+            progressDialog = new DialogBuilder(this).setMessage(getStringRes(R.string.modifying)).setNegativeButton(getStringRes(2131165400), new DialogConfirmListener(this)).show();
             // The dialog can only be closed through its button.
             progressDialog.setCancelable(false);
             // The same trimmed text that passed the length check is sent.

@@ -126,7 +126,7 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
 			// 18. Any other phone_type, null included, never passes.
 			String serialNumber = this.cardNumberEdit.getText().toString()
 					.trim().replace(" ", "");
-			String password = this.passwordEdit.getText().toString().trim();
+			String password = this.passwordEdit.getText().toString().trim().replace(" ", "");
 			if (!TextUtils.isEmpty(serialNumber)) {
 				int serialLength = this.cardNumberEdit.getText().toString()
 						.trim().replace(" ", "").length();

@@ -115,15 +115,15 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
 		// these lookups throw. The charge button is offered only when drawnTimes is 0.
 		if (!LoginStore.isLogin()) {
 			builder.setMessage(R.string.tip_sign_in_draw);
-			builder.setPositiveButton(R.string.go_sign_in, new PrizeSignInClickListener(this));
-			builder.setNegativeButton(R.string.btn_play_more_later, new PrizeLaterClickListener(this));
+			builder.setPositiveButton(R.string.go_sign_in, new SignInClickListener(this));
+			builder.setNegativeButton(R.string.btn_play_more_later, new LaterClickListener(this));
 		} else if (lotteryInfo.drawnTimes == 0) {
 			builder.setMessage(lotteryInfo.prizeMap.get("100").description);
-			builder.setPositiveButton(R.string.go_charge, new PrizeChargeClickListener(this));
-			builder.setNegativeButton(2131165503, new PrizeDismissClickListener(this));
+			builder.setPositiveButton(R.string.go_charge, new ChargeClickListener(this));
+			builder.setNegativeButton(2131165503, new LaterClickListener(this));
 		} else {
 			builder.setMessage(lotteryInfo.prizeMap.get("100").description);
-			builder.setNegativeButton(2131165503, new PrizeDoneClickListener(this));
+			builder.setNegativeButton(2131165503, new LaterClickListener(this));
 		}
 		builder.show();
 	}

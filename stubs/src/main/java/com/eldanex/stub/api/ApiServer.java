@@ -116,6 +116,7 @@ public class ApiServer {
         AccountApi.register(this);
         SocialApi.register(this);
         ListApi.register(this);
+        ModulesApi.register(this);
     }
 
     /** Starts a new server with an empty store on 127.0.0.1:port (0 = any free port). */
