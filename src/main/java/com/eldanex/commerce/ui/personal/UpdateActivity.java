@@ -113,11 +113,11 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 		DownloadManager downloadManager = null;
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);  
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));  
-        request.setDestinationInExternalPublicDir("Trinea", "GuaGuaApk.apk");  
+        File file=new File(FileManager.BASE_PATH+"/guaguaUpdate.apk");
         //保存名字
+        request.setDestinationUri(Uri.fromFile(file));
         downloadManager.enqueue(request);  
         
-        File file=new File(FileManager.BASE_PATH+"/guaguaUpdate.apk");
 		//安装app
 		installAPK(file);  
     }  
