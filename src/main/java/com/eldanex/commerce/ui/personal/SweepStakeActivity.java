@@ -400,6 +400,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
 		EventBusHolder.getInstance().getBus().unregister(ticketListener);
 		EventBusHolder.getInstance().getBus().unregister(balanceListener);
 		EventBusHolder.getInstance().getBus().unregister(winnerListener);
+		GifTicker.getInstance().remove(gifListener);
 	}
 
 	@Override
