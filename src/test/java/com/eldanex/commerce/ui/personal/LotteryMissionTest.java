@@ -79,6 +79,9 @@ public class LotteryMissionTest extends PersonalTest {
         SweepStakeActivity visitor = openLottery();
         visitor.findViewById(R.id.draw_btn).performClick();
         assertTrue(dialogTexts().contains(visitor.getString(R.string.tip_sign_in_draw)));
+        clickDialogButton(visitor.getString(R.string.go_sign_in));
+        openNext(LoginActivity.class).findViewById(R.id.guagua_login).performClick();
+        assertEquals(GuaGuaLoginActivity.class.getName(), nextStarted(0).getComponent().getClassName());
 
         api.store().addAccount(10001, "123456", "小明").coins = 9;
         loginAs(10001, "123456", "小明");

@@ -175,15 +175,4 @@ public class SettingsScreensTest extends PersonalTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
-
-    private static void clickDialogButton(String text) {
-        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (View view : root.getTouchables()) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
 }
