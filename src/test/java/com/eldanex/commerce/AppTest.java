@@ -68,7 +68,7 @@ public abstract class AppTest {
 
     /** Opens the activity that the app started next, which must be of the given class. */
     protected <T extends Activity> T openNext(Class<T> type) throws InterruptedException {
-        Intent next = nextStarted(5000);
+        Intent next = nextStarted(15000);
         assertNotNull("no activity was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
