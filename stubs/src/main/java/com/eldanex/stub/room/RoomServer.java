@@ -20,9 +20,11 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RoomServer {
 
@@ -37,6 +39,8 @@ public class RoomServer {
     private Thread accept;
     /** Users a room takes; a login beyond it is refused. */
     public volatile int maxUsers = 100;
+    /** Users whose state says they may not chat (user state bit 0 clear). */
+    public final Set<Long> muted = Collections.synchronizedSet(new HashSet<Long>());
     /** The pack types received, in order. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -156,7 +160,7 @@ public class RoomServer {
         data.writeByte((byte) 0);
         data.writeLong(0);
         data.writeLong(0);
-        data.writeInt(0);
+        data.writeInt(muted.contains(member.uid) ? 0 : 1);
         data.writeLong(0);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.face);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.province);
@@ -206,6 +210,25 @@ public class RoomServer {
             for (int i = 0; i < 5; i++) out.writeInt(0);
         }
         connection.send(out);
+    }
+
+    /** A chat line (1007) from a user to a room, as if sent from another device; to 0 is everyone. */
+    public synchronized void say(int roomId, long from, String text) throws IOException {
+        message(roomId, from, 0, (byte) 0, (byte) 0, text, null);
+    }
+
+    private void message(int roomId, long from, long to, byte isPrivate, byte style, String text, Connection sender)
+            throws IOException {
+        ByteBuffer message = pack(1007);
+        message.writeInt(roomId);
+        message.writeLong(to);
+        message.writeLong(from);
+        message.writeByte(isPrivate);
+        message.writeByte(style);
+        ByteBuffer.writeGB2312String(message, text);
+        for (Member member : room(roomId).values()) {
+            if (to <= 0 || member.uid == to || member.connection == sender) send(member, message);
+        }
     }
 
     /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
@@ -308,17 +331,9 @@ public class RoomServer {
             break;
         }
         case 1007: {
-            ByteBuffer message = pack(1007);
-            message.writeInt(in.readInt());
+            int roomId = in.readInt();
             long to = in.readLong();
-            message.writeLong(to);
-            message.writeLong(in.readLong());
-            message.writeByte(in.readByte());
-            message.writeByte(in.readByte());
-            ByteBuffer.writeGB2312String(message, ByteBuffer.readGB2312String(in));
-            for (Member member : room(connection.roomId).values()) {
-                if (to <= 0 || member.uid == to || member.connection == connection) send(member, message);
-            }
+            message(roomId, in.readLong(), to, in.readByte(), in.readByte(), ByteBuffer.readGB2312String(in), connection);
             break;
         }
         case 1057: {
