@@ -1,13 +1,18 @@
 package com.eldanex.commerce.sdk.ui;
 
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.commerce.AppRun;
 import com.eldanex.commerce.AppTest;
+import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.utils.UIUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +44,43 @@ public class RoomChatTest extends AppTest {
         assertEquals(room.getString(R.string.sdk_room_gift_error_sensitive), ShadowToast.getTextOfLatestToast());
         settle(500);
         assertFalse(rooms.received.contains(1007));
+    }
+
+    @Test
+    public void aGiftIsPaidFromTheBalanceAndShownAndACountBeyondItGetsTheRechargePrompt() throws Exception {
+        api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
+        RoomActivity room = enter();
+        api.store().account(10001).coins = 25;
+        api.hold(true); // the list arrives once the dialog is up, as over a network
+        room.findViewById(1).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        AppRun.idle();
+        api.hold(false);
+        until(() -> gifts.findViewById(R.id.rv_gift_page) != null
+                && ((RecyclerView) gifts.findViewById(R.id.rv_gift_page)).getChildCount() == 1);
+        ((RecyclerView) gifts.findViewById(R.id.rv_gift_page)).getChildAt(0).performClick();
+        gifts.findViewById(R.id.btnSendGift).performClick();
+        until(() -> AppRun.texts(room).contains("送了一个玫瑰"));
+        assertEquals(15, api.store().account(10001).coins);
+
+        gifts.findViewById(R.id.btnGiftNum).performClick();
+        org.robolectric.Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_66).performClick();
+        assertEquals("66", ((TextView) gifts.findViewById(R.id.btnGiftNum)).getText().toString());
+        gifts.findViewById(R.id.btnSendGift).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof GAlertDialog);
+        assertEquals(room.getString(R.string.sdk_room_gift_error_no_money),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(15, api.store().account(10001).coins);
+    }
+
+    @Test
+    public void anotherUsersGiftShowsInThePanel() throws Exception {
+        api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
+        RoomActivity room = enter();
+        api.store().account(10003).coins = 100;
+        rooms.present(20001, 10003, 10002, 1001, 4001, 3, null);
+        until(() -> AppRun.texts(room).contains("阿强: 送出玫瑰X 3"));
+        assertEquals(70, api.store().account(10003).coins);
     }
 
     static void say(RoomActivity room, String text) {

@@ -140,6 +140,7 @@ public class ApiServer {
         ListApi.register(this);
         PersonalApi.register(this);
         BillingApi.register(this);
+        GiftApi.register(this);
     }
 
     /** Starts a new server with an empty store on 127.0.0.1:port (0 = any free port). */

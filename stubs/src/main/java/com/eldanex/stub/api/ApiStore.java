@@ -220,6 +220,15 @@ public class ApiStore {
         return message;
     }
 
+    /** The room gift catalog (room/getgiftlist.do), by base goods id; the room stand-in prices presents by it. */
+    public final Map<Integer, Map<String, Object>> gifts = new LinkedHashMap<Integer, Map<String, Object>>();
+
+    /** A gift of group cid (3001-3006 are shown in the gift dialog) at price coins each. */
+    public synchronized void addGift(int goodId, int baseGoodId, String name, int price, int cid) {
+        gifts.put(baseGoodId, ApiServer.object("good_id", goodId, "base_good_id", baseGoodId, "name", name,
+                "price", price, "cid", cid, "pack", 0, "unit", "个", "url", "", "desc", name));
+    }
+
     public synchronized void addBadWord(String word) {
         badWords.put(word, System.currentTimeMillis());
     }
@@ -277,5 +286,7 @@ public class ApiStore {
         setLive(20001, true, "晚上好");
         addBanner("index", "新人活动", "", "1", "1");
         addBadWord("坏词");
+        addGift(4001, 1001, "玫瑰", 10, 3001);
+        addGift(4002, 1002, "跑车", 5000, 3002);
     }
 }

@@ -231,6 +231,45 @@ public class RoomServer {
         }
     }
 
+    /** A present from a user (1045) or another device (connection null): priced by the API stand-in's gift
+     *  list and paid from the sender's coins, then shown to the room (1047); beyond the balance 1046 result 0. */
+    public synchronized void present(int roomId, long from, long to, int baseGoodsId, int goodsId, int count,
+            Connection sender) throws IOException {
+        ApiStore.Account account = store.account(from);
+        Map<String, Object> gift = store.gifts.get(baseGoodsId);
+        long cost = gift == null ? -1 : (long) (Integer) gift.get("price") * count;
+        if (account == null || cost < 0 || cost > account.coins) {
+            ByteBuffer failed = pack(1046);
+            failed.writeInt(roomId);
+            failed.writeLong(from);
+            failed.writeLong(to);
+            failed.writeInt(baseGoodsId);
+            failed.writeInt(goodsId);
+            failed.writeInt(count);
+            failed.writeByte((byte) 0);
+            failed.writeByte((byte) 0);
+            ByteBuffer.writeGB2312String(failed, "余额不足");
+            if (sender != null) sender.send(failed);
+            return;
+        }
+        account.coins -= cost;
+        Member receiver = room(roomId).get(to);
+        ApiStore.Account recvAccount = store.account(to);
+        ByteBuffer shown = pack(1047);
+        shown.writeInt(roomId);
+        shown.writeLong(from);
+        ByteBuffer.writeGB2312String(shown, room(roomId).containsKey(from) ? room(roomId).get(from).name : account.nickname);
+        shown.writeLong(to);
+        ByteBuffer.writeGB2312String(shown, receiver != null ? receiver.name : recvAccount != null ? recvAccount.nickname : "");
+        shown.writeInt(baseGoodsId);
+        shown.writeInt(goodsId);
+        shown.writeInt(count);
+        ByteBuffer.writeGB2312String(shown, "");
+        for (Member member : room(roomId).values()) {
+            send(member, shown);
+        }
+    }
+
     /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
     private synchronized void login(ByteBuffer in, Connection connection) throws IOException {
         int roomId = in.readInt();
@@ -336,6 +375,9 @@ public class RoomServer {
             message(roomId, in.readLong(), to, in.readByte(), in.readByte(), ByteBuffer.readGB2312String(in), connection);
             break;
         }
+        case 1045:
+            present(in.readInt(), in.readLong(), in.readLong(), in.readInt(), in.readInt(), in.readInt(), connection);
+            break;
         case 1057: {
             int roomId = in.readInt();
             in.readLong();
