@@ -2,8 +2,11 @@ package com.eldanex.commerce.sdk.ui;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.eldanex.commerce.AppRun;
 import com.eldanex.commerce.AppTest;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +86,33 @@ public class RoomChatTest extends AppTest {
         rooms.present(20001, 10003, 10002, 1001, 4001, 3, null);
         until(() -> AppRun.texts(room).contains("阿强: 送出玫瑰X 3"));
         assertEquals(70, api.store().account(10003).coins);
+    }
+
+    @Test
+    public void aBarrageIsPaidAndFliesAndWithoutTheBalanceTheRechargePromptComes() throws Exception {
+        api.store().addGift(2226, 2226, "弹幕", 1000, 0);
+        RoomActivity room = enter();
+        api.store().account(10001).coins = 1500;
+        List<String> flown = new ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.li_room_fly_view)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(((TextView) child.findViewById(R.id.tv_fly_screen_msg)).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        ((ToggleButton) room.findViewById(R.id.tb_messagePanel_fly_msg)).setChecked(true);
+        say(room, "飞起来");
+        until(() -> flown.contains("飞起来"));
+        assertEquals(500, api.store().account(10001).coins);
+
+        settle(1000);
+        say(room, "再飞一次");
+        until(() -> ShadowDialog.getLatestDialog() instanceof GAlertDialog);
+        assertEquals(room.getString(R.string.sdk_room_gift_error_no_money),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(500, api.store().account(10001).coins);
     }
 
     static void say(RoomActivity room, String text) {

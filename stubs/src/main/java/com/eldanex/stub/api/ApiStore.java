@@ -288,5 +288,6 @@ public class ApiStore {
         addBadWord("坏词");
         addGift(4001, 1001, "玫瑰", 10, 3001);
         addGift(4002, 1002, "跑车", 5000, 3002);
+        addGift(2226, 2226, "弹幕", 1000, 0);
     }
 }

@@ -270,6 +270,35 @@ public class RoomServer {
         }
     }
 
+    /** A fly-screen text (1169): count × the gift list's price of its goods, paid from the sender's coins,
+     *  then 1170 result 1 to the room; beyond the balance 1170 result 0 to the sender alone. */
+    private void barrage(ByteBuffer in, Connection sender) throws IOException {
+        int roomId = in.readInt();
+        long from = in.readLong();
+        in.readLong();
+        String name = ByteBuffer.readGB2312String(in);
+        in.readInt();
+        in.readLong();
+        in.readLong();
+        Map<String, Object> goods = store.gifts.get(in.readInt());
+        int count = in.readInt();
+        in.readInt();
+        in.readByte();
+        in.readByte();
+        String text = ByteBuffer.readGB2312String(in);
+        ApiStore.Account account = store.account(from);
+        long cost = goods == null ? -1 : (long) (Integer) goods.get("price") * count;
+        boolean paid = account != null && cost >= 0 && cost <= account.coins;
+        if (paid) account.coins -= cost;
+        ByteBuffer answer = pack(1170);
+        answer.writeByte((byte) (paid ? 1 : 0));
+        answer.writeLong(from);
+        ByteBuffer.writeGB2312String(answer, name);
+        ByteBuffer.writeGB2312String(answer, text);
+        if (!paid) sender.send(answer);
+        else for (Member member : room(roomId).values()) send(member, answer);
+    }
+
     /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
     private synchronized void login(ByteBuffer in, Connection connection) throws IOException {
         int roomId = in.readInt();
@@ -377,6 +406,9 @@ public class RoomServer {
         }
         case 1045:
             present(in.readInt(), in.readLong(), in.readLong(), in.readInt(), in.readInt(), in.readInt(), connection);
+            break;
+        case 1169:
+            barrage(in, connection);
             break;
         case 1057: {
             int roomId = in.readInt();
