@@ -52,6 +52,16 @@ public class RoomChatTest extends AppTest {
     }
 
     @Test
+    public void aMutedUserCannotChat() throws Exception {
+        rooms.muted.add(10001L);
+        RoomActivity room = enter();
+        say(room, "大家好");
+        assertEquals("您已经禁言不能发言!", ShadowToast.getTextOfLatestToast());
+        settle(500);
+        assertFalse(rooms.received.contains(1007));
+    }
+
+    @Test
     public void aGiftIsPaidFromTheBalanceAndShownAndACountBeyondItGetsTheRechargePrompt() throws Exception {
         api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
         RoomActivity room = enter();
