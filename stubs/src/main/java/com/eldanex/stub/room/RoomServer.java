@@ -3,7 +3,8 @@
 // and packets (CqsWriteData, RoomCmdHandler). It answers the room lookup (4005 → 4023) with its own
 // address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
 // sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
-// of the others, answers the heartbeat and relays chat. No media server stands behind the CMS address.
+// of the others, answers the heartbeat, relays chat, and takes presents and fly-screen texts
+// paid from the coins of the API stand-in (priced by its gift list). No media server stands behind the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
