@@ -3,7 +3,8 @@
 // and packets (CqsWriteData, RoomCmdHandler). It answers the room lookup (4005 → 4023) with its own
 // address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
 // sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
-// of the others, answers the heartbeat and relays chat. No media server stands behind the CMS address.
+// of the others, answers the heartbeat, relays chat, and takes presents and fly-screen texts
+// paid from the coins of the API stand-in (priced by its gift list). No media server stands behind the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
@@ -20,9 +21,11 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RoomServer {
 
@@ -37,6 +40,8 @@ public class RoomServer {
     private Thread accept;
     /** Users a room takes; a login beyond it is refused. */
     public volatile int maxUsers = 100;
+    /** Users whose state says they may not chat (user state bit 0 clear). */
+    public final Set<Long> muted = Collections.synchronizedSet(new HashSet<Long>());
     /** The pack types received, in order. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -156,7 +161,7 @@ public class RoomServer {
         data.writeByte((byte) 0);
         data.writeLong(0);
         data.writeLong(0);
-        data.writeInt(0);
+        data.writeInt(muted.contains(member.uid) ? 0 : 1);
         data.writeLong(0);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.face);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.province);
@@ -206,6 +211,93 @@ public class RoomServer {
             for (int i = 0; i < 5; i++) out.writeInt(0);
         }
         connection.send(out);
+    }
+
+    /** A chat line (1007) from a user to a room, as if sent from another device; to 0 is everyone. */
+    public synchronized void say(int roomId, long from, String text) throws IOException {
+        message(roomId, from, 0, (byte) 0, (byte) 0, text, null);
+    }
+
+    private void message(int roomId, long from, long to, byte isPrivate, byte style, String text, Connection sender)
+            throws IOException {
+        ByteBuffer message = pack(1007);
+        message.writeInt(roomId);
+        message.writeLong(to);
+        message.writeLong(from);
+        message.writeByte(isPrivate);
+        message.writeByte(style);
+        ByteBuffer.writeGB2312String(message, text);
+        for (Member member : room(roomId).values()) {
+            if (to <= 0 || member.uid == to || member.connection == sender) send(member, message);
+        }
+    }
+
+    /** A present from a user (1045) or another device (connection null): priced by the API stand-in's gift
+     *  list and paid from the sender's coins, then shown to the room (1047); beyond the balance 1046 result 0. */
+    public synchronized void present(int roomId, long from, long to, int baseGoodsId, int goodsId, int count,
+            Connection sender) throws IOException {
+        ApiStore.Account account = store.account(from);
+        Map<String, Object> gift = store.gifts.get(baseGoodsId);
+        long cost = gift == null ? -1 : (long) (Integer) gift.get("price") * count;
+        if (account == null || cost < 0 || cost > account.coins) {
+            ByteBuffer failed = pack(1046);
+            failed.writeInt(roomId);
+            failed.writeLong(from);
+            failed.writeLong(to);
+            failed.writeInt(baseGoodsId);
+            failed.writeInt(goodsId);
+            failed.writeInt(count);
+            failed.writeByte((byte) 0);
+            failed.writeByte((byte) 0);
+            ByteBuffer.writeGB2312String(failed, "余额不足");
+            if (sender != null) sender.send(failed);
+            return;
+        }
+        account.coins -= cost;
+        Member receiver = room(roomId).get(to);
+        ApiStore.Account recvAccount = store.account(to);
+        ByteBuffer shown = pack(1047);
+        shown.writeInt(roomId);
+        shown.writeLong(from);
+        ByteBuffer.writeGB2312String(shown, room(roomId).containsKey(from) ? room(roomId).get(from).name : account.nickname);
+        shown.writeLong(to);
+        ByteBuffer.writeGB2312String(shown, receiver != null ? receiver.name : recvAccount != null ? recvAccount.nickname : "");
+        shown.writeInt(baseGoodsId);
+        shown.writeInt(goodsId);
+        shown.writeInt(count);
+        ByteBuffer.writeGB2312String(shown, "");
+        for (Member member : room(roomId).values()) {
+            send(member, shown);
+        }
+    }
+
+    /** A fly-screen text (1169): count × the gift list's price of its goods, paid from the sender's coins,
+     *  then 1170 result 1 to the room; beyond the balance 1170 result 0 to the sender alone. */
+    private void barrage(ByteBuffer in, Connection sender) throws IOException {
+        int roomId = in.readInt();
+        long from = in.readLong();
+        in.readLong();
+        String name = ByteBuffer.readGB2312String(in);
+        in.readInt();
+        in.readLong();
+        in.readLong();
+        Map<String, Object> goods = store.gifts.get(in.readInt());
+        int count = in.readInt();
+        in.readInt();
+        in.readByte();
+        in.readByte();
+        String text = ByteBuffer.readGB2312String(in);
+        ApiStore.Account account = store.account(from);
+        long cost = goods == null ? -1 : (long) (Integer) goods.get("price") * count;
+        boolean paid = account != null && cost >= 0 && cost <= account.coins;
+        if (paid) account.coins -= cost;
+        ByteBuffer answer = pack(1170);
+        answer.writeByte((byte) (paid ? 1 : 0));
+        answer.writeLong(from);
+        ByteBuffer.writeGB2312String(answer, name);
+        ByteBuffer.writeGB2312String(answer, text);
+        if (!paid) sender.send(answer);
+        else for (Member member : room(roomId).values()) send(member, answer);
     }
 
     /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
@@ -308,19 +400,17 @@ public class RoomServer {
             break;
         }
         case 1007: {
-            ByteBuffer message = pack(1007);
-            message.writeInt(in.readInt());
+            int roomId = in.readInt();
             long to = in.readLong();
-            message.writeLong(to);
-            message.writeLong(in.readLong());
-            message.writeByte(in.readByte());
-            message.writeByte(in.readByte());
-            ByteBuffer.writeGB2312String(message, ByteBuffer.readGB2312String(in));
-            for (Member member : room(connection.roomId).values()) {
-                if (to <= 0 || member.uid == to || member.connection == connection) send(member, message);
-            }
+            message(roomId, in.readLong(), to, in.readByte(), in.readByte(), ByteBuffer.readGB2312String(in), connection);
             break;
         }
+        case 1045:
+            present(in.readInt(), in.readLong(), in.readLong(), in.readInt(), in.readInt(), in.readInt(), connection);
+            break;
+        case 1169:
+            barrage(in, connection);
+            break;
         case 1057: {
             int roomId = in.readInt();
             in.readLong();
