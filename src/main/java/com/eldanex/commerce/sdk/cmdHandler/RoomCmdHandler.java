@@ -161,6 +161,7 @@ public class RoomCmdHandler {
 		}
 		closeSocket();
 		room.m_szRoomPwd = manager.roomPwd;
+		LiveRoomManager.roomID = room.m_szRoomId;
 		manager.room = room;
 		manager.loginState = LiveRoomManager.LOGIN_ING;
 		LogUtils.i(TAG, "login roomId:" + room.m_szRoomId + " cas:" + room.CasAddress + ":" + (room.casPort & 0xFFFF));

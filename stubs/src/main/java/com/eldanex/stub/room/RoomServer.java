@@ -37,6 +37,8 @@ public class RoomServer {
     private Thread accept;
     /** Users a room takes; a login beyond it is refused. */
     public volatile int maxUsers = 100;
+    /** Room id → its password; a login to such a room with another password is refused. */
+    public final Map<Integer, String> passwords = Collections.synchronizedMap(new HashMap<Integer, String>());
     /** The pack types received, in order. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -106,6 +108,20 @@ public class RoomServer {
     /** Lets a user in who is not connected here (another device); the room's users are told. */
     public synchronized void join(int roomId, long uid, String name) throws IOException {
         enter(roomId, new Member(uid, name, null));
+    }
+
+    /** A user that join() let in says text to everyone in the room (1007, as relayed chat). */
+    public synchronized void say(int roomId, long uid, String text) throws IOException {
+        ByteBuffer message = pack(1007);
+        message.writeInt(roomId);
+        message.writeLong(0);
+        message.writeLong(uid);
+        message.writeByte((byte) 0);
+        message.writeByte((byte) 0);
+        ByteBuffer.writeGB2312String(message, text);
+        for (Member member : room(roomId).values()) {
+            send(member, message);
+        }
     }
 
     private void enter(int roomId, Member member) throws IOException {
@@ -214,9 +230,11 @@ public class RoomServer {
         long uid = in.readLong();
         String name = ByteBuffer.readGB2312String(in);
         String meck = ByteBuffer.readGB2312String(in);
+        String password = ByteBuffer.readGB2312String(in);
         ApiStore.Room room = store.room(roomId);
         ApiStore.Account account = store.session(meck);
         String refused = room == null ? "房间不存在" : account == null || account.id != uid ? "登录已过期，请重新登录"
+                : passwords.containsKey(roomId) && !passwords.get(roomId).equals(password) ? "房间密码不正确"
                 : room(roomId).size() >= maxUsers && !room(roomId).containsKey(uid) ? "房间人数已满" : "";
         ByteBuffer answer = pack(1002);
         answer.writeInt(roomId);

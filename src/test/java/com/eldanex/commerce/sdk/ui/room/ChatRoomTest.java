@@ -1,0 +1,88 @@
+package com.eldanex.commerce.sdk.ui.room;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldanex.commerce.AppRun;
+import com.eldanex.commerce.AppTest;
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.utils.RoomUtils;
+import com.eldanex.commerce.ui.home.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatRoomTest extends AppTest {
+
+    @Test
+    public void enteringAChatRoomLogsInListsTheUsersAndShowsARelayedChatLine() throws Exception {
+        rooms.join(20001, 10003, "阿强");
+        RoomActivity room = enter(20001);
+        assertEquals("当前正在使用移动网络，是否继续观看？", text(android.R.id.message));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        until(() -> AppRun.texts(room).contains("观众(2)"));
+        assertEquals(Arrays.asList(10003L, 10001L), rooms.users(20001));
+        ListView users = (ListView) room.audiencePage.findViewById(R.id.onlineUserListView);
+        assertEquals(2, users.getAdapter().getCount() - users.getHeaderViewsCount());
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        rooms.say(20001, 10003, "大家好");
+        until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("fromName:'阿强',fromId:'10003',toName:'大家'"));
+        assertTrue(shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("msg:'大家好'"));
+    }
+
+    @Test
+    public void aPasswordRoomAsksForThePasswordAndAgainAfterAWrongOne() throws Exception {
+        rooms.passwords.put(20001, "8888");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RoomActivity room = enter(20001);
+        until(() -> "请输入房间密码".equals(text(R.id.g_alert_dialog_message)));
+        password("1234");
+        until(() -> "密码错误，请重新输入".equals(text(R.id.g_alert_dialog_message)));
+        password("8888");
+        until(() -> rooms.users(20001).contains(10001L));
+        until(() -> AppRun.texts(room).contains("观众(1)"));
+    }
+
+    private static void password(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.frame_view)).getChildAt(0)).setText(password);
+        dialog.findViewById(R.id.button_ok).performClick();
+    }
+
+    private RoomActivity enter(int id) throws Exception {
+        api.store().addAccount(10002, "123456", "小红");
+        api.store().addRoom(id, 10002, "小红的直播间", "热门");
+        api.store().setLive(id, true, "");
+        MainActivity home = loginAs(10001, "123456", "小明");
+        RoomUtils.enterRoom(home, String.valueOf(id), "小红的直播间", "", "10002", "");
+        return openNext(RoomActivity.class);
+    }
+
+    /** The text of a view of the latest dialog, null without one. */
+    private static String text(int id) {
+        TextView view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) settle(50);
+        assertTrue(condition.getAsBoolean());
+    }
+}
