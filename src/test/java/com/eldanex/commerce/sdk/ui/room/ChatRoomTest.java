@@ -49,15 +49,38 @@ public class ChatRoomTest extends AppTest {
     @Test
     public void aPasswordRoomAsksForThePasswordAndAgainAfterAWrongOne() throws Exception {
         rooms.passwords.put(20001, "8888");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        RoomActivity room = enter(20001);
+        RoomActivity room = enterOnWifi(20001);
         until(() -> "请输入房间密码".equals(text(R.id.g_alert_dialog_message)));
         password("1234");
         until(() -> "密码错误，请重新输入".equals(text(R.id.g_alert_dialog_message)));
         password("8888");
         until(() -> rooms.users(20001).contains(10001L));
         until(() -> AppRun.texts(room).contains("观众(1)"));
+    }
+
+    @Test
+    public void aRefusedLoginIsShownAndOkLeaves() throws Exception {
+        rooms.maxUsers = 1;
+        rooms.join(20001, 10003, "阿强");
+        RoomActivity room = enterOnWifi(20001);
+        until(() -> "房间人数已满".equals(text(android.R.id.message)));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheRoom() throws Exception {
+        RoomActivity room = enterOnWifi(20001);
+        until(() -> AppRun.texts(room).contains("观众(1)"));
+        room.findViewById(R.id.room_back_button).performClick();
+        assertTrue(room.isFinishing());
+        until(() -> rooms.users(20001).isEmpty());
+    }
+
+    private RoomActivity enterOnWifi(int id) throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return enter(id);
     }
 
     private static void password(String password) {
