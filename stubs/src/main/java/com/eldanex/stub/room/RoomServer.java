@@ -172,7 +172,7 @@ public class RoomServer {
         data.writeByte((byte) 0);
         data.writeLong(0);
         data.writeLong(0);
-        data.writeInt(0);
+        data.writeInt(1); // user state: bit 0, may chat
         data.writeLong(0);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.face);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.province);

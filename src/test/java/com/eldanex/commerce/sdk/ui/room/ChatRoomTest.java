@@ -69,9 +69,16 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void backLeavesTheRoom() throws Exception {
+    public void aLineTypedGoesToTheRoomAndBackLeavesIt() throws Exception {
         RoomActivity room = enterOnWifi(20001);
         until(() -> AppRun.texts(room).contains("观众(1)"));
+        room.videoViewGroup.videoViewPager.setCurrentItem(1);
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        ((EditText) room.findViewById(R.id.txtMsg)).setText("你好");
+        room.findViewById(R.id.btnSendMsg).performClick();
+        until(() -> rooms.received.contains(1007));
+        assertTrue(shadowOf(room.firstVideoPage).getLastLoadedUrl(), shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("toName:'大家',toId:'0',msg:'你好'"));
+
         room.findViewById(R.id.room_back_button).performClick();
         assertTrue(room.isFinishing());
         until(() -> rooms.users(20001).isEmpty());
