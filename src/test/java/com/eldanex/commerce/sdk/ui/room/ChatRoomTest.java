@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -69,9 +70,11 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void aLineTypedGoesToTheRoomAndBackLeavesIt() throws Exception {
+    public void aLineTypedGoesToTheRoomAFlowerNeedsOneLeftAndBackLeaves() throws Exception {
         RoomActivity room = enterOnWifi(20001);
         until(() -> AppRun.texts(room).contains("观众(1)"));
+        room.findViewById(R.id.flower_send_button).performClick();
+        assertEquals(room.getString(R.string.flower_count_error), ShadowToast.getTextOfLatestToast());
         room.videoViewGroup.videoViewPager.setCurrentItem(1);
         shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
         ((EditText) room.findViewById(R.id.txtMsg)).setText("你好");
