@@ -42,6 +42,8 @@ public class RoomServer {
     public volatile int maxUsers = 100;
     /** Users whose state says they may not chat (user state bit 0 clear). */
     public final Set<Long> muted = Collections.synchronizedSet(new HashSet<Long>());
+    /** Room id → its password; a login to such a room with another password is refused. */
+    public final Map<Integer, String> passwords = Collections.synchronizedMap(new HashMap<Integer, String>());
     /** The pack types received, in order. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -161,7 +163,7 @@ public class RoomServer {
         data.writeByte((byte) 0);
         data.writeLong(0);
         data.writeLong(0);
-        data.writeInt(muted.contains(member.uid) ? 0 : 1);
+        data.writeInt(muted.contains(member.uid) ? 0 : 1); // user state: bit 0, may chat
         data.writeLong(0);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.face);
         ByteBuffer.writeGB2312String(data, account == null ? "" : account.province);
@@ -306,9 +308,11 @@ public class RoomServer {
         long uid = in.readLong();
         String name = ByteBuffer.readGB2312String(in);
         String meck = ByteBuffer.readGB2312String(in);
+        String password = ByteBuffer.readGB2312String(in);
         ApiStore.Room room = store.room(roomId);
         ApiStore.Account account = store.session(meck);
         String refused = room == null ? "房间不存在" : account == null || account.id != uid ? "登录已过期，请重新登录"
+                : passwords.containsKey(roomId) && !passwords.get(roomId).equals(password) ? "房间密码不正确"
                 : room(roomId).size() >= maxUsers && !room(roomId).containsKey(uid) ? "房间人数已满" : "";
         ByteBuffer answer = pack(1002);
         answer.writeInt(roomId);
