@@ -78,6 +78,8 @@ public class ApiStore {
     final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
     final List<Map<String, Object>> banners = new ArrayList<Map<String, Object>>();
     final Map<String, Long> badWords = new LinkedHashMap<String, Long>();
+    /** User reports from rooms: reporter>reported@room. */
+    public final List<String> reports = java.util.Collections.synchronizedList(new ArrayList<String>());
     public final List<Message> messages = new ArrayList<Message>();
     /** Push tokens (Getui client ids, XG tokens) reported by devices, with the reporter's id (-1: unknown). */
     public final Map<String, Long> pushTokens = new LinkedHashMap<String, Long>();

@@ -35,6 +35,11 @@ final class SocialApi {
         api.route("/room/cancelfwroom.do", r -> followRoom(store, r, false));
         api.route("/room/isfwroom.do", r -> object("room_id", r.intParam("room_id", -1),
                 "result", r.requireCaller().followedRooms.contains(r.intParam("room_id", -1))));
+        api.route("/user/report", r -> {
+            String report = r.requireCaller().id + ">" + existing(store, r.longParam("aid", -1)).id + "@" + r.intParam("rid", -1);
+            store.reports.add(report);
+            return object("report", report);
+        });
         api.route("/user/toBlack", r -> {
             Account caller = r.requireCaller();
             long target = existing(store, r.longParam("tid", -1)).id;

@@ -1,0 +1,73 @@
+package com.eldanex.commerce.sdk.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldanex.commerce.AppTest;
+import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.R;
+import com.eldanex.commerce.ui.home.MainActivity;
+import com.eldanex.commerce.utils.UIUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class RoomUserCardTest extends AppTest {
+
+    @Test
+    public void theAnchorsCardShowsTheirInfoFollowsUnfollowsReportsAndOpensTheirPage() throws Exception {
+        RoomActivity room = enter(20001, 10002, "小红");
+        room.findViewById(R.id.li_room_usernum_container).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof RoomUserInfoDialog);
+        assertEquals("小红", text(card, R.id.li_txt_user_name));
+        assertEquals("10002", text(card, R.id.tv_author_id));
+
+        card.findViewById(R.id.li_btn_follow).performClick();
+        until(() -> card.findViewById(R.id.li_btn_cancel_follow).getVisibility() == View.VISIBLE);
+        assertTrue(api.store().account(10001).follows.contains(10002L));
+        card.findViewById(R.id.li_btn_cancel_follow).performClick();
+        until(() -> card.findViewById(R.id.li_btn_follow).getVisibility() == View.VISIBLE);
+        assertFalse(api.store().account(10001).follows.contains(10002L));
+
+        card.findViewById(R.id.li_txt_report).performClick();
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        until(() -> !api.store().reports.isEmpty());
+        assertEquals(Arrays.asList("10001>10002@20001"), api.store().reports);
+
+        room.findViewById(R.id.li_room_usernum_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_goto_home).performClick();
+        assertEquals(10002L, openNext(PersonalMainActivity.class).getIntent().getLongExtra("userId", 0));
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in as 10001 and enters the live room through the app's room entry; returns once the anchor plays. */
+    RoomActivity enter(int id, long anchor, String name) throws Exception {
+        if (api.store().account(anchor) == null) api.store().addAccount(anchor, "123456", name);
+        api.store().addRoom(id, anchor, name + "的直播间", "热门");
+        api.store().setLive(id, true, "");
+        MainActivity home = loginAs(10001, "123456", "小明");
+        settle(1000);
+        UIUtils.enterRoom(home, id, anchor, name, "", false, "", null);
+        RoomActivity room = openNext(RoomActivity.class);
+        until(() -> room.playerManager != null);
+        settle(500);
+        return room;
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) settle(50);
+        assertTrue(condition.getAsBoolean());
+    }
+}
