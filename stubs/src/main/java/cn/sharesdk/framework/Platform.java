@@ -63,7 +63,9 @@ public class Platform {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				target.onError(Platform.this, action, new UnsupportedOperationException(name + " is not available"));
+				target.onError(Platform.this, action, name.startsWith("Wechat") ? new cn.sharesdk.wechat.utils.WechatClientNotExistException()
+						: name.startsWith("Q") ? new cn.sharesdk.tencent.qq.QQClientNotExistException()
+						: new UnsupportedOperationException(name + " is not available"));
 			}
 		});
 	}

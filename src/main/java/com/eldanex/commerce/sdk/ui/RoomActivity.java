@@ -162,9 +162,10 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         ArrayList<RoomBottomBar.Item> itemList = new ArrayList<RoomBottomBar.Item>();
         RoomBottomBar.Item giftItem = new RoomBottomBar.Item(1, R.drawable.li_btn_room_bottom_bar_gift_selector);
         itemList.add(giftItem);
+        itemList.add(new RoomBottomBar.Item(2, R.drawable.li_btn_room_bottom_bar_share, shareSubItems));
         RoomBottomBar.Item messageItem = new RoomBottomBar.Item(4, R.drawable.li_btn_room_bottom_bar_message_selector);
         itemList.add(messageItem);
-        // The bar gets the gift (1) and message (4) items. Clicks on 1 open the gift dialog, and
+        // The bar gets the gift (1), share (2, its sub-menu) and message (4) items. Clicks on 1 open the gift dialog, and
         // all other ids go to the base class.
         mRoomBottomBar.init(itemList);
     }

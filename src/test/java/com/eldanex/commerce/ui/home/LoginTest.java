@@ -82,7 +82,7 @@ public class LoginTest extends AppTest {
         ShadowToast.reset();
         login.onWXLogin(null);
         settle(300);
-        assertEquals(login.getString(R.string.live_login_qq_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.isLogin());
 
         new HomeRequest().sendThridBindLogin("token", System.currentTimeMillis() + 7200000, "openid-1", 2230);

@@ -12,6 +12,7 @@ import com.eldanex.commerce.utils.UIUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class RoomUserCardTest extends AppTest {
+public class LiveRoomJobsTest extends AppTest {
 
     @Test
     public void theAnchorsCardShowsTheirInfoFollowsUnfollowsReportsAndOpensTheirPage() throws Exception {
@@ -46,6 +47,26 @@ public class RoomUserCardTest extends AppTest {
         room.findViewById(R.id.li_room_usernum_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_goto_home).performClick();
         assertEquals(10002L, openNext(PersonalMainActivity.class).getIntent().getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void sharingToWechatAsksOnceThenEndsOnTheMissingClientError() throws Exception {
+        RoomActivity room = enter(20001, 10002, "小红");
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_SHARE).performClick();
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_SHARE_WCHAT).performClick();
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        settle(300);
+        assertEquals(room.getString(R.string.ssdk_wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_SHARE).performClick();
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_SHARE_QQ).performClick();
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_SHARE).performClick();
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_SHARE_WCHAT).performClick();
+        settle(300);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(room.getString(R.string.ssdk_wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
     }
 
     static String text(Dialog dialog, int id) {
