@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.eldanex.commerce.AppTest;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.sdk.R;
+import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.commerce.ui.home.MainActivity;
 import com.eldanex.commerce.utils.UIUtils;
 
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class LiveRoomJobsTest extends AppTest {
 
     @Test
-    public void theAnchorsCardShowsTheirInfoFollowsUnfollowsReportsAndOpensTheirPage() throws Exception {
+    public void theAnchorsCardShowsTheirInfoFollowsUnfollowsReportsAndOpensTheirPageAndTheRankingOpensItsPage() throws Exception {
         RoomActivity room = enter(20001, 10002, "小红");
         room.findViewById(R.id.li_room_usernum_container).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
@@ -47,6 +49,10 @@ public class LiveRoomJobsTest extends AppTest {
         room.findViewById(R.id.li_room_usernum_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_goto_home).performClick();
         assertEquals(10002L, openNext(PersonalMainActivity.class).getIntent().getLongExtra("userId", 0));
+
+        room.findViewById(R.id.li_room_layout_gxb).performClick();
+        assertEquals("http://service.mobile.example/static/userswr/pslist.html?recv_uid=10002&oemid=" + LiveRoomManager.m_lOemID,
+                openNext(WebViewActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
