@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldanex.commerce.AppRun;
 import com.eldanex.commerce.AppTest;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.sdk.R;
@@ -73,6 +74,18 @@ public class LiveRoomJobsTest extends AppTest {
         settle(300);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(room.getString(R.string.ssdk_wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whenTheAnchorLeavesTheRoomShowsItsFinishedView() throws Exception {
+        RoomActivity room = enter(20001, 10002, "小红");
+        rooms.join(20001, 10002, "小红");
+        rooms.join(20001, 10003, "阿强");
+        rooms.leave(20001, 10003);
+        settle(500);
+        assertFalse(AppRun.texts(room).contains("返回首页"));
+        rooms.leave(20001, 10002);
+        until(() -> AppRun.texts(room).contains("返回首页"));
     }
 
     static String text(Dialog dialog, int id) {

@@ -3,7 +3,7 @@
 // and packets (CqsWriteData, RoomCmdHandler). It answers the room lookup (4005 → 4023) with its own
 // address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
 // sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
-// of the others, answers the heartbeat and relays chat. No media server stands behind the CMS address.
+// of the others (the anchor's leaving as its mic going down), answers the heartbeat and relays chat. No media server stands behind the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
@@ -116,8 +116,8 @@ public class RoomServer {
         room(roomId).put(member.uid, member);
     }
 
-    /** Takes a user out of a room; the others are told. */
-    private synchronized void leave(int roomId, long uid) throws IOException {
+    /** Takes a user out of a room; the others are told, and when it is the anchor, that the private mic 0 went down (1011). */
+    public synchronized void leave(int roomId, long uid) throws IOException {
         if (room(roomId).remove(uid) == null) return;
         ByteBuffer left = pack(1006);
         left.writeInt(roomId);
@@ -125,8 +125,17 @@ public class RoomServer {
         left.writeByte((byte) 0);
         ByteBuffer.writeGB2312String(left, "");
         ByteBuffer.writeGB2312String(left, "");
+        ApiStore.Room room = store.room(roomId);
+        ByteBuffer micDown = pack(1011);
+        micDown.writeLong(uid);
+        micDown.writeLong(0);
+        micDown.writeByte((byte) 5);
+        micDown.writeByte((byte) 1);
+        micDown.writeInt(2 << 16);
+        ByteBuffer.writeGB2312String(micDown, "");
         for (Member other : room(roomId).values()) {
             send(other, left);
+            if (room != null && room.ownerId == uid) send(other, micDown);
         }
     }
 
