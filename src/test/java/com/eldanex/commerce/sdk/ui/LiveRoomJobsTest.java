@@ -1,6 +1,7 @@
 package com.eldanex.commerce.sdk.ui;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +87,26 @@ public class LiveRoomJobsTest extends AppTest {
         assertFalse(AppRun.texts(room).contains("返回首页"));
         rooms.leave(20001, 10002);
         until(() -> AppRun.texts(room).contains("返回首页"));
+    }
+
+    @Test
+    public void theOwnCardFromTheUsersRowCountsFollowsAndFansAndOpensTheFansList() throws Exception {
+        api.store().addAccount(10001, "123456", "小明");
+        api.store().addAccount(10003, "123456", "阿强");
+        api.store().addAccount(10002, "123456", "小红");
+        api.store().follow(10003, 10001);
+        api.store().follow(10001, 10002, 10003);
+        RoomActivity room = enter(20001, 10002, "小红");
+        RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
+        until(() -> users.getAdapter().getItemCount() == 1 && users.findViewHolderForAdapterPosition(0) != null);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof RoomMyInfoDialog);
+        Dialog card = ShadowDialog.getLatestDialog();
+        until(() -> text(card, R.id.li_txt_follows).equals("2") && text(card, R.id.li_txt_fans).equals("1"));
+        assertEquals("小明", text(card, R.id.li_txt_user_name));
+
+        card.findViewById(R.id.li_dialog_room_my_layout_tab2).performClick();
+        assertEquals(1, openNext(AttentionFansActivity.class).getIntent().getIntExtra("open_flag", 0));
     }
 
     static String text(Dialog dialog, int id) {
