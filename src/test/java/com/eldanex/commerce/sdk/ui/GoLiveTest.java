@@ -6,6 +6,7 @@ import com.eldanex.commerce.AppTest;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.utils.SharedPrefUtil;
 import com.eldanex.commerce.ui.home.MainActivity;
+import com.eldanex.commerce.ui.personal.HeadImgModifyActivity;
 import com.eldanex.stub.api.ApiStore;
 
 import org.junit.Test;
@@ -48,5 +49,14 @@ public class GoLiveTest extends AppTest {
 
         live.finish();
         until(() -> !store.room(20005).live && rooms.users(20005).isEmpty());
+    }
+
+    @Test
+    public void withoutABigHeadImageTheCreateButtonAsksForOneFirst() throws Exception {
+        MainActivity home = loginAs(10001, "123456", "小明");
+        settle(1000);
+        home.findViewById(R.id.btn_main_create_room).performClick();
+        assertEquals("createRoomActivity", openNext(HeadImgModifyActivity.class).getIntent().getStringExtra("clickActivity"));
+        assertFalse(api.served.contains("/index/isreadymic.do"));
     }
 }

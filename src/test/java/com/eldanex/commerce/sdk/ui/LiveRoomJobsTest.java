@@ -52,6 +52,9 @@ public class LiveRoomJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_goto_home).performClick();
         assertEquals(10002L, openNext(PersonalMainActivity.class).getIntent().getLongExtra("userId", 0));
 
+        room.findViewById(R.id.li_btn_follow).performClick();
+        until(() -> api.store().account(10001).follows.contains(10002L));
+
         room.findViewById(R.id.li_room_layout_gxb).performClick();
         assertEquals("http://service.mobile.example/static/userswr/pslist.html?recv_uid=10002&oemid=" + LiveRoomManager.m_lOemID,
                 openNext(WebViewActivity.class).getIntent().getStringExtra("url"));
