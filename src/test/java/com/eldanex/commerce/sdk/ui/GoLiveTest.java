@@ -47,7 +47,7 @@ public class GoLiveTest extends AppTest {
         assertFalse(form.isShowing());
         until(() -> rooms.users(20005).contains(10001L));
 
-        live.finish();
+        live.findViewById(com.eldanex.commerce.sdk.R.id.li_btn_room_close).performClick();
         until(() -> !store.room(20005).live && rooms.users(20005).isEmpty());
     }
 
