@@ -112,8 +112,31 @@ public class LiveRoomJobsTest extends AppTest {
         assertEquals(1, openNext(AttentionFansActivity.class).getIntent().getIntExtra("open_flag", 0));
     }
 
+    @Test
+    public void aNameTapInTheChatOpensThatUsersCardShowingTheyAreFollowed() throws Exception {
+        api.store().addAccount(10001, "123456", "小明");
+        api.store().addAccount(10003, "123456", "阿强").signature = "你好";
+        api.store().follow(10001, 10003);
+        RoomActivity room = enter(20001, 10002, "小红");
+        rooms.join(20001, 10003, "阿强");
+        RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_message_panel);
+        until(() -> AppRun.texts(room).contains("阿强: 来了，欢迎～"));
+        View newest = chat.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(text(newest, R.id.tv_message).startsWith("阿强"));
+        newest.findViewById(R.id.tv_name).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        until(() -> text(card, R.id.li_txt_user_name).equals("阿强"));
+        assertEquals("你好", text(card, R.id.li_txt_signature));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.li_btn_cancel_follow).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.li_btn_follow).getVisibility());
+    }
+
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Signs in as 10001 and enters the live room through the app's room entry; returns once the anchor plays. */
