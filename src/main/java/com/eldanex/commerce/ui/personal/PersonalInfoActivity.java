@@ -13,7 +13,7 @@ import com.eldanex.commerce.bean.LoginInfo;
 import com.eldanex.commerce.net.api.JsonHelper;
 import com.eldanex.commerce.net.api.MineInfoRequest;
 import com.eldanex.commerce.net.request.MissionRequest;
-import com.eldanex.guagua.widget.IdentityView;
+import com.eldanex.commerce.sdk.ui.room.IdentityView;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.widget.DialogBuilder;
 

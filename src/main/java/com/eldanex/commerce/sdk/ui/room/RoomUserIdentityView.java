@@ -137,7 +137,7 @@ public class RoomUserIdentityView extends LinearLayout {
      * @param nobilityGrade
      * @return
      */
-    private int getNobilityIcon(int nobilityGrade) {
+    int getNobilityIcon(int nobilityGrade) {
         // Grades 0, 3 to 5 and above 13 have no icon and return 0.
         int resId = 0;
         switch (nobilityGrade) {
@@ -186,7 +186,7 @@ public class RoomUserIdentityView extends LinearLayout {
     }
 
 
-    private View createView(int resourceId) {
+    View createView(int resourceId) {
         ImageView iv = new ImageView(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
