@@ -2,25 +2,16 @@ package com.eldanex.commerce.ui.personal;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 
 import com.eldanex.commerce.lib.utils.Utils;
 
 /** A typed amount becomes the selected amount, with its coins (2000 per yuan in a room, 1500 outside). */
-class AmountTextWatcher implements TextWatcher {
+class AmountTextWatcher extends AfterTextWatcher {
 
     private final RechargeOrderActivity activity;
 
     AmountTextWatcher(RechargeOrderActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

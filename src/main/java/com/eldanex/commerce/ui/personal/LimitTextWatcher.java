@@ -2,11 +2,10 @@ package com.eldanex.commerce.ui.personal;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
 /** Counts a feedback field's characters ("12/50"); index 0 is the content, 1 the contact. */
-class LimitTextWatcher implements TextWatcher {
+class LimitTextWatcher extends AfterTextWatcher {
 
     private final FeedBackActivity activity;
     private final int index;
@@ -16,14 +15,6 @@ class LimitTextWatcher implements TextWatcher {
         this.activity = activity;
         this.index = index;
         this.counter = counter;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

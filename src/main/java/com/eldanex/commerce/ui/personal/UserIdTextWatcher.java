@@ -2,11 +2,10 @@ package com.eldanex.commerce.ui.personal;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 
 /** The typed user id becomes the recharge target; submitting needs one. */
-class UserIdTextWatcher implements TextWatcher {
+class UserIdTextWatcher extends AfterTextWatcher {
 
     private final RechargeRedDiamondFragment fragment;
     private final View view;
@@ -14,14 +13,6 @@ class UserIdTextWatcher implements TextWatcher {
     UserIdTextWatcher(RechargeRedDiamondFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
