@@ -6,48 +6,28 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.cmdHandler.bean.RoomUser;
+import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.sdk.ui.room.RoomUserIdentityView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
 /**
- * 房间观众列表: face, name and identity icons of each user.
+ * 房间观众列表: the room's user list (as HorizontalListViewAdapter) in rows of face, name and
+ * identity icons.
  */
-public class UserListAdapter extends BaseAdapter {
+public class UserListAdapter extends HorizontalListViewAdapter {
 
-    private Context mContext;
     private ListView mListView;
-    private ArrayList<RoomUser> mList = new ArrayList<RoomUser>();
 
     public UserListAdapter(Context context, ListView listView) {
-        mContext = context;
+        super((RoomActivity) context, new ArrayList<RoomUser>());
         mListView = listView;
-    }
-
-    public void setList(ArrayList<RoomUser> list) {
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return mList.get(position).uid;
     }
 
     @Override
