@@ -1,16 +1,15 @@
 package com.eldanex.commerce.net.http;
 
+import com.eldanex.commerce.lib.net.http.BaseRequest;
 import com.eldanex.commerce.lib.utils.CloseUtils;
 import com.eldanex.commerce.util.CacheDirUtils;
 import com.eldanex.modules.net.http.CacheHandler;
 import com.eldanex.modules.util.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Keeps cached reply contents as UTF-8 files in the cache folder's "data" folder, one file per key. */
@@ -28,21 +27,11 @@ public class AppCacheHandler implements CacheHandler {
         if (!file.exists()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return BaseRequest.read(new FileInputStream(file));
         } catch (IOException e) {
             LogUtils.error(e);
             return null;
-        } finally {
-            CloseUtils.close(in);
         }
     }
 

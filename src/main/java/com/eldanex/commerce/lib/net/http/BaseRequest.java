@@ -181,7 +181,8 @@ public class BaseRequest {
         return sb.toString();
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** The stream's content as UTF-8 text; the stream is closed. */
+    public static String read(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
