@@ -22,6 +22,7 @@ import com.eldanex.commerce.sdk.bean.FollowState;
 import com.eldanex.commerce.sdk.bean.LiveUserInfo;
 import com.eldanex.commerce.sdk.bean.RoomUserInfo;
 import com.eldanex.commerce.sdk.bean.UserBalance;
+import com.eldanex.commerce.sdk.event.LiveEvent;
 import com.eldanex.commerce.sdk.http.RoomRequest;
 import com.eldanex.commerce.sdk.room.RoomManager;
 import com.eldanex.commerce.sdk.room.im.MSGMananger;
@@ -69,6 +70,7 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
         findViewById(R.id.li_top_relative_layout).setOnClickListener(this);
         findViewById(R.id.li_user_head).setOnClickListener(this);
         findViewById(R.id.li_txt_report).setOnClickListener(this);
+        findViewById(R.id.li_txt_manage).setOnClickListener(this);
         findViewById(R.id.li_img_close).setOnClickListener(this);
         mFollowBtn.setOnClickListener(this);
         mGotoHomeBtn.setOnClickListener(this);
@@ -109,6 +111,7 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
             return;
         }
         if (mUid != LiveSDKManager.getInstance().getUid() && !mRoomManager.isAnchor() && mRoomManager.isAdmin()) {
+            findViewById(R.id.li_txt_manage).setVisibility(View.VISIBLE);
         }
 
         // You cannot report yourself, so the report entry shows only for other users.
@@ -330,6 +333,9 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
             builder.showCenter();
         } else if (resId == R.id.li_img_close) {
             dismiss();
+        } else if (resId == R.id.li_txt_manage) {
+            dismiss();
+            EventBusManager.getInstance().post(new LiveEvent.Manage(mUid));
         } else if (resId == R.id.li_btn_follow) {// 添加关注
             mRoomRequest.reqFollow(mUid);
         }  else if (resId == R.id.li_btn_cancel_follow) {//取消关注

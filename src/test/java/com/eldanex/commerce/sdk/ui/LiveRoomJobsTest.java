@@ -3,13 +3,17 @@ package com.eldanex.commerce.sdk.ui;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.commerce.AppRun;
 import com.eldanex.commerce.AppTest;
+import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.lib.widget.ui.GBottomMenu;
 import com.eldanex.commerce.sdk.R;
 import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
+import com.eldanex.commerce.sdk.event.LiveEvent;
 import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.commerce.ui.home.MainActivity;
 import com.eldanex.commerce.utils.UIUtils;
@@ -18,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +135,95 @@ public class LiveRoomJobsTest extends AppTest {
         assertEquals("你好", text(card, R.id.li_txt_signature));
         assertEquals(View.VISIBLE, card.findViewById(R.id.li_btn_cancel_follow).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.li_btn_follow).getVisibility());
+    }
+
+    @Test
+    public void anAdminKicksAndMutesFromAUsersCardAndIsRefusedOnceNoLongerAdmin() throws Exception {
+        api.store().addAccount(10001, "123456", "小明").isAdmin = 1;
+        api.store().addAccount(10003, "123456", "阿强");
+        api.store().addAccount(10004, "123456", "阿美");
+        RoomActivity room = enter(20001, 10002, "小红");
+        rooms.join(20001, 10003, "阿强");
+        rooms.join(20001, 10004, "阿美");
+        assertEquals(Arrays.asList("踢人", "禁言"), manage(room, "阿强"));
+        menuRow(0).performClick();
+        until(() -> "踢人成功".equals(ShadowToast.getTextOfLatestToast()) && !rooms.users(20001).contains(10003L));
+
+        assertEquals(Arrays.asList("踢人", "禁言"), manage(room, "阿美"));
+        menuRow(1).performClick();
+        until(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()) && rooms.muted.contains(10004L));
+
+        api.store().account(10001).isAdmin = 0;
+        manage(room, "阿美");
+        menuRow(0).performClick();
+        until(() -> "踢人失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rooms.users(20001).contains(10004L));
+    }
+
+    @Test
+    public void theAnchorsCardHasNoManageEntryAndItsManageMenuOnlyMutes() throws Exception {
+        api.store().addAccount(10003, "123456", "阿强");
+        RoomActivity room = enter(20001, 10001, "小明");
+        rooms.join(20001, 10003, "阿强");
+        assertEquals(Arrays.asList(), manage(room, "阿强"));
+        EventBusManager.getInstance().post(new LiveEvent.Manage(10003));
+        assertEquals(Arrays.asList("禁言"), rows());
+        menuRow(0).performClick();
+        until(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()) && rooms.muted.contains(10003L));
+    }
+
+    @Test
+    public void aUserGetsNoManageMenuAndOnceMutedMayNotChatAndOnceKickedLeavesWithTheReason() throws Exception {
+        RoomActivity room = enter(20001, 10002, "小红");
+        rooms.join(20001, 10003, "阿强");
+        assertEquals(Arrays.asList(), manage(room, "阿强"));
+        EventBusManager.getInstance().post(new LiveEvent.Manage(10003));
+        assertEquals(Arrays.asList(), rows());
+
+        rooms.operate(20001, 10001, 1);
+        settle(300);
+        RoomChatTest.say(room, "大家好");
+        assertEquals("您已经禁言不能发言!", ShadowToast.getTextOfLatestToast());
+
+        rooms.operate(20001, 10001, 0);
+        until(() -> ShadowDialog.getLatestDialog() instanceof GAlertDialog
+                && text(ShadowDialog.getLatestDialog(), android.R.id.message).equals("您被管理员踢出了房间!"));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getNegativeBtn().performClick();
+        assertTrue(room.isFinishing());
+        assertFalse(rooms.users(20001).contains(10001L));
+    }
+
+    /** Opens the card of a user from their welcome line, taps its manage entry if shown, and returns the menu's rows. */
+    static List<String> manage(RoomActivity room, String name) throws InterruptedException {
+        until(() -> AppRun.texts(room).contains(name + ": 来了，欢迎～"));
+        RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_message_panel);
+        for (int i = 0; chat.findViewHolderForAdapterPosition(i) != null; i++) {
+            View row = chat.findViewHolderForAdapterPosition(i).itemView;
+            if (text(row, R.id.tv_message).startsWith(name + ":")) {
+                row.findViewById(R.id.tv_name).performClick();
+                break;
+            }
+        }
+        View entry = ShadowDialog.getLatestDialog().findViewById(R.id.li_txt_manage);
+        if (entry.getVisibility() == View.VISIBLE) entry.performClick();
+        return rows();
+    }
+
+    /** The rows of the manage menu when it is the latest dialog, else none. */
+    static List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; ShadowDialog.getLatestDialog() instanceof GBottomMenu && i < menu().getChildCount(); i++) {
+            rows.add(((TextView) menuRow(i)).getText().toString());
+        }
+        return rows;
+    }
+
+    static ViewGroup menu() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static View menuRow(int index) {
+        return menu().getChildAt(index);
     }
 
     static String text(Dialog dialog, int id) {

@@ -102,6 +102,8 @@ public class ApiStore {
     }
 
     public Release release;
+    /** The room stand-in that admin operations reach (RoomServer.start sets it). */
+    public com.eldanex.stub.room.RoomServer roomServer;
     String roomServerHost = "127.0.0.1";
     int roomServerPort = 8000;
     private long nextId = 100000;

@@ -1,4 +1,5 @@
-// Stand-in for the app's HTTP API for local runs and tests: follows, fans, blacklist, private messages.
+// Stand-in for the app's HTTP API for local runs and tests: follows, fans, blacklist, private messages,
+// room reports and admin operations (handed to the room stand-in).
 package com.eldanex.stub.api;
 
 import com.eldanex.stub.api.ApiServer.Refused;
@@ -6,6 +7,7 @@ import com.eldanex.stub.api.ApiServer.Request;
 import com.eldanex.stub.api.ApiStore.Account;
 import com.eldanex.stub.api.ApiStore.Message;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +41,24 @@ final class SocialApi {
             String report = r.requireCaller().id + ">" + existing(store, r.longParam("aid", -1)).id + "@" + r.intParam("rid", -1);
             store.reports.add(report);
             return object("report", report);
+        });
+        api.route("/admin/Operation", r -> {
+            Account caller = r.requireCaller();
+            ApiStore.Room room = store.roomOf(r.longParam("roomId", -1));
+            int type = r.intParam("type", -1);
+            long target = existing(store, r.longParam("targetUid", -1)).id;
+            // admins kick and mute; the room's anchor only mutes
+            if (room == null || type != 0 && type != 1 || caller.isAdmin != 1 && (type != 1 || room.ownerId != caller.id)) {
+                throw new Refused(REFUSED, "没有权限");
+            }
+            if (store.roomServer != null) new Thread(() -> {
+                try {
+                    store.roomServer.operate(room.id, target, type);
+                } catch (IOException gone) {
+                    // the room's connections are gone
+                }
+            }).start();
+            return object("type", type, "targetUid", target, "roomId", room.id);
         });
         api.route("/user/toBlack", r -> {
             Account caller = r.requireCaller();

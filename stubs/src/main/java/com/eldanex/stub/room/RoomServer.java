@@ -5,7 +5,8 @@
 // sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
 // of the others (the anchor's leaving as its mic going down), answers the heartbeat, relays chat, and
 // takes presents and fly-screen texts paid from the coins of the API stand-in (priced by its gift
-// list). No media server stands behind the CMS address.
+// list), and carries the API's admin operations (kick, mute) to the room. No media server stands behind
+// the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
@@ -72,6 +73,7 @@ public class RoomServer {
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("127.0.0.1", port));
         final RoomServer room = new RoomServer(store, socket);
+        store.roomServer = room;
         Thread accept = room.accept = new Thread(() -> {
             try {
                 while (true) {
@@ -145,6 +147,21 @@ public class RoomServer {
             send(other, left);
             if (room != null && room.ownerId == uid) send(other, micDown);
         }
+    }
+
+    /** An admin operation (admin/Operation): a kick (0) logs the user out of the room (1019, with the reason) and
+     *  tells the others it left; a mute (1) clears its chat bit, told to the room as its state change (1015). */
+    public synchronized void operate(int roomId, long uid, int type) throws IOException {
+        ByteBuffer data = pack(type == 0 ? 1019 : 1015);
+        data.writeInt(roomId);
+        data.writeLong(uid);
+        if (type == 0) ByteBuffer.writeGB2312String(data, "您被管理员踢出了房间!");
+        else data.writeInt(0);
+        if (type == 1) muted.add(uid);
+        for (Member member : room(roomId).values()) {
+            if (type == 1 || member.uid == uid) send(member, data);
+        }
+        if (type == 0) leave(roomId, uid);
     }
 
     private Map<Long, Member> room(int roomId) {
