@@ -181,7 +181,7 @@ public class LiveRoomJobsTest extends AppTest {
         assertEquals(Arrays.asList(), rows());
 
         rooms.operate(20001, 10001, 1);
-        settle(300);
+        until(() -> LiveRoomManager.getInstance().getUser(10001).isForbidText());
         RoomChatTest.say(room, "大家好");
         assertEquals("您已经禁言不能发言!", ShadowToast.getTextOfLatestToast());
 
