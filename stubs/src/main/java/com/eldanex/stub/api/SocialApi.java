@@ -51,6 +51,7 @@ final class SocialApi {
             if (room == null || type != 0 && type != 1 || caller.isAdmin != 1 && (type != 1 || room.ownerId != caller.id)) {
                 throw new Refused(REFUSED, "没有权限");
             }
+            // handed on outside the store's lock, which the room server takes under its own
             if (store.roomServer != null) new Thread(() -> {
                 try {
                     store.roomServer.operate(room.id, target, type);
