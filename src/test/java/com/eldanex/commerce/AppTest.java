@@ -48,9 +48,10 @@ public abstract class AppTest {
         settle(300);
         UserManager.clearUser();
         System.clearProperty("commerce.api.base");
-        // a new process starts without the room session and the room servers' list
+        // a new process starts without the room session, the room servers' list and the cached gift list
         LiveRoomManager.getInstance().close(true);
         LiveRoomManager.getInstance().cqsList = null;
+        com.eldanex.commerce.sdk.logic.GiftManager.getInstance().getDisplayGiftList().clear();
         api.stop();
         rooms.stop();
     }

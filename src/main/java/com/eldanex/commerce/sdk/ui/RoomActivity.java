@@ -163,9 +163,10 @@ public class RoomActivity extends RoomBaseActivity implements View.OnClickListen
         RoomBottomBar.Item giftItem = new RoomBottomBar.Item(1, R.drawable.li_btn_room_bottom_bar_gift_selector);
         itemList.add(giftItem);
         itemList.add(new RoomBottomBar.Item(2, R.drawable.li_btn_room_bottom_bar_share, shareSubItems));
+        itemList.add(new RoomBottomBar.Item(3, R.drawable.li_btn_room_bottom_bar_private_chat));
         RoomBottomBar.Item messageItem = new RoomBottomBar.Item(4, R.drawable.li_btn_room_bottom_bar_message_selector);
         itemList.add(messageItem);
-        // The bar gets the gift (1), share (2, its sub-menu) and message (4) items. Clicks on 1 open the gift dialog, and
+        // The bar gets the gift (1), share (2, its sub-menu), private chat (3) and message (4) items. Clicks on 1 open the gift dialog, and
         // all other ids go to the base class.
         mRoomBottomBar.init(itemList);
     }

@@ -17,6 +17,7 @@ import com.eldanex.commerce.utils.UIUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,108 @@ public class RoomChatTest extends AppTest {
         assertEquals(500, api.store().account(10001).coins);
     }
 
+    @Test
+    public void theBarsPrivateChatOpensAWaitingConversationAndSendsTheReply() throws Exception {
+        api.store().sendMessage(10003, 10001, "在直播间吗");
+        RoomActivity room = enter();
+        Dialog chat = openConversation(room);
+        assertFalse(select.isShowing());
+        assertEquals("阿强", ((TextView) chat.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("0", ((TextView) ((ViewGroup) room.findViewById(3).getParent()).getChildAt(1)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.input)).setText("在的");
+        chat.findViewById(R.id.send).performClick();
+        until(() -> api.store().messages.size() == 2);
+        assertEquals(10003, api.store().messages.get(1).to);
+        assertEquals("在的", api.store().messages.get(1).content);
+        RecyclerView lines = chat.findViewById(R.id.recycler);
+        assertEquals(2, lines.getAdapter().getItemCount());
+
+        chat.findViewById(R.id.back).performClick();
+        settle(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoomChatSelectDialog);
+        assertEquals(1, ((android.support.v4.view.ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.view_pager)).getCurrentItem());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void aPrivateLineWithABadWordStaysAndTheServersRefusalIsShown() throws Exception {
+        api.store().addBadWord("坏话");
+        api.store().sendMessage(10003, 10001, "在直播间吗");
+        RoomActivity room = enter();
+        api.store().account(10003).blacklist.add(10001L);
+        Dialog chat = openConversation(room);
+        EditText input = chat.findViewById(R.id.input);
+        input.setText("说坏话了");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("内容含非法词汇", ShadowToast.getTextOfLatestToast());
+        assertEquals("说坏话了", input.getText().toString());
+
+        input.setText("在吗");
+        chat.findViewById(R.id.send).performClick();
+        until(() -> "对方已将你加入黑名单，消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, api.store().messages.size());
+        chat.dismiss(); // a chat left open stays on the bus after the room, and would take the next test's messages
+    }
+
+    @Test
+    public void aTapOnTheRoomSendsAPraiseAndItsReplyAddsAnotherHeart() throws Exception {
+        RoomActivity room = enter();
+        PraiseView hearts = room.findViewById(R.id.praise_view);
+        room.findViewById(R.id.li_room_root_view).performClick();
+        // the hearts redraw on a 0 ms handler loop, which a test looper (whose clock stands still) runs forever
+        ((android.os.Handler) ReflectionHelpers.getField(hearts, "mHandler")).removeMessages(0);
+        assertEquals(1, (int) ReflectionHelpers.getField(hearts, "mCount"));
+        until(() -> (int) ReflectionHelpers.getField(hearts, "mCount") == 2);
+        assertTrue(api.served.contains("/"));
+    }
+
+    @Test
+    public void aCarFromAnotherUserPlaysItsFramesOverTheRoom() throws Exception {
+        api.store().addGift(4680, 4680, "豪车", 100, 3001);
+        RoomActivity room = enter();
+        api.store().account(10003).coins = 100;
+        ViewGroup root = room.findViewById(R.id.li_room_root_view);
+        int views = root.getChildCount();
+        rooms.present(20001, 10003, 10002, 4680, 4680, 1, null);
+        until(() -> root.getChildCount() > views
+                && ((android.widget.ImageView) root.getChildAt(views)).getDrawable() != null);
+        assertTrue(root.getChildAt(views) instanceof com.eldanex.commerce.sdk.ui.sgift.FrameImageView);
+        until(() -> root.getChildCount() == views);
+    }
+
+    @Test
+    public void aBarrageIsRefusedInTheAnchorsOwnRoom() throws Exception {
+        RoomActivity own = enter(10002, "小红", 10002);
+        ((ToggleButton) own.findViewById(R.id.tb_messagePanel_fly_msg)).setChecked(true);
+        say(own, "飞起来");
+        assertEquals(own.getString(R.string.sdk_room_gift_error_self), ShadowToast.getTextOfLatestToast());
+        assertEquals("飞起来", ((EditText) own.findViewById(R.id.et_input_message_panel)).getText().toString());
+        settle(500);
+        assertFalse(rooms.received.contains(1169));
+    }
+
+    @Test
+    public void aBarrageIsRefusedWhileTheRoomsAnchorIsUnknown() throws Exception {
+        RoomActivity room = enter(10001, "小明", 0);
+        ((ToggleButton) room.findViewById(R.id.tb_messagePanel_fly_msg)).setChecked(true);
+        say(room, "飞起来");
+        assertEquals(room.getString(R.string.sdk_room_gift_error_no_anchor), ShadowToast.getTextOfLatestToast());
+        settle(500);
+        assertFalse(rooms.received.contains(1169));
+    }
+
+    private Dialog select;
+
+    /** Opens the bar's private-chat inbox and there the first conversation of the not-followed page. */
+    private Dialog openConversation(RoomActivity room) throws InterruptedException {
+        room.findViewById(RoomBaseActivity.BOTTOM_BAR_PRIVATE_CHAT).performClick();
+        select = ShadowDialog.getLatestDialog();
+        settle(300);
+        ((ViewGroup) select.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.root).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     static void say(RoomActivity room, String text) {
         ((EditText) room.findViewById(R.id.et_input_message_panel)).setText(text);
         room.findViewById(R.id.btn_send_message_panel).performClick();
@@ -132,16 +235,21 @@ public class RoomChatTest extends AppTest {
 
     /** Signs in as 10001 (小明) and enters 小红's live room 20001, where 阿强 (10003) also is. */
     RoomActivity enter() throws Exception {
+        return enter(10001, "小明", 10002);
+    }
+
+    /** The same, signed in as self, with the room entered for the given anchor id. */
+    RoomActivity enter(long self, String name, long anchor) throws Exception {
         api.store().addAccount(10002, "123456", "小红");
         api.store().addAccount(10003, "123456", "阿强");
         api.store().addRoom(20001, 10002, "小红的直播间", "热门");
         api.store().setLive(20001, true, "");
-        com.eldanex.commerce.ui.home.MainActivity home = loginAs(10001, "123456", "小明");
+        com.eldanex.commerce.ui.home.MainActivity home = loginAs(self, "123456", name);
         rooms.join(20001, 10003, "阿强");
         settle(1000);
-        UIUtils.enterRoom(home, 20001, 10002, "小红", "", false, "", null);
+        UIUtils.enterRoom(home, 20001, anchor, "小红", "", false, "", null);
         RoomActivity room = openNext(RoomActivity.class);
-        until(() -> room.playerManager != null);
+        until(() -> rooms.users(20001).contains(self) && (anchor == 0 || room.playerManager != null));
         return room;
     }
 

@@ -1,7 +1,9 @@
-// Stand-in for the app's HTTP API for local runs and tests: the room gift list, grouped by cid.
+// Stand-in for the app's HTTP API for local runs and tests: the room gift list, grouped by cid, and praise
+// (RoomRequest.praise GETs the host root), counted per user.
 package com.eldanex.stub.api;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,13 @@ final class GiftApi {
             List<Object> list = new ArrayList<Object>();
             groups.forEach((cid, gifts) -> list.add(object("id", cid, "name", "礼物" + cid, "list", gifts)));
             return object("timestmap", r.param("timestamp"), "list", list);
+        });
+        final Map<Long, Integer> praises = new HashMap<Long, Integer>();
+        api.route("/", r -> {
+            if (!r.path.equals("/")) { // the root route would answer every unknown path beside it
+                throw new ApiServer.Refused(404, "接口不存在");
+            }
+            return object("count", praises.merge(r.requireCaller().id, 1, Integer::sum));
         });
     }
 }
