@@ -198,31 +198,32 @@ public class RoomChatTest extends AppTest {
 
     @Test
     public void aBarrageIsRefusedInTheAnchorsOwnRoom() throws Exception {
-        RoomActivity own = enter(10002, "小红", 10002);
-        ((ToggleButton) own.findViewById(R.id.tb_messagePanel_fly_msg)).setChecked(true);
-        say(own, "飞起来");
-        assertEquals(own.getString(R.string.sdk_room_gift_error_self), ShadowToast.getTextOfLatestToast());
-        assertEquals("飞起来", ((EditText) own.findViewById(R.id.et_input_message_panel)).getText().toString());
-        settle(500);
-        assertFalse(rooms.received.contains(1169));
+        barrageRefused(enter(10002, "小红", 10002), R.string.sdk_room_gift_error_self);
     }
 
     @Test
     public void aBarrageIsRefusedWhileTheRoomsAnchorIsUnknown() throws Exception {
-        RoomActivity room = enter(10001, "小明", 0);
+        barrageRefused(enter(10001, "小明", 0), R.string.sdk_room_gift_error_no_anchor);
+    }
+
+    /** A fly-screen text gets the toast, keeps its text and sends nothing to the room. */
+    private void barrageRefused(RoomActivity room, int toast) throws InterruptedException {
         ((ToggleButton) room.findViewById(R.id.tb_messagePanel_fly_msg)).setChecked(true);
         say(room, "飞起来");
-        assertEquals(room.getString(R.string.sdk_room_gift_error_no_anchor), ShadowToast.getTextOfLatestToast());
+        assertEquals(room.getString(toast), ShadowToast.getTextOfLatestToast());
+        assertEquals("飞起来", ((EditText) room.findViewById(R.id.et_input_message_panel)).getText().toString());
         settle(500);
         assertFalse(rooms.received.contains(1169));
     }
 
     private Dialog select;
 
-    /** Opens the bar's private-chat inbox and there the first conversation of the not-followed page. */
+    /** Opens the bar's private-chat inbox and there the first conversation of the not-followed tab. */
     private Dialog openConversation(RoomActivity room) throws InterruptedException {
         room.findViewById(RoomBaseActivity.BOTTOM_BAR_PRIVATE_CHAT).performClick();
         select = ShadowDialog.getLatestDialog();
+        settle(300);
+        select.findViewById(R.id.enemy).performClick();
         settle(300);
         ((ViewGroup) select.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.root).performClick();
         return ShadowDialog.getLatestDialog();
