@@ -5,7 +5,9 @@ import com.eldanex.stub.api.ApiServer.Endpoint;
 import com.eldanex.stub.api.ApiServer.Refused;
 import com.eldanex.stub.api.ApiStore.Account;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static com.eldanex.stub.api.ApiServer.LOGIN_EXPIRED;
@@ -46,6 +48,14 @@ final class AccountApi {
             return loginFields(account);
         });
         api.route("/user/getuserinfo.do", r -> store.person(SocialApi.existing(store, r.longParam("guagua_id", -1)), r.caller()));
+        api.route("/user/getmultiuserinfowithrelation.do", r -> {
+            List<Object> list = new ArrayList<Object>();
+            for (String id : r.param("guagua_ids").split(",")) {
+                Account account = store.account(parse(id));
+                if (account != null) list.add(object("guagua_id", account.id, "guagua_name", account.nickname));
+            }
+            return object("list", list);
+        });
         api.route("/user/modifyuserinfo.do", r -> {
             Account account = r.requireCaller();
             if (!r.param("guagua_name_new").trim().isEmpty()) {

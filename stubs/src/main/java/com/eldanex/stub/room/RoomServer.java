@@ -39,6 +39,8 @@ public class RoomServer {
     private final Map<Integer, Map<Long, Member>> rooms = new HashMap<Integer, Map<Long, Member>>();
     private final List<Connection> connections = new ArrayList<Connection>();
     private Thread accept;
+    /** The public mics of a chat room (room mode). */
+    private static final int PUBLIC_MICS = 3;
     /** Users a room takes; a login beyond it is refused. */
     public volatile int maxUsers = 100;
     /** Users whose state says they may not chat (user state bit 0 clear). */
@@ -319,6 +321,9 @@ public class RoomServer {
         String name = ByteBuffer.readGB2312String(in);
         String meck = ByteBuffer.readGB2312String(in);
         String password = ByteBuffer.readGB2312String(in);
+        in.readShort();
+        in.readInt();
+        boolean chatRoom = in.readByte() == 1;
         ApiStore.Room room = store.room(roomId);
         ApiStore.Account account = store.session(meck);
         String refused = room == null ? "房间不存在" : account == null || account.id != uid ? "登录已过期，请重新登录"
@@ -330,7 +335,7 @@ public class RoomServer {
         ByteBuffer.writeGB2312String(answer, refused);
         ByteBuffer.writeGB2312String(answer, "127.0.0.1");
         answer.writeShort((short) getPort());
-        answer.writeByte((byte) 1);
+        answer.writeByte((byte) (chatRoom ? PUBLIC_MICS : 1));
         connection.send(answer);
         if (!refused.isEmpty()) return;
         leave(roomId, uid);
@@ -344,15 +349,45 @@ public class RoomServer {
         }
         connection.send(user(list, member));
         enter(roomId, member);
-        connection.send(mediaConfig());
+        connection.send(mediaConfig(2, 1));
         connection.send(micState(room));
+        if (chatRoom) chatRoomState(room, connection);
     }
 
-    /** The private mic's config (1058), as the app's players take it. */
-    private static ByteBuffer mediaConfig() {
-        ByteBuffer config = pack(1058);
-        config.writeByte((byte) 2);
-        config.writeByte((byte) 1);
+    /** A chat room's (room mode) public mics and properties: the media config of its three mics (1009),
+     *  who is on them (1025: the anchor on mic 0 while the room is live) and its name and welcome text
+     *  (1016: the room's title). */
+    private void chatRoomState(ApiStore.Room room, Connection connection) throws IOException {
+        connection.send(mediaConfig(0, PUBLIC_MICS));
+        ApiStore.Account anchor = store.account(room.ownerId);
+        ByteBuffer mics = pack(1025);
+        mics.writeShort((short) PUBLIC_MICS);
+        for (int i = 0; i < PUBLIC_MICS; i++) {
+            long speaker = i == 0 && room.live && anchor != null ? anchor.id : 0;
+            mics.writeShort((short) i);
+            mics.writeByte((byte) 0);
+            mics.writeLong(speaker);
+            mics.writeLong(speaker == 0 ? 0 : room.id * 2L);
+            mics.writeLong(speaker == 0 ? 0 : room.id * 2L + 1);
+            mics.writeShort((short) 0);
+            mics.writeInt(speaker == 0 ? 0 : 1);
+            mics.writeLong(0);
+        }
+        connection.send(mics);
+        ByteBuffer properties = pack(1016);
+        properties.writeShort((short) 2);
+        properties.writeShort((short) 0);
+        ByteBuffer.writeGB2312String(properties, room.name);
+        properties.writeShort((short) 3);
+        ByteBuffer.writeGB2312String(properties, room.title);
+        connection.send(properties);
+    }
+
+    /** The media config of the public (type 0, 1009) or private (type 2, 1058) mics, as the app's players take it. */
+    private static ByteBuffer mediaConfig(int type, int mics) {
+        ByteBuffer config = pack(type == 0 ? 1009 : 1058);
+        config.writeByte((byte) type);
+        config.writeByte((byte) mics);
         config.writeByte((byte) 7);
         config.writeInt(48000);
         config.writeShort((short) 2);

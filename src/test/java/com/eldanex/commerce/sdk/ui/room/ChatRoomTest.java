@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,6 +86,25 @@ public class ChatRoomTest extends AppTest {
         room.findViewById(R.id.room_back_button).performClick();
         assertTrue(room.isFinishing());
         until(() -> rooms.users(20001).isEmpty());
+    }
+
+    @Test
+    public void theAnchorOnMicShowsInNormalAndThreeVideoModeAndTheRoomsWelcomeOnThePublicPanel() throws Exception {
+        RoomActivity room = enterOnWifi(20001);
+        api.store().setLive(20001, true, "欢迎来到小红的直播间");
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("{msg:'欢迎来到小红的直播间'}"));
+        until(() -> room.anchorView.getAnchorInfo() != null && room.anchorView.getAnchorInfo().anchor != null);
+        assertEquals(10002L, room.anchorView.getAnchorInfo().m_i64SpeakUserID);
+        View modes = room.findViewById(R.id.video3_switch_button);
+        assertEquals(View.VISIBLE, modes.getVisibility());
+        modes.performClick();
+        assertEquals(RoomActivity.VideoMode.NORMAL, room.videoMode);
+        assertEquals("小红", ((TextView) room.anchorView.getChildAt(0)).getText().toString());
+        settle(3000);
+        modes.performClick();
+        until(() -> room.videoViewGroup.getChildCount() == 3 && room.videoViewGroup.videoViewPager.getParent() == null);
+        assertEquals(RoomActivity.VideoMode.THREE_VIDEO, room.videoMode);
     }
 
     private RoomActivity enterOnWifi(int id) throws Exception {
