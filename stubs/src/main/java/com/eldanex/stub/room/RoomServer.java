@@ -2,10 +2,11 @@
 // server on 127.0.0.1 speaking the client's framing (TcpPackBuffer, AES_C with the CQS code's key)
 // and packets (CqsWriteData, RoomCmdHandler). It answers the room lookup (4005 → 4023) with its own
 // address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
-// sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
-// of the others (the anchor's leaving as its mic going down), answers the heartbeat, relays chat, and
-// takes presents and fly-screen texts paid from the coins of the API stand-in (priced by its gift
-// list). No media server stands behind the CMS address.
+// sends each the user list, media config, the anchor's mic and CMS address (a chat-room client also
+// the public mics and the room's name and welcome), and the joins and leaves of the others (the
+// anchor's leaving as its mic going down), answers the heartbeat, relays chat, takes presents and
+// fly-screen texts paid from the coins of the API stand-in (priced by its gift list), and puts the
+// costly presents on the runway the CQS keep-alive asks for. No media server stands behind the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
@@ -39,6 +40,10 @@ public class RoomServer {
     private final Map<Integer, Map<Long, Member>> rooms = new HashMap<Integer, Map<Long, Member>>();
     private final List<Connection> connections = new ArrayList<Connection>();
     private Thread accept;
+    /** The cost from which a present goes on the runway. */
+    private static final int RUNWAY_COINS = 1000;
+    /** The runway's entries (4010), oldest first. */
+    private final List<ByteBuffer> runway = new ArrayList<ByteBuffer>();
     /** The public mics of a chat room (room mode). */
     private static final int PUBLIC_MICS = 3;
     /** Users a room takes; a login beyond it is refused. */
@@ -283,6 +288,41 @@ public class RoomServer {
         for (Member member : room(roomId).values()) {
             send(member, shown);
         }
+        if (cost >= RUNWAY_COINS) runway(roomId, from, account, to, baseGoodsId, goodsId, count);
+    }
+
+    /** A present worth RUNWAY_COINS or more goes on the runway of every room (4010, numbered from 1). */
+    private void runway(int roomId, long from, ApiStore.Account sender, long to, int baseGoodsId, int goodsId, int count)
+            throws IOException {
+        ApiStore.Account receiver = store.account(to);
+        ByteBuffer entry = pack(4010);
+        entry.writeInt(roomId);
+        ByteBuffer.writeGB2312String(entry, store.room(roomId) == null ? "" : store.room(roomId).name);
+        entry.writeLong(from);
+        ByteBuffer.writeGB2312String(entry, room(roomId).containsKey(from) ? room(roomId).get(from).name : sender.nickname);
+        entry.writeLong(to);
+        ByteBuffer.writeGB2312String(entry, receiver == null ? "" : receiver.nickname);
+        entry.writeInt(goodsId);
+        entry.writeInt(baseGoodsId);
+        entry.writeInt(count);
+        entry.writeLong(System.currentTimeMillis() / 1000);
+        entry.writeInt(runway.size() + 1);
+        entry.writeInt(0);
+        for (int i = 0; i < 5; i++) entry.writeLong(0);
+        ByteBuffer.writeGB2312String(entry, "");
+        runway.add(entry);
+    }
+
+    /** 4008 (the CQS keep-alive asking for the runway, type 0, after the last entry it has) → the later entries. */
+    private void runwaySince(ByteBuffer in, Connection connection) throws IOException {
+        in.readLong();
+        in.readInt();
+        in.readInt();
+        short type = in.readShort();
+        long last = in.readLong();
+        for (int i = (int) Math.max(0, last); type == 0 && i < runway.size(); i++) {
+            connection.send(runway.get(i));
+        }
     }
 
     /** A fly-screen text (1169): count × the gift list's price of its goods, paid from the sender's coins,
@@ -459,6 +499,9 @@ public class RoomServer {
             break;
         case 1169:
             barrage(in, connection);
+            break;
+        case 4008:
+            runwaySince(in, connection);
             break;
         case 1057: {
             int roomId = in.readInt();

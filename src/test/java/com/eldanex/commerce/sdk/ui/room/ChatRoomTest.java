@@ -1,9 +1,12 @@
 package com.eldanex.commerce.sdk.ui.room;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +110,58 @@ public class ChatRoomTest extends AppTest {
         modes.performClick();
         until(() -> room.videoViewGroup.getChildCount() == 3 && room.videoViewGroup.videoViewPager.getParent() == null);
         assertEquals(RoomActivity.VideoMode.THREE_VIDEO, room.videoMode);
+    }
+
+    @Test
+    public void aGiftGoesToTheAnchorOnMicFromTheBalanceAndBeyondItTheRechargePromptOpensTheRecharge() throws Exception {
+        api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
+        RoomActivity room = enterOnWifi(20001);
+        api.store().account(10001).coins = 15;
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        until(() -> room.anchorView.getAnchorInfo() != null && room.anchorView.getAnchorInfo().m_i64SpeakUserID == 10002);
+        sendGift(room);
+        until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("giftName:'玫瑰'"));
+        assertEquals(5, api.store().account(10001).coins);
+
+        sendGift(room);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("余额不足", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(5, api.store().account(10001).coins);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent recharge = nextStarted(1000);
+        assertEquals(RechargeActivityV2.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("10002", recharge.getStringExtra("broadid"));
+    }
+
+    @Test
+    public void aPresentWorthTheRunwayCrossesTheRoomsRunway() throws Exception {
+        api.store().addGift(4002, 1002, "跑车", 5000, 3002);
+        api.store().addAccount(10002, "123456", "小红");
+        api.store().addAccount(10003, "123456", "阿强");
+        api.store().account(10003).coins = 5000;
+        rooms.present(20001, 10003, 10002, 1002, 4002, 1, null);
+        RoomActivity room = enterOnWifi(20001);
+        room.findViewById(R.id.tabbar_gift_layout).performClick(); // the gift list, which names the runway's gift
+        List<String> crossed = new ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.video_page)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof MarqueeSurfaceText) crossed.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        until(() -> crossed.contains("阿强(10003)送给小红(10002)1个跑车"));
+    }
+
+    private static void sendGift(RoomActivity room) throws InterruptedException {
+        room.findViewById(R.id.tabbar_gift_layout).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        until(() -> gifts.findViewById(R.id.rv_gift_page) != null
+                && ((RecyclerView) gifts.findViewById(R.id.rv_gift_page)).getChildCount() == 1);
+        ((RecyclerView) gifts.findViewById(R.id.rv_gift_page)).getChildAt(0).performClick();
+        gifts.findViewById(R.id.btnSendGift).performClick();
     }
 
     private RoomActivity enterOnWifi(int id) throws Exception {
