@@ -4,7 +4,8 @@
 // address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
 // sends each the user list, media config, the anchor's mic and CMS address (a chat-room client also
 // the public mics and the room's name and welcome), and the joins and leaves of the others (the
-// anchor's leaving as its mic going down), answers the heartbeat, relays chat, takes presents and
+// anchor's leaving as its mic going down), answers the heartbeat, relays chat (private lines and the
+// refusal of a muted user's by ask action), tells an admin's kick or mute, takes presents and
 // fly-screen texts paid from the coins of the API stand-in (priced by its gift list), and puts the
 // costly presents on the runway the CQS keep-alive asks for. No media server stands behind the CMS address.
 package com.eldanex.stub.room;
@@ -251,6 +252,43 @@ public class RoomServer {
         }
     }
 
+    /** A private line from a user to another, as if sent from another device. */
+    public synchronized void whisper(int roomId, long from, long to, String text) throws IOException {
+        chatAction(roomId, from, to, text, null);
+    }
+
+    /** A chat line told by ask action (1030, action 0): a muted sender's line comes back to it refused
+     *  (result 0), a private line goes to its target alone. */
+    private void chatAction(int roomId, long from, long to, String text, Connection sender) throws IOException {
+        boolean refused = muted.contains(from);
+        ByteBuffer action = pack(1030);
+        action.writeInt(roomId);
+        action.writeLong(from);
+        action.writeLong(to);
+        action.writeByte((byte) 0);
+        action.writeInt(0);
+        action.writeInt(refused ? 0 : 1);
+        ByteBuffer.writeGB2312String(action, refused ? "您已被管理员禁止了文字发言的权利" : text);
+        if (refused && sender != null) sender.send(action);
+        else if (!refused && room(roomId).containsKey(to)) send(room(roomId).get(to), action);
+    }
+
+    /** An admin's operation on a user, as from another device (a PC admin client): told to the room
+     *  (1011, result 1); a kick (0) takes the user out, a mute (3, param 0; 1 lifts it) stops its lines. */
+    public synchronized void manage(int roomId, long managerId, long uid, int opt, int param, String reason) throws IOException {
+        ByteBuffer notice = pack(1011);
+        notice.writeLong(managerId);
+        notice.writeLong(uid);
+        notice.writeByte((byte) opt);
+        notice.writeByte((byte) 1);
+        notice.writeInt(param);
+        ByteBuffer.writeGB2312String(notice, reason);
+        for (Member member : room(roomId).values()) send(member, notice);
+        if (opt == 0) leave(roomId, uid);
+        if (opt == 3 && param == 0) muted.add(uid);
+        if (opt == 3 && param == 1) muted.remove(uid);
+    }
+
     /** A present from a user (1045) or another device (connection null): priced by the API stand-in's gift
      *  list and paid from the sender's coins, then shown to the room (1047); beyond the balance 1046 result 0. */
     public synchronized void present(int roomId, long from, long to, int baseGoodsId, int goodsId, int count,
@@ -491,7 +529,12 @@ public class RoomServer {
         case 1007: {
             int roomId = in.readInt();
             long to = in.readLong();
-            message(roomId, in.readLong(), to, in.readByte(), in.readByte(), ByteBuffer.readGB2312String(in), connection);
+            long from = in.readLong();
+            byte isPrivate = in.readByte();
+            byte style = in.readByte();
+            String text = ByteBuffer.readGB2312String(in);
+            if (muted.contains(from) || isPrivate == 1 && to > 0) chatAction(roomId, from, to, text, connection);
+            else message(roomId, from, to, isPrivate, style, text, connection);
             break;
         }
         case 1045:

@@ -155,6 +155,40 @@ public class ChatRoomTest extends AppTest {
         until(() -> crossed.contains("阿强(10003)送给小红(10002)1个跑车"));
     }
 
+    @Test
+    public void anAdminsMuteRefusesTheTargetsLinesAndAKickTellsTheReasonAndLeaves() throws Exception {
+        rooms.join(20001, 10003, "阿强");
+        RoomActivity room = enterOnWifi(20001);
+        until(() -> AppRun.texts(room).contains("观众(2)"));
+        rooms.manage(20001, 10003, 10001, 3, 0, "");
+        until(() -> "管理员阿强(10003)禁止您进行文本聊天，成为贵族，防踢防禁言".equals(text(android.R.id.message)));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getNegativeBtn().performClick();
+        room.videoViewGroup.videoViewPager.setCurrentItem(1);
+        ((EditText) room.findViewById(R.id.txtMsg)).setText("你好");
+        room.findViewById(R.id.btnSendMsg).performClick();
+        until(() -> "您已被管理员禁止了文字发言的权利".equals(text(android.R.id.message)));
+
+        rooms.manage(20001, 10003, 10001, 0, 0, "刷屏");
+        until(() -> "您因如下原因被管理员阿强（10003）请出了房间：刷屏，成为贵族，防踢防禁言".equals(text(android.R.id.message)));
+        assertEquals(Arrays.asList(10003L), rooms.users(20001));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getNegativeBtn().performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aPrivateLineReachesItsTargetAloneOnThePrivatePanel() throws Exception {
+        rooms.join(20001, 10003, "阿强");
+        RoomActivity room = enterOnWifi(20001);
+        until(() -> AppRun.texts(room).contains("观众(2)"));
+        room.viewPager.setCurrentItem(1);
+        assertTrue(ChatPanelView.isPrivate);
+        shadowOf(room.secondVideoPage).getWebViewClient().onPageFinished(room.secondVideoPage, ChatPanelView.CHAT_PAGE);
+        rooms.whisper(20001, 10003, 10001, "悄悄话");
+        until(() -> shadowOf(room.secondVideoPage).getLastLoadedUrl().contains("msg:'悄悄话'"));
+        assertTrue(shadowOf(room.secondVideoPage).getLastLoadedUrl().contains("fromName:'阿强',fromId:'10003',toName:'您'"));
+        assertTrue(shadowOf(room.secondVideoPage).getLastLoadedUrl().contains("is_private:1"));
+    }
+
     private static void sendGift(RoomActivity room) throws InterruptedException {
         room.findViewById(R.id.tabbar_gift_layout).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
