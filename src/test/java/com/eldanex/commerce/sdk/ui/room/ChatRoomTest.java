@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,20 @@ public class ChatRoomTest extends AppTest {
         Intent recharge = nextStarted(1000);
         assertEquals(RechargeActivityV2.class.getName(), recharge.getComponent().getClassName());
         assertEquals("10002", recharge.getStringExtra("broadid"));
+    }
+
+    @Test
+    public void withNoAnchorOnMicAGiftIsRefusedWithTheCodesToast() throws Exception {
+        api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
+        RoomActivity room = enterOnWifi(20001);
+        api.store().setLive(20001, false, "");
+        api.store().account(10001).coins = 15;
+        until(() -> room.anchorView.getAnchorInfo() != null);
+        assertEquals(0, room.anchorView.getAnchorInfo().m_i64SpeakUserID);
+        sendGift(room);
+        assertEquals(room.getString(R.string.not_find_squezzer), ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertFalse(rooms.received.contains(1045));
     }
 
     @Test
