@@ -19,6 +19,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.sdk.utils.RoomUtils;
 import com.eldanex.commerce.ui.home.MainActivity;
+import com.eldanex.commerce.ui.personal.RedDiamondWithAristocraticPrivilegeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -177,7 +178,8 @@ public class ChatRoomTest extends AppTest {
         until(() -> AppRun.texts(room).contains("观众(2)"));
         rooms.manage(20001, 10003, 10001, 3, 0, "");
         until(() -> "管理员阿强(10003)禁止您进行文本聊天，成为贵族，防踢防禁言".equals(text(android.R.id.message)));
-        ((GAlertDialog) ShadowDialog.getLatestDialog()).getNegativeBtn().performClick();
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        assertEquals(RedDiamondWithAristocraticPrivilegeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
         room.videoViewGroup.videoViewPager.setCurrentItem(1);
         ((EditText) room.findViewById(R.id.txtMsg)).setText("你好");
         room.findViewById(R.id.btnSendMsg).performClick();
