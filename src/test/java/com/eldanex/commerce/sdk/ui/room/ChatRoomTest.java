@@ -193,7 +193,7 @@ public class ChatRoomTest extends AppTest {
     }
 
     @Test
-    public void aPrivateLineReachesItsTargetAloneOnThePrivatePanel() throws Exception {
+    public void aPrivateLineFromAnotherUserShowsOnThePrivatePanel() throws Exception {
         rooms.join(20001, 10003, "阿强");
         RoomActivity room = enterOnWifi(20001);
         until(() -> AppRun.texts(room).contains("观众(2)"));
