@@ -2,11 +2,13 @@
 // server on 127.0.0.1 speaking the client's framing (TcpPackBuffer, AES_C with the CQS code's key)
 // and packets (CqsWriteData, RoomCmdHandler). It answers the room lookup (4005 → 4023) with its own
 // address as the room's CAS, logs the API stand-in's users into its rooms, keeps each room's users,
-// sends each the user list, media config, the anchor's mic and CMS address, and the joins and leaves
-// of the others (the anchor's leaving as its mic going down), answers the heartbeat, relays chat, and
-// takes presents and fly-screen texts paid from the coins of the API stand-in (priced by its gift
-// list), and carries the API's admin operations (kick, mute) to the room. No media server stands behind
-// the CMS address.
+// sends each the user list, media config, the anchor's mic and CMS address (a chat-room client also
+// the public mics and the room's name and welcome), and the joins and leaves of the others (the
+// anchor's leaving as its mic going down), answers the heartbeat, relays chat (private lines and the
+// refusal of a muted user's by ask action), tells an admin's kick or mute (1011, as from a PC admin),
+// carries the API's admin operations (kick, mute) to the room, takes presents and fly-screen texts
+// paid from the coins of the API stand-in (priced by its gift list), and puts the costly presents on
+// the runway the CQS keep-alive asks for. No media server stands behind the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
@@ -40,6 +42,12 @@ public class RoomServer {
     private final Map<Integer, Map<Long, Member>> rooms = new HashMap<Integer, Map<Long, Member>>();
     private final List<Connection> connections = new ArrayList<Connection>();
     private Thread accept;
+    /** The cost from which a present goes on the runway. */
+    private static final int RUNWAY_COINS = 1000;
+    /** The runway's entries (4010), oldest first. */
+    private final List<ByteBuffer> runway = new ArrayList<ByteBuffer>();
+    /** The public mics of a chat room (room mode). */
+    private static final int PUBLIC_MICS = 3;
     /** Users a room takes; a login beyond it is refused. */
     public volatile int maxUsers = 100;
     /** Users whose state says they may not chat (user state bit 0 clear). */
@@ -261,6 +269,43 @@ public class RoomServer {
         }
     }
 
+    /** A private line from a user to another, as if sent from another device. */
+    public synchronized void whisper(int roomId, long from, long to, String text) throws IOException {
+        chatAction(roomId, from, to, text, null);
+    }
+
+    /** A chat line told by ask action (1030, action 0): a muted sender's line comes back to it refused
+     *  (result 0), a private line goes to its target alone. */
+    private void chatAction(int roomId, long from, long to, String text, Connection sender) throws IOException {
+        boolean refused = muted.contains(from);
+        ByteBuffer action = pack(1030);
+        action.writeInt(roomId);
+        action.writeLong(from);
+        action.writeLong(to);
+        action.writeByte((byte) 0);
+        action.writeInt(0);
+        action.writeInt(refused ? 0 : 1);
+        ByteBuffer.writeGB2312String(action, refused ? "您已被管理员禁止了文字发言的权利" : text);
+        if (refused && sender != null) sender.send(action);
+        else if (!refused && room(roomId).containsKey(to)) send(room(roomId).get(to), action);
+    }
+
+    /** An admin's operation on a user, as from another device (a PC admin client): told to the room
+     *  (1011, result 1); a kick (0) takes the user out, a mute (3, param 0; 1 lifts it) stops its lines. */
+    public synchronized void manage(int roomId, long managerId, long uid, int opt, int param, String reason) throws IOException {
+        ByteBuffer notice = pack(1011);
+        notice.writeLong(managerId);
+        notice.writeLong(uid);
+        notice.writeByte((byte) opt);
+        notice.writeByte((byte) 1);
+        notice.writeInt(param);
+        ByteBuffer.writeGB2312String(notice, reason);
+        for (Member member : room(roomId).values()) send(member, notice);
+        if (opt == 0) leave(roomId, uid);
+        if (opt == 3 && param == 0) muted.add(uid);
+        if (opt == 3 && param == 1) muted.remove(uid);
+    }
+
     /** A present from a user (1045) or another device (connection null): priced by the API stand-in's gift
      *  list and paid from the sender's coins, then shown to the room (1047); beyond the balance 1046 result 0. */
     public synchronized void present(int roomId, long from, long to, int baseGoodsId, int goodsId, int count,
@@ -297,6 +342,41 @@ public class RoomServer {
         ByteBuffer.writeGB2312String(shown, "");
         for (Member member : room(roomId).values()) {
             send(member, shown);
+        }
+        if (cost >= RUNWAY_COINS) runway(roomId, from, account, to, baseGoodsId, goodsId, count);
+    }
+
+    /** A present worth RUNWAY_COINS or more goes on the runway of every room (4010, numbered from 1). */
+    private void runway(int roomId, long from, ApiStore.Account sender, long to, int baseGoodsId, int goodsId, int count)
+            throws IOException {
+        ApiStore.Account receiver = store.account(to);
+        ByteBuffer entry = pack(4010);
+        entry.writeInt(roomId);
+        ByteBuffer.writeGB2312String(entry, store.room(roomId) == null ? "" : store.room(roomId).name);
+        entry.writeLong(from);
+        ByteBuffer.writeGB2312String(entry, room(roomId).containsKey(from) ? room(roomId).get(from).name : sender.nickname);
+        entry.writeLong(to);
+        ByteBuffer.writeGB2312String(entry, receiver == null ? "" : receiver.nickname);
+        entry.writeInt(goodsId);
+        entry.writeInt(baseGoodsId);
+        entry.writeInt(count);
+        entry.writeLong(System.currentTimeMillis() / 1000);
+        entry.writeInt(runway.size() + 1);
+        entry.writeInt(0);
+        for (int i = 0; i < 5; i++) entry.writeLong(0);
+        ByteBuffer.writeGB2312String(entry, "");
+        runway.add(entry);
+    }
+
+    /** 4008 (the CQS keep-alive asking for the runway, type 0, after the last entry it has) → the later entries. */
+    private void runwaySince(ByteBuffer in, Connection connection) throws IOException {
+        in.readLong();
+        in.readInt();
+        in.readInt();
+        short type = in.readShort();
+        long last = in.readLong();
+        for (int i = (int) Math.max(0, last); type == 0 && i < runway.size(); i++) {
+            connection.send(runway.get(i));
         }
     }
 
@@ -336,6 +416,9 @@ public class RoomServer {
         String name = ByteBuffer.readGB2312String(in);
         String meck = ByteBuffer.readGB2312String(in);
         String password = ByteBuffer.readGB2312String(in);
+        in.readShort();
+        in.readInt();
+        boolean chatRoom = in.readByte() == 1;
         ApiStore.Room room = store.room(roomId);
         ApiStore.Account account = store.session(meck);
         String refused = room == null ? "房间不存在" : account == null || account.id != uid ? "登录已过期，请重新登录"
@@ -347,7 +430,7 @@ public class RoomServer {
         ByteBuffer.writeGB2312String(answer, refused);
         ByteBuffer.writeGB2312String(answer, "127.0.0.1");
         answer.writeShort((short) getPort());
-        answer.writeByte((byte) 1);
+        answer.writeByte((byte) (chatRoom ? PUBLIC_MICS : 1));
         connection.send(answer);
         if (!refused.isEmpty()) return;
         leave(roomId, uid);
@@ -361,15 +444,45 @@ public class RoomServer {
         }
         connection.send(user(list, member));
         enter(roomId, member);
-        connection.send(mediaConfig());
+        connection.send(mediaConfig(2, 1));
         connection.send(micState(room));
+        if (chatRoom) chatRoomState(room, connection);
     }
 
-    /** The private mic's config (1058), as the app's players take it. */
-    private static ByteBuffer mediaConfig() {
-        ByteBuffer config = pack(1058);
-        config.writeByte((byte) 2);
-        config.writeByte((byte) 1);
+    /** A chat room's (room mode) public mics and properties: the media config of its three mics (1009),
+     *  who is on them (1025: the anchor on mic 0 while the room is live) and its name and welcome text
+     *  (1016: the room's title). */
+    private void chatRoomState(ApiStore.Room room, Connection connection) throws IOException {
+        connection.send(mediaConfig(0, PUBLIC_MICS));
+        ApiStore.Account anchor = store.account(room.ownerId);
+        ByteBuffer mics = pack(1025);
+        mics.writeShort((short) PUBLIC_MICS);
+        for (int i = 0; i < PUBLIC_MICS; i++) {
+            long speaker = i == 0 && room.live && anchor != null ? anchor.id : 0;
+            mics.writeShort((short) i);
+            mics.writeByte((byte) 0);
+            mics.writeLong(speaker);
+            mics.writeLong(speaker == 0 ? 0 : room.id * 2L);
+            mics.writeLong(speaker == 0 ? 0 : room.id * 2L + 1);
+            mics.writeShort((short) 0);
+            mics.writeInt(speaker == 0 ? 0 : 1);
+            mics.writeLong(0);
+        }
+        connection.send(mics);
+        ByteBuffer properties = pack(1016);
+        properties.writeShort((short) 2);
+        properties.writeShort((short) 0);
+        ByteBuffer.writeGB2312String(properties, room.name);
+        properties.writeShort((short) 3);
+        ByteBuffer.writeGB2312String(properties, room.title);
+        connection.send(properties);
+    }
+
+    /** The media config of the public (type 0, 1009) or private (type 2, 1058) mics, as the app's players take it. */
+    private static ByteBuffer mediaConfig(int type, int mics) {
+        ByteBuffer config = pack(type == 0 ? 1009 : 1058);
+        config.writeByte((byte) type);
+        config.writeByte((byte) mics);
         config.writeByte((byte) 7);
         config.writeInt(48000);
         config.writeShort((short) 2);
@@ -433,7 +546,12 @@ public class RoomServer {
         case 1007: {
             int roomId = in.readInt();
             long to = in.readLong();
-            message(roomId, in.readLong(), to, in.readByte(), in.readByte(), ByteBuffer.readGB2312String(in), connection);
+            long from = in.readLong();
+            byte isPrivate = in.readByte();
+            byte style = in.readByte();
+            String text = ByteBuffer.readGB2312String(in);
+            if (muted.contains(from) || isPrivate == 1 && to > 0) chatAction(roomId, from, to, text, connection);
+            else message(roomId, from, to, isPrivate, style, text, connection);
             break;
         }
         case 1045:
@@ -441,6 +559,9 @@ public class RoomServer {
             break;
         case 1169:
             barrage(in, connection);
+            break;
+        case 4008:
+            runwaySince(in, connection);
             break;
         case 1057: {
             int roomId = in.readInt();

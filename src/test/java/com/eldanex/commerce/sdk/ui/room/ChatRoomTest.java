@@ -1,9 +1,13 @@
 package com.eldanex.commerce.sdk.ui.room;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +19,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.sdk.utils.RoomUtils;
 import com.eldanex.commerce.ui.home.MainActivity;
+import com.eldanex.commerce.ui.personal.RedDiamondWithAristocraticPrivilegeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +93,126 @@ public class ChatRoomTest extends AppTest {
         room.findViewById(R.id.room_back_button).performClick();
         assertTrue(room.isFinishing());
         until(() -> rooms.users(20001).isEmpty());
+    }
+
+    @Test
+    public void theAnchorOnMicShowsInNormalAndThreeVideoModeAndTheRoomsWelcomeOnThePublicPanel() throws Exception {
+        RoomActivity room = enterOnWifi(20001);
+        api.store().setLive(20001, true, "欢迎来到小红的直播间");
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("{msg:'欢迎来到小红的直播间'}"));
+        until(() -> room.anchorView.getAnchorInfo() != null && room.anchorView.getAnchorInfo().anchor != null);
+        assertEquals(10002L, room.anchorView.getAnchorInfo().m_i64SpeakUserID);
+        View modes = room.findViewById(R.id.video3_switch_button);
+        assertEquals(View.VISIBLE, modes.getVisibility());
+        modes.performClick();
+        assertEquals(RoomActivity.VideoMode.NORMAL, room.videoMode);
+        assertEquals("小红", ((TextView) room.anchorView.getChildAt(0)).getText().toString());
+        settle(3000);
+        modes.performClick();
+        until(() -> room.videoViewGroup.getChildCount() == 3 && room.videoViewGroup.videoViewPager.getParent() == null);
+        assertEquals(RoomActivity.VideoMode.THREE_VIDEO, room.videoMode);
+    }
+
+    @Test
+    public void aGiftGoesToTheAnchorOnMicFromTheBalanceAndBeyondItTheRechargePromptOpensTheRecharge() throws Exception {
+        api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
+        RoomActivity room = enterOnWifi(20001);
+        api.store().account(10001).coins = 15;
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        until(() -> room.anchorView.getAnchorInfo() != null && room.anchorView.getAnchorInfo().m_i64SpeakUserID == 10002);
+        sendGift(room);
+        until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("giftName:'玫瑰'"));
+        assertEquals(5, api.store().account(10001).coins);
+
+        sendGift(room);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("余额不足", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(5, api.store().account(10001).coins);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent recharge = nextStarted(1000);
+        assertEquals(RechargeActivityV2.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("10002", recharge.getStringExtra("broadid"));
+    }
+
+    @Test
+    public void withNoAnchorOnMicAGiftIsRefusedWithTheCodesToast() throws Exception {
+        api.store().addGift(4001, 1001, "玫瑰", 10, 3001);
+        RoomActivity room = enterOnWifi(20001);
+        api.store().setLive(20001, false, "");
+        api.store().account(10001).coins = 15;
+        until(() -> room.anchorView.getAnchorInfo() != null);
+        assertEquals(0, room.anchorView.getAnchorInfo().m_i64SpeakUserID);
+        sendGift(room);
+        assertEquals(room.getString(R.string.not_find_squezzer), ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertFalse(rooms.received.contains(1045));
+    }
+
+    @Test
+    public void aPresentWorthTheRunwayCrossesTheRoomsRunway() throws Exception {
+        api.store().addGift(4002, 1002, "跑车", 5000, 3002);
+        api.store().addAccount(10002, "123456", "小红");
+        api.store().addAccount(10003, "123456", "阿强");
+        api.store().account(10003).coins = 5000;
+        rooms.present(20001, 10003, 10002, 1002, 4002, 1, null);
+        RoomActivity room = enterOnWifi(20001);
+        room.findViewById(R.id.tabbar_gift_layout).performClick(); // the gift list, which names the runway's gift
+        List<String> crossed = new ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.video_page)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof MarqueeSurfaceText) crossed.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        until(() -> crossed.contains("阿强(10003)送给小红(10002)1个跑车"));
+    }
+
+    @Test
+    public void anAdminsMuteRefusesTheTargetsLinesAndAKickTellsTheReasonAndLeaves() throws Exception {
+        rooms.join(20001, 10003, "阿强");
+        RoomActivity room = enterOnWifi(20001);
+        until(() -> AppRun.texts(room).contains("观众(2)"));
+        rooms.manage(20001, 10003, 10001, 3, 0, "");
+        until(() -> "管理员阿强(10003)禁止您进行文本聊天，成为贵族，防踢防禁言".equals(text(android.R.id.message)));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        assertEquals(RedDiamondWithAristocraticPrivilegeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        room.videoViewGroup.videoViewPager.setCurrentItem(1);
+        ((EditText) room.findViewById(R.id.txtMsg)).setText("你好");
+        room.findViewById(R.id.btnSendMsg).performClick();
+        until(() -> "您已被管理员禁止了文字发言的权利".equals(text(android.R.id.message)));
+
+        rooms.manage(20001, 10003, 10001, 0, 0, "刷屏");
+        until(() -> "您因如下原因被管理员阿强（10003）请出了房间：刷屏，成为贵族，防踢防禁言".equals(text(android.R.id.message)));
+        assertEquals(Arrays.asList(10003L), rooms.users(20001));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getNegativeBtn().performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aPrivateLineFromAnotherUserShowsOnThePrivatePanel() throws Exception {
+        rooms.join(20001, 10003, "阿强");
+        RoomActivity room = enterOnWifi(20001);
+        until(() -> AppRun.texts(room).contains("观众(2)"));
+        room.viewPager.setCurrentItem(1);
+        assertTrue(ChatPanelView.isPrivate);
+        shadowOf(room.secondVideoPage).getWebViewClient().onPageFinished(room.secondVideoPage, ChatPanelView.CHAT_PAGE);
+        rooms.whisper(20001, 10003, 10001, "悄悄话");
+        until(() -> shadowOf(room.secondVideoPage).getLastLoadedUrl().contains("msg:'悄悄话'"));
+        assertTrue(shadowOf(room.secondVideoPage).getLastLoadedUrl().contains("fromName:'阿强',fromId:'10003',toName:'您'"));
+        assertTrue(shadowOf(room.secondVideoPage).getLastLoadedUrl().contains("is_private:1"));
+    }
+
+    private static void sendGift(RoomActivity room) throws InterruptedException {
+        room.findViewById(R.id.tabbar_gift_layout).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        until(() -> gifts.findViewById(R.id.rv_gift_page) != null
+                && ((RecyclerView) gifts.findViewById(R.id.rv_gift_page)).getChildCount() == 1);
+        ((RecyclerView) gifts.findViewById(R.id.rv_gift_page)).getChildAt(0).performClick();
+        gifts.findViewById(R.id.btnSendGift).performClick();
     }
 
     private RoomActivity enterOnWifi(int id) throws Exception {
