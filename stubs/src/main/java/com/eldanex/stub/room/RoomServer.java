@@ -7,8 +7,9 @@
 // anchor's leaving as its mic going down), answers the heartbeat, relays chat (private lines and the
 // refusal of a muted user's by ask action), tells an admin's kick or mute (1011, as from a PC admin),
 // carries the API's admin operations (kick, mute) to the room, takes presents and fly-screen texts
-// paid from the coins of the API stand-in (priced by its gift list), and puts the costly presents on
-// the runway the CQS keep-alive asks for. No media server stands behind the CMS address.
+// paid from the coins of the API stand-in (priced by its gift list), puts the costly presents on
+// the runway the CQS keep-alive asks for, and keeps each user's free flowers (a daily allowance that
+// sending spends). No media server stands behind the CMS address.
 package com.eldanex.stub.room;
 
 import com.eldanex.commerce.lib.encrypt.CipherType;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,6 +56,10 @@ public class RoomServer {
     public final Set<Long> muted = Collections.synchronizedSet(new HashSet<Long>());
     /** Room id → its password; a login to such a room with another password is refused. */
     public final Map<Integer, String> passwords = Collections.synchronizedMap(new HashMap<Integer, String>());
+    /** The free flowers each user gets a day; sending spends them. */
+    public volatile int dailyFlowers = 10;
+    /** "uid@day" → the free flowers the user sent that day. */
+    private final Map<String, Integer> flowersSent = new HashMap<String, Integer>();
     /** The pack types received, in order. */
     public final List<Integer> received = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -409,6 +415,43 @@ public class RoomServer {
         else for (Member member : room(roomId).values()) send(member, answer);
     }
 
+    /** An ask action (1029) about free flowers, answered by 1030 with the count in its param: the flowers left
+     *  today (17), or those sent (18), which are spent and shown to the room (1183, with both users). */
+    private void flowerAction(ByteBuffer in, Connection connection) throws IOException {
+        int roomId = in.readInt();
+        long from = in.readLong();
+        long to = in.readLong();
+        byte opt = in.readByte();
+        int count = in.readInt();
+        if (opt != 17 && opt != 18) return;
+        String day = from + "@" + LocalDate.now();
+        int left = Math.max(0, dailyFlowers - flowersSent.getOrDefault(day, 0));
+        boolean sent = opt == 18 && count > 0 && count <= left && room(roomId).containsKey(from);
+        if (sent) flowersSent.merge(day, count, Integer::sum);
+        ByteBuffer answer = pack(1030);
+        askAction(answer, roomId, from, to, opt, opt == 17 ? left : sent ? count : 0, opt == 17 || sent ? 1 : 0);
+        connection.send(answer);
+        if (!sent) return;
+        ApiStore.Account receiver = store.account(to);
+        Member dest = room(roomId).containsKey(to) ? room(roomId).get(to) : new Member(to, receiver == null ? "" : receiver.nickname, null);
+        ByteBuffer shown = askAction(pack(1183), roomId, from, to, opt, count, 1);
+        user(user(shown, room(roomId).get(from)), dest);
+        for (Member member : room(roomId).values()) send(member, shown);
+    }
+
+    /** An ask action's fields, as RoomCmdHandler reads them. */
+    private static ByteBuffer askAction(ByteBuffer data, int roomId, long from, long to, byte opt, int param, int result)
+            throws IOException {
+        data.writeInt(roomId);
+        data.writeLong(from);
+        data.writeLong(to);
+        data.writeByte(opt);
+        data.writeInt(param);
+        data.writeInt(result);
+        ByteBuffer.writeGB2312String(data, "");
+        return data;
+    }
+
     /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
     private synchronized void login(ByteBuffer in, Connection connection) throws IOException {
         int roomId = in.readInt();
@@ -556,6 +599,9 @@ public class RoomServer {
         }
         case 1045:
             present(in.readInt(), in.readLong(), in.readLong(), in.readInt(), in.readInt(), in.readInt(), connection);
+            break;
+        case 1029:
+            flowerAction(in, connection);
             break;
         case 1169:
             barrage(in, connection);

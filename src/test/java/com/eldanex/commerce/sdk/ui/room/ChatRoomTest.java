@@ -79,6 +79,7 @@ public class ChatRoomTest extends AppTest {
 
     @Test
     public void aLineTypedGoesToTheRoomAFlowerNeedsOneLeftAndBackLeaves() throws Exception {
+        rooms.dailyFlowers = 0;
         RoomActivity room = enterOnWifi(20001);
         until(() -> AppRun.texts(room).contains("观众(1)"));
         room.findViewById(R.id.flower_send_button).performClick();
@@ -93,6 +94,18 @@ public class ChatRoomTest extends AppTest {
         room.findViewById(R.id.room_back_button).performClick();
         assertTrue(room.isFinishing());
         until(() -> rooms.users(20001).isEmpty());
+    }
+
+    @Test
+    public void theFreeFlowersLeftShowAndASentOneShowsToTheRoomAndIsTakenOff() throws Exception {
+        RoomActivity room = enterOnWifi(20001);
+        shadowOf(room.firstVideoPage).getWebViewClient().onPageFinished(room.firstVideoPage, ChatPanelView.CHAT_PAGE);
+        until(() -> "10".equals(room.flowerInput.getText().toString()));
+        until(() -> room.anchorView.getAnchorInfo() != null && room.anchorView.getAnchorInfo().m_i64SpeakUserID == 10002);
+        room.findViewById(R.id.flower_send_button).performClick();
+        until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("showFlowers("));
+        assertTrue(shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("fromName:'您',fromId:'0',toName:'小红',toId:'10002',num:1,"));
+        assertEquals("9", room.flowerInput.getText().toString());
     }
 
     @Test
