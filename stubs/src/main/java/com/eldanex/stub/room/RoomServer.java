@@ -452,7 +452,8 @@ public class RoomServer {
         return data;
     }
 
-    /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others. */
+    /** 1001 → 1002, then the user list, media config and mic state to the user, and the join to the others.
+     *  A guest (no session key) is refused: the rooms here have no places for guests. */
     private synchronized void login(ByteBuffer in, Connection connection) throws IOException {
         int roomId = in.readInt();
         long uid = in.readLong();
@@ -464,7 +465,8 @@ public class RoomServer {
         boolean chatRoom = in.readByte() == 1;
         ApiStore.Room room = store.room(roomId);
         ApiStore.Account account = store.session(meck);
-        String refused = room == null ? "房间不存在" : account == null || account.id != uid ? "登录已过期，请重新登录"
+        String refused = room == null ? "房间不存在" : meck.isEmpty() ? "游客人数已满，请登录后进入"
+                : account == null || account.id != uid ? "登录已过期，请重新登录"
                 : passwords.containsKey(roomId) && !passwords.get(roomId).equals(password) ? "房间密码不正确"
                 : room(roomId).size() >= maxUsers && !room(roomId).containsKey(uid) ? "房间人数已满" : "";
         ByteBuffer answer = pack(1002);

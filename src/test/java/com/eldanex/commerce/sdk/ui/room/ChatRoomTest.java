@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.eldanex.commerce.AppRun;
 import com.eldanex.commerce.AppTest;
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.sdk.utils.RoomUtils;
+import com.eldanex.commerce.ui.home.LoginActivity;
 import com.eldanex.commerce.ui.home.MainActivity;
 import com.eldanex.commerce.ui.personal.RedDiamondWithAristocraticPrivilegeActivity;
 
@@ -75,6 +77,30 @@ public class ChatRoomTest extends AppTest {
         until(() -> "房间人数已满".equals(text(android.R.id.message)));
         ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aGuestRefusedAsSuchStaysAndTheFlowersAskItToSignIn() throws Exception {
+        wifi();
+        room(20001);
+        LiveSDKManager.getInstance().init(0, "", "", "", "", new com.eldanex.commerce.sdk.bean.RoomUser()); // no user, as in a fresh process
+        LoginActivity start = AppRun.open(LoginActivity.class, null); // signed out, as a push's room (action 2) finds it
+        RoomUtils.enterRoom(start, "20001", "小红的直播间", "", "10002", "");
+        RoomActivity room = openNext(RoomActivity.class);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading ends without a refusal dialog
+        assertFalse(room.isFinishing());
+        assertTrue(rooms.users(20001).isEmpty());
+        room.findViewById(R.id.flower_send_button).performClick();
+        assertEquals("登录后才能使用该功能，是否现在登录？", text(android.R.id.message));
+        ((GAlertDialog) ShadowDialog.getLatestDialog()).getPositiveBtn().performClick();
+        Intent login = nextStarted(1000);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("底部发鲜花", login.getStringExtra("referKey"));
+        room.findViewById(R.id.flower_send_button2).performClick();
+        for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if ("去登录".equals(((TextView) button).getText().toString())) button.performClick();
+        }
+        assertEquals(com.eldanex.commerce.ui.personal.LoginActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 
     @Test
@@ -229,9 +255,13 @@ public class ChatRoomTest extends AppTest {
     }
 
     private RoomActivity enterOnWifi(int id) throws Exception {
+        wifi();
+        return enter(id);
+    }
+
+    private static void wifi() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        return enter(id);
     }
 
     private static void password(String password) {
@@ -241,12 +271,16 @@ public class ChatRoomTest extends AppTest {
     }
 
     private RoomActivity enter(int id) throws Exception {
-        api.store().addAccount(10002, "123456", "小红");
-        api.store().addRoom(id, 10002, "小红的直播间", "热门");
-        api.store().setLive(id, true, "");
+        room(id);
         MainActivity home = loginAs(10001, "123456", "小明");
         RoomUtils.enterRoom(home, String.valueOf(id), "小红的直播间", "", "10002", "");
         return openNext(RoomActivity.class);
+    }
+
+    private void room(int id) {
+        api.store().addAccount(10002, "123456", "小红");
+        api.store().addRoom(id, 10002, "小红的直播间", "热门");
+        api.store().setLive(id, true, "");
     }
 
     /** The text of a view of the latest dialog, null without one. */
