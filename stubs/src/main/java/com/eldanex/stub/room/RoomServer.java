@@ -595,6 +595,7 @@ public class RoomServer {
             byte isPrivate = in.readByte();
             byte style = in.readByte();
             String text = ByteBuffer.readGB2312String(in);
+            if (connection.uid != from) break; // a line only from the user logged in on this connection (not a refused guest)
             if (muted.contains(from) || isPrivate == 1 && to > 0) chatAction(roomId, from, to, text, connection);
             else message(roomId, from, to, isPrivate, style, text, connection);
             break;
