@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +132,9 @@ public class ChatRoomTest extends AppTest {
         room.findViewById(R.id.flower_send_button).performClick();
         until(() -> shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("showFlowers("));
         assertTrue(shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("fromName:'您',fromId:'0',toName:'小红',toId:'10002',num:1,"));
+        assertEquals("9", room.flowerInput.getText().toString());
+        until(() -> Collections.frequency(rooms.received, 1029) == 3); // the keep-alive's next ask: the room counts it spent
+        settle(300);
         assertEquals("9", room.flowerInput.getText().toString());
     }
 
