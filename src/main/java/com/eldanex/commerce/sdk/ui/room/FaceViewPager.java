@@ -1,17 +1,17 @@
 package com.eldanex.commerce.sdk.ui.room;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+
+import com.eldanex.commerce.adapter.ViewPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FaceViewPager extends ViewPager {
      * Builds the pages; returns their number.
      */
     public int init() {
-        final List<View> pages = new ArrayList<View>();
+        final ArrayList<View> pages = new ArrayList<View>();
         for (int start = 0; start < EMOJI_COUNT; start += FACES_PER_PAGE) {
             final List<String> faces = new ArrayList<String>();
             for (int i = start; i < Math.min(start + FACES_PER_PAGE, EMOJI_COUNT); i++) {
@@ -73,28 +73,7 @@ public class FaceViewPager extends ViewPager {
             });
             pages.add(grid);
         }
-        setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        setAdapter(new ViewPageAdapter(pages));
         return pages.size();
     }
 }

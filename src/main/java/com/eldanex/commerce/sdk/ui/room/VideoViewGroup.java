@@ -1,18 +1,16 @@
 package com.eldanex.commerce.sdk.ui.room;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.eldanex.commerce.adapter.ViewPageAdapter;
 import com.eldanex.commerce.sdk.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 视频区域: a pager of the three public mics' videos (pages li_room_video_page, each a VideoView
@@ -27,7 +25,7 @@ public class VideoViewGroup extends FrameLayout {
 
     public ViewPager videoViewPager;
 
-    public List<View> pageViews = new ArrayList<View>();
+    public ArrayList<View> pageViews = new ArrayList<View>();
 
     public VideoViewGroup(Context context) {
         super(context);
@@ -47,28 +45,7 @@ public class VideoViewGroup extends FrameLayout {
             pageViews.add(inflater.inflate(R.layout.li_room_video_page, videoViewPager, false));
         }
         videoViewPager.setOffscreenPageLimit(PAGE_COUNT - 1);
-        videoViewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pageViews.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pageViews.get(position));
-                return pageViews.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        videoViewPager.setAdapter(new ViewPageAdapter(pageViews));
     }
 
     public void setCurrentItem(int index) {
