@@ -205,9 +205,10 @@ public class ApiServer {
                 exchange.close();
                 return;
             }
-            // a route ending in "/" answers the paths below it
+            // a route ending in "/" answers the paths below it, but for the root, which answers itself alone
+            String parent = request.path.substring(0, request.path.lastIndexOf('/') + 1);
             Endpoint endpoint = routes.containsKey(request.path) ? routes.get(request.path)
-                    : routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+                    : parent.equals("/") ? null : routes.get(parent);
             if (endpoint == null) {
                 status = 404;
                 throw new Refused(404, "接口不存在");

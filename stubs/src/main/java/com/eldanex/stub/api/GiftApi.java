@@ -26,11 +26,6 @@ final class GiftApi {
             return object("timestmap", r.param("timestamp"), "list", list);
         });
         final Map<Long, Integer> praises = new HashMap<Long, Integer>();
-        api.route("/", r -> {
-            if (!r.path.equals("/")) { // the root route would answer every unknown path beside it
-                throw new ApiServer.Refused(404, "接口不存在");
-            }
-            return object("count", praises.merge(r.requireCaller().id, 1, Integer::sum));
-        });
+        api.route("/", r -> object("count", praises.merge(r.requireCaller().id, 1, Integer::sum)));
     }
 }
