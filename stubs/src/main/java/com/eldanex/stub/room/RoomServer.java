@@ -284,14 +284,8 @@ public class RoomServer {
      *  (result 0), a private line goes to its target alone. */
     private void chatAction(int roomId, long from, long to, String text, Connection sender) throws IOException {
         boolean refused = muted.contains(from);
-        ByteBuffer action = pack(1030);
-        action.writeInt(roomId);
-        action.writeLong(from);
-        action.writeLong(to);
-        action.writeByte((byte) 0);
-        action.writeInt(0);
-        action.writeInt(refused ? 0 : 1);
-        ByteBuffer.writeGB2312String(action, refused ? "您已被管理员禁止了文字发言的权利" : text);
+        ByteBuffer action = askAction(pack(1030), roomId, from, to, (byte) 0, 0, refused ? 0 : 1,
+                refused ? "您已被管理员禁止了文字发言的权利" : text);
         if (refused && sender != null) sender.send(action);
         else if (!refused && room(roomId).containsKey(to)) send(room(roomId).get(to), action);
     }
@@ -429,26 +423,26 @@ public class RoomServer {
         boolean sent = opt == 18 && count > 0 && count <= left && room(roomId).containsKey(from);
         if (sent) flowersSent.merge(day, count, Integer::sum);
         ByteBuffer answer = pack(1030);
-        askAction(answer, roomId, from, to, opt, opt == 17 ? left : sent ? count : 0, opt == 17 || sent ? 1 : 0);
+        askAction(answer, roomId, from, to, opt, opt == 17 ? left : sent ? count : 0, opt == 17 || sent ? 1 : 0, "");
         connection.send(answer);
         if (!sent) return;
         ApiStore.Account receiver = store.account(to);
         Member dest = room(roomId).containsKey(to) ? room(roomId).get(to) : new Member(to, receiver == null ? "" : receiver.nickname, null);
-        ByteBuffer shown = askAction(pack(1183), roomId, from, to, opt, count, 1);
+        ByteBuffer shown = askAction(pack(1183), roomId, from, to, opt, count, 1, "");
         user(user(shown, room(roomId).get(from)), dest);
         for (Member member : room(roomId).values()) send(member, shown);
     }
 
     /** An ask action's fields, as RoomCmdHandler reads them. */
-    private static ByteBuffer askAction(ByteBuffer data, int roomId, long from, long to, byte opt, int param, int result)
-            throws IOException {
+    private static ByteBuffer askAction(ByteBuffer data, int roomId, long from, long to, byte opt, int param, int result,
+            String describe) throws IOException {
         data.writeInt(roomId);
         data.writeLong(from);
         data.writeLong(to);
         data.writeByte(opt);
         data.writeInt(param);
         data.writeInt(result);
-        ByteBuffer.writeGB2312String(data, "");
+        ByteBuffer.writeGB2312String(data, describe);
         return data;
     }
 
