@@ -31,6 +31,8 @@ public class RoomActivityTest extends AppTest {
     @Test
     public void enteringALiveRoomLogsInListsTheUsersAndWhoJoinsAndPlaysTheAnchor() throws Exception {
         RoomActivity room = enter(20001, 10002, "小红");
+        // the player's first rendered frame took the loading view off the room
+        assertFalse(AppRun.texts(room).contains("正在进入房间…"));
 
         rooms.join(20001, 10003, "阿强");
         until(() -> AppRun.texts(room).contains("2人"));
@@ -57,6 +59,18 @@ public class RoomActivityTest extends AppTest {
         RoomActivity next = openNext(RoomActivity.class);
         until(() -> next.playerManager != null);
         assertEquals(Arrays.asList(10001L), rooms.users(20002));
+    }
+
+    @Test
+    public void aRoomWhoseAnchorIsOnNoMicShowsItsFinishedViewInsteadOfLoading() throws Exception {
+        api.store().addAccount(10002, "123456", "小红");
+        api.store().addRoom(20001, 10002, "小红的直播间", "热门");
+        home = loginAs(10001, "123456", "小明");
+        UIUtils.enterRoom(home, 20001, 10002, "小红", "", false, "", null);
+        RoomActivity room = openNext(RoomActivity.class);
+
+        until(() -> AppRun.texts(room).contains("返回首页"));
+        assertFalse(AppRun.texts(room).contains("正在进入房间…"));
     }
 
     @Test
