@@ -236,11 +236,11 @@ public class RoomCmdHandler {
 	}
 
 	/**
-	 * dstUid 0 or below sends to everyone in the room.
+	 * dstUid 0 sends to everyone else in the room, -1 (the live room's panel) to everyone, its sender too.
 	 */
 	public void sendMsg(long dstUid, String text, boolean isPrivate) throws IOException {
 		ByteBuffer data = newPack(PackConstants.PACK_CL_CAS_MESSAGE_DATA_ID);
-		data.writeLong(dstUid > 0 ? dstUid : 0);
+		data.writeLong(dstUid);
 		data.writeLong(LiveRoomManager.getInstance().roomUser.uid);
 		data.writeByte((byte) (isPrivate ? 1 : 0));
 		data.writeByte((byte) 0);

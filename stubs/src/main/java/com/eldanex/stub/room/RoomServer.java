@@ -261,6 +261,8 @@ public class RoomServer {
         message(roomId, from, 0, (byte) 0, (byte) 0, text, null);
     }
 
+    /** To -1 (the live room's panel, which draws nothing itself) goes to everyone, its sender too; to 0 to
+     *  everyone but the sender, and to one user to that user only (the chat room draws its own line). */
     private void message(int roomId, long from, long to, byte isPrivate, byte style, String text, Connection sender)
             throws IOException {
         ByteBuffer message = pack(1007);
@@ -271,7 +273,7 @@ public class RoomServer {
         message.writeByte(style);
         ByteBuffer.writeGB2312String(message, text);
         for (Member member : room(roomId).values()) {
-            if (to <= 0 || member.uid == to || member.connection == sender) send(member, message);
+            if (to < 0 || (to == 0 ? member.connection != sender : member.uid == to)) send(member, message);
         }
     }
 

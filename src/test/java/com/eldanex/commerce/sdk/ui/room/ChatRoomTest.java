@@ -116,7 +116,8 @@ public class ChatRoomTest extends AppTest {
         ((EditText) room.findViewById(R.id.txtMsg)).setText("你好");
         room.findViewById(R.id.btnSendMsg).performClick();
         until(() -> rooms.received.contains(1007));
-        assertTrue(shadowOf(room.firstVideoPage).getLastLoadedUrl(), shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("toName:'大家'") && shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("msg:'你好'"));
+        settle(1000); // drawn once: no echo from the server replaces the app's own draw
+        assertTrue(shadowOf(room.firstVideoPage).getLastLoadedUrl(), shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("toName:'大家',toId:'0'") && shadowOf(room.firstVideoPage).getLastLoadedUrl().contains("msg:'你好'"));
 
         room.findViewById(R.id.room_back_button).performClick();
         assertTrue(room.isFinishing());
