@@ -169,10 +169,9 @@ public class GuaGuaApplication extends LiveApplication {
 	public final void sendPushSettings() {
 		String setting = SharedPrefs.getString(GuaGuaApplication.this, "guagua", "key_push_setting");
 		if (!TextUtils.isEmpty(setting)) {
-			// Six '|'-separated fields are expected. split drops trailing empty fields, so
-			// "1|0|1|||" yields three elements and the call below throws
-			// ArrayIndexOutOfBoundsException.
-			String[] settingArrays = setting.split("\\|");
+			// Six '|'-separated fields are expected. A limit of -1 keeps trailing empty fields, so
+			// "1|0|1|||" yields six elements, the last three empty.
+			String[] settingArrays = setting.split("\\|", -1);
 			pushHelper.sendPushSettings(settingArrays[0], settingArrays[1], settingArrays[2], settingArrays[3], settingArrays[4], settingArrays[5]);
 		}
 	}
