@@ -55,8 +55,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		LogUtils.debug("BannerPagerAdapter", "BannerPagerAdapter getView position:" + position);
-		// Every call inflates a new page. destroyItem removes nothing, so earlier pages stay in
-		// the container.
+		// Every call inflates a new page. destroyItem removes it from the container again.
 		View view = View.inflate(context, R.layout.item_pull_to_refresh_header_ad, null);
 		RemoteImageView imageView = (RemoteImageView) view.findViewById(R.id.refresh_header_ad_background);
 		imageLoader.a(items.get(position).imageUrl, imageView, imageOptions);
@@ -76,7 +75,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-
+		container.removeView((View) object);
 	}
 
 	public void setBannerPagerAdapterEvent(BannerListener l) {
