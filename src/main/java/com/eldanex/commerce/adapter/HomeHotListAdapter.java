@@ -56,7 +56,7 @@ public class HomeHotListAdapter extends
 
 	public HomeHotListAdapter(List<HomeAnchor> hotAnchorList, Context context) {
 		this.mHotAnchorList = hotAnchorList;
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	@Override
