@@ -75,7 +75,7 @@ public class LatestAnchorAdapter extends RecyclerView.Adapter<LatestAnchorAdapte
 
     public LatestAnchorAdapter(ArrayList<HomeAnchor> anchors, Context c) {
         mAnchors = anchors;
-        mContext = c;
+        mContext = c.getApplicationContext();
     }
 
     @Override
