@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
-	private ArrayList<Fragment> fragments;
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	protected MyFragmentPagerAdapter() {
 		super(null);
