@@ -21,8 +21,8 @@ public class PushModel extends BaseBean implements PushConstant {
 	public int type = -1; // 推送类型
 
 	/**
-	 * Only JSONException is caught and the constructor does not rethrow it. Fields set before the
-	 * failure keep their values; the rest keep the defaults above.
+	 * JSONException and NumberFormatException are caught and the constructor does not rethrow
+	 * them. Fields set before the failure keep their values; the rest keep the defaults above.
 	 */
 	public PushModel(String s) {
 		JSONObject o;
@@ -37,6 +37,8 @@ public class PushModel extends BaseBean implements PushConstant {
 			this.head = getString(o, "head");
 			this.anchorName = getString(o, "nickname");
 		} catch (JSONException e) {
+			LogUtils.printStackTrace(e);
+		} catch (NumberFormatException e) {
 			LogUtils.printStackTrace(e);
 		}
 	}
