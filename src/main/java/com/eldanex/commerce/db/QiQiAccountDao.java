@@ -167,8 +167,8 @@ public class QiQiAccountDao extends QiQiDao {
 		String face = "";
 
 		try {
-			String sql = "select face from account";
-			cursor = query(sql, null);
+			String sql = "select face from account where uid = ?";
+			cursor = query(sql, new String[]{String.valueOf(uid)});
 
 			if (cursor.moveToFirst()) {
 				face = cursor.getString(cursor.getColumnIndex("face"));
