@@ -130,7 +130,7 @@ public class TcpSocketClient {
                 isConnected = false;
                 listener.onDisconnect(WHAT_RECEIVE, "connection closed by server");
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             if (!closed) {
                 isConnected = false;
                 listener.onDisconnect(WHAT_RECEIVE, String.valueOf(e.getMessage()));
