@@ -81,6 +81,10 @@ public class GeXinMessageReceiver extends BroadcastReceiver {
     private void notifition(Context context, String data) {
 
         PushModel model = new PushModel(data);
+        // A payload that does not parse leaves actionId at 0; it gets no notification.
+        if (model.actionId == 0) {
+            return;
+        }
 
         int defaults = 0;
         if ("1".equals(model.shake)) {
@@ -162,8 +166,12 @@ public class GeXinMessageReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
                 String localVersion = pi.versionName;
-                if (compareVersion(model.upgradever, localVersion) > 0) {
-                    isNeedUpgrade = true;
+                try {
+                    if (compareVersion(model.upgradever, localVersion) > 0) {
+                        isNeedUpgrade = true;
+                    }
+                } catch (RuntimeException e) {
+                    LogUtils.printStackTrace(e);
                 }
 
 
