@@ -231,9 +231,11 @@ public class LiveSDKManager {
         if (playerManager == null) {
             startRoomActivity(context, roomParams);
         } else {
-            timer = new Timer();
+            final Timer eachTimer = new Timer();
+            timer = eachTimer;
             TimerTask eachTask = new TimerTask() {
                 public void run() {
+                    eachTimer.cancel();
                     startRoomActivity(context, roomParams);
                 }
             };
@@ -254,7 +256,7 @@ public class LiveSDKManager {
         LiveData liveData = mRoomParams.liveData;
 
         if (liveData != null && !TextUtils.isEmpty(liveData.cmsPort) && !TextUtils.isEmpty(liveData.audioChannelID) &&
-                !TextUtils.isEmpty(liveData.videoChannelID) &&
+                !TextUtils.isEmpty(liveData.videoChannelID) && !TextUtils.isEmpty(liveData.micIndex) &&
                 ((mRoomParams.anchorId != lastAnchorId && lastRoomId != mRoomParams.roomId) ?
                         (lastAnchorId == 0 || lastRoomId == 0 || lastMicIndex == -1) :
                         (Integer.parseInt(liveData.micIndex) == lastMicIndex))) {
