@@ -85,6 +85,14 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         Gift gift = mGiftPage.giftList.get(position);
         holder.bindData(gift);
         holder.giftId = gift.giftId;
+        if (gift.isSelected) {
+            setSelectedItem(holder.itemView);
+        } else {
+            holder.giftSelectorView.setBackgroundResource(R.drawable.li_bg_gift_unselected_radius_color);
+            if (lastSelectedBGView == holder.itemView) {
+                lastSelectedBGView = null;
+            }
+        }
         // Without this, a click on a recycled view would report the gift it showed before.
         holder.listener.gift = gift;
     }
@@ -134,6 +142,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
             // Type 0 gifts show the continue icon.
             if(gift.type == 0){
                 continueIconIV.setVisibility(View.VISIBLE);
+            } else {
+                continueIconIV.setVisibility(View.GONE);
             }
         }
 
