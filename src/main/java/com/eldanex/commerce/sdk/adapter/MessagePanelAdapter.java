@@ -236,18 +236,18 @@ public class MessagePanelAdapter extends RecyclerView.Adapter<MessagePanelAdapte
                         }
                         mMessageTV.setShadowLayer(2, 0, 0, Color.rgb(15, 15, 15));
 
-                        // A gift message without text returns before the shared steps below, so
-                        // the name text, message spannable and badge are not set here. Non-system
-                        // senders instead get a "sent N gifts" line with a fixed badge and text
-                        // colour.
+                        // A gift message without text from a non-system sender returns before the
+                        // shared steps below, so the name text and message spannable are not set
+                        // here. Such senders instead get a "sent N gifts" line with a fixed badge
+                        // and text colour. A system sender goes on to the shared steps.
                         if (TextUtils.isEmpty(data.message)) {
                            if (!data.fromName.equals("系统消息")) {
                                iv_leave.setImageResource(R.drawable.pc_img);
                                mMessageTV.setText(data.fromName + "送了" + data.giftNum + "个礼物");
                                mMessageSDV.setVisibility(View.GONE);
                                mMessageTV.setTextColor(mContext.getResources().getColor(R.color.pc_gift_text));
+                               return ;
                            }
-                            return ;
                         }
                         break;
 
@@ -267,9 +267,9 @@ public class MessagePanelAdapter extends RecyclerView.Adapter<MessagePanelAdapte
                 mNameTV.setText(data.mSpannableString.subSequence(0, prefixLen));
                 mMessageTV.setText(data.mSpannableString);
                 String guagua_id = String.valueOf(data.fromId);
-                // The id is read as an int. Ids from 550000 to 559999 get an author star level,
+                // The id is read as a long. Ids from 550000 to 559999 get an author star level,
                 // and every other id gets a nobility badge.
-                int iGuId = Integer.parseInt(guagua_id);
+                long iGuId = Long.parseLong(guagua_id);
                 if (iGuId >= 550000 && iGuId <= 559999) {
                           notilityIcon =getAuthorLevel((int) data.noble);
                     }else {
