@@ -69,6 +69,11 @@ public class LiveUserInfo extends SugarRecord {
 		else
 			return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (uid ^ (uid >>> 32));
+	}
 	
 	
 	/**
