@@ -312,10 +312,9 @@ public class CqsCmdHandler {
 
 	/**
 	 * Picks the next server and advances availableCqsIndex past it. If any server matches
-	 * ClientSpType, only matching entries are considered, scanning from the current index. For
-	 * example, with types [1,2,1,2] and ClientSpType 1, calls pick entries 0 and then 2. If
-	 * nothing matches from the index onward, currentCqs and the index stay unchanged. Otherwise
-	 * entries are taken in order, wrapping to 0 at the end.
+	 * ClientSpType, only matching entries are considered, scanning from the current index and
+	 * wrapping to 0. For example, with types [1,2,1,2] and ClientSpType 1, calls pick entries 0,
+	 * then 2, then 0 again. Otherwise entries are taken in order, wrapping to 0 at the end.
 	 */
 	private void takeCqsServer() {
 		if (LiveRoomManager.getInstance().cqsList == null
@@ -324,8 +323,10 @@ public class CqsCmdHandler {
 		if (availableCqsIndex >= LiveRoomManager.getInstance().cqsList.size())
 			availableCqsIndex = 0;
 		if (isMatchNetType()) {
-			for (int i = availableCqsIndex; i < LiveRoomManager.getInstance().cqsList
-					.size(); i++) {
+			for (int k = 0; k < LiveRoomManager.getInstance().cqsList
+					.size(); k++) {
+				int i = (availableCqsIndex + k)
+						% LiveRoomManager.getInstance().cqsList.size();
 				Cqs cqs = LiveRoomManager.getInstance().cqsList.get(i);
 				if (cqs.ispType == LiveRoomManager.getInstance().ClientSpType) {
 					currentCqs = cqs;
