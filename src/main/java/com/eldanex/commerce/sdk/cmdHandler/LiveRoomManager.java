@@ -331,8 +331,10 @@ public class LiveRoomManager {
                 if (isNewUser(user.uid)) {
                     newUsers.add(user);
                 }
-                if (!allUsers.contains(user)) {
-                    allUsers.add(user);
+                synchronized (allUsers) {
+                    if (!allUsers.contains(user)) {
+                        allUsers.add(user);
+                    }
                 }
             }
         }
@@ -429,8 +431,10 @@ public class LiveRoomManager {
     public void addLeave(long id) {
         RoomUser user = getUser(id);
         if (user != null) {
-            if (!leaveUsers.contains(user)) {
-                leaveUsers.add(user);
+            synchronized (cacheUsersSet) {
+                if (!leaveUsers.contains(user)) {
+                    leaveUsers.add(user);
+                }
             }
             synchronized (newUsers) {
                 if (newUsers.contains(user)) {
@@ -535,7 +539,7 @@ public class LiveRoomManager {
      * @return
      */
     public long getUserSortPower(RoomUser user) {
-        long userSortPower = user.userSortPower;
+        long userSortPower = 0;
         switch (user.m_byUserRule) {
             case 50:// 认证主播
                 userSortPower += 1800000000L;
@@ -685,9 +689,11 @@ public class LiveRoomManager {
                             break;
                         }
                     }
-                    roomPrivateMicState.mic.remove(temp);
-                    roomPrivateMicState.mic.add(roomPrivateMicState.m_sMicCount - 1, v2);
-                    roomPrivateMicState.m_sMicCount--;
+                    if (temp >= 0) {
+                        roomPrivateMicState.mic.remove(temp);
+                        roomPrivateMicState.mic.add(roomPrivateMicState.m_sMicCount - 1, v2);
+                        roomPrivateMicState.m_sMicCount--;
+                    }
                 }
             }
         }
@@ -887,8 +893,10 @@ public class LiveRoomManager {
                 roomPrivateMicState.mic.clear();
                 roomPrivateMicState.mic.add(0, v2);
             } else {
-                roomPrivateMicState.mic.remove(roomPrivateMicState.m_sMicCount - 1);
-                roomPrivateMicState.mic.add(roomPrivateMicState.m_sMicCount - 1, v2);
+                if (roomPrivateMicState.mic.size() > roomPrivateMicState.m_sMicCount) {
+                    roomPrivateMicState.mic.remove(roomPrivateMicState.m_sMicCount);
+                }
+                roomPrivateMicState.mic.add(roomPrivateMicState.m_sMicCount, v2);
             }
             roomPrivateMicState.m_sMicCount++;
         }
