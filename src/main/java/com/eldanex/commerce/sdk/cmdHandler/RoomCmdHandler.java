@@ -427,6 +427,10 @@ public class RoomCmdHandler {
 				return;
 			}
 			LogUtils.e(TAG, "CAS " + describe + ": " + msg);
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			closeSocket();
 			LiveRoomManager.getInstance().loginState = LiveRoomManager.NOT_LOGIN;
 			postKeepLive(describe);
