@@ -10,7 +10,7 @@ public class UserGradeUtils {
     public static long calculationSortNum(long uid, long equipState) {
         long sortNum = 0;
         long nobilityGrade = getNobilityGrade(equipState);
-        long diamandGrade = getRedDiamandGrade(equipState);
+        long diamandGrade = diamandGrade(equipState);
         long yellowVipGreade = GetYellowVipGrade(equipState);
 
         // 贵族级别大的排在上面
