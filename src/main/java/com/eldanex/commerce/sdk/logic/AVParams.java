@@ -85,7 +85,7 @@ public class AVParams {
      * 1, 2, 0. A null list returns null and leaves curCMSAddress as it was.
      */
     public CMSAddress getNextCMSAddress() {
-        if (curCMSAddressList == null) {
+        if (curCMSAddressList == null || curCMSAddressList.m_oServerAddr.length == 0) {
             return null;
         } else {
 
