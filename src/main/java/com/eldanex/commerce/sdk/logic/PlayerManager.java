@@ -234,6 +234,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 		playerEventHandler.removeCallbacks(noMediaDetectTask);
 		playerEventHandler.removeCallbacksAndMessages(null);
 		unregisterCallStateListener();
+		RtpMobilePlayer releasedPlayer = rtpMobilePlayer;
 
 		if (rtpMobilePlayer != null) {
 			// closePlayer is called only on a running player; release happens either way.
@@ -248,7 +249,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 		}
 
 		if (playerStateListener != null) {
-			playerStateListener.onPlayerReleased(rtpMobilePlayer);
+			playerStateListener.onPlayerReleased(releasedPlayer);
 		}
 
 	}
