@@ -64,15 +64,16 @@ public class STRU_US_SVR_FANS_INFO extends BaseStruct{
 		if (m_wNameLen < 0){
 			throw new IOException("invalid name length: " + m_wNameLen);
 		}
+		int nReadLen = m_wNameLen;
 		// Capped at 32 bytes, so the name holds at most 16 UTF-16 units.
 		if (m_wNameLen > 32){
 			m_wNameLen = 32;
 		}
 
-		byte[] nameBuf = new byte[m_wNameLen];
-		buf.read(nameBuf, 0, m_wNameLen);
+		byte[] nameBuf = new byte[nReadLen];
+		buf.read(nameBuf, 0, nReadLen);
 
-		m_wchName = new String(nameBuf, "UTF-16LE");
+		m_wchName = new String(nameBuf, 0, m_wNameLen, "UTF-16LE");
 		// The label is always 4 bytes, two UTF-16LE units, read right after the name bytes.
 		int labellen = 4;
 		byte[] labelBuf = new byte[labellen];
