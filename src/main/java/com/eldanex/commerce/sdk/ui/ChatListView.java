@@ -81,11 +81,11 @@ public class ChatListView extends FrameLayout {
   }
 
   /**
-   * Runs off the main thread. Here it only changes fields of an existing entry or builds a new
+   * Runs on the main thread. Here it only changes fields of an existing entry or builds a new
    * one, then reposts it. Adding to the list and notifying happen in onEventUpdateChatView on the
    * main thread.
    */
-  @Subscribe(threadMode = ThreadMode.BACKGROUND) public void onEventUpdateChatList(
+  @Subscribe(threadMode = ThreadMode.MAIN) public void onEventUpdateChatList(
       NowChatList nowChatList) {
     boolean isFriend = MSGMananger.getInstance().isFriend(nowChatList.userId);
     if (isFriend != this.isFriend) {
