@@ -86,8 +86,8 @@ public class ContributionListActivity extends BaseFragmentActivity {
 
 		//  需要加载的地址
 		 String url = "http://service.mobile.example/static/userswr/pslist.html?recv_uid=guagua_id&oemid=roomid";
-		// The substituted uri is built only when url contains both "uid" and "mcheck".
-		if (url.contains("uid") && url.contains("mcheck")) {
+		// The substituted uri is built only when url contains "uid".
+		if (url.contains("uid")) {
 			uri = url.replace("guagua_id", LiveSDKManager.getInstance().getUid() + "");
 			uri = uri.replace("roomid",LiveSDKManager.getInstance().getRoomId() + "");
 
@@ -131,8 +131,8 @@ public class ContributionListActivity extends BaseFragmentActivity {
 		// The client only forwards progress to super; it is the hook for progress handling.
 		mWebView.setWebChromeClient(new MyWebChromeClient());
 
-		// The page loads from url as written; uri feeds only the log line above.
-		mWebView.loadUrl(url);
+		// The page loads from uri, which carries the substituted user and room ids.
+		mWebView.loadUrl(uri);
 
 		LogUtils.d(TAG, url);
 
