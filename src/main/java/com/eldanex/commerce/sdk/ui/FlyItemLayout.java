@@ -67,7 +67,7 @@ public class FlyItemLayout extends FrameLayout {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomUserInfo(RoomUserInfo userInfo) {
 		if (userInfo.isSuccess() && userInfo.uid == mSenderId) {
-			mHeadSDV.setImageURI(Uri.parse(userInfo.headImgSmall));
+			setHeadUriString(userInfo.headImgSmall);
 		}
 	}
 
