@@ -337,14 +337,14 @@ public class GiftNumberView extends View {
         }
 
         /**
-         * Every tile goes back to digit i at row i, whatever the start value is.
+         * Every tile goes back to row i, showing the start value's digit for this place plus i.
          */
         public void setNumber(int start, int end) {
             caculation.modifyReset(start, end);
             endValue = end;
             resetDraw();
             for (int i = 0; i < gunNumbers.length; i++) {
-                gunNumbers[i].numberIndex = i;
+                gunNumbers[i].numberIndex = (caculation.convert2RealValue(start) + i) % 10;
                 gunNumbers[i].top = (float) mNumberHeight * i;
             }
         }
@@ -556,7 +556,7 @@ public class GiftNumberView extends View {
             top += -1f * diff;
 
             //开始循环滚
-            if (top <= -1f * numberHeight) {
+            while (top <= -1f * numberHeight) {
                 top = top + range;
 
                 numberIndex += 3;
