@@ -159,7 +159,7 @@ public class GiftNumberView2 extends ImageView {
 
     private void initBitmap(int number) {
         int cnt = 0;
-        int numberTemp = number;
+        int numberTemp = Math.min(number, MAX_NUMBER);
 
         // 创建初始图片
         Canvas canvas = new Canvas(mStartBitmap);
@@ -173,7 +173,7 @@ public class GiftNumberView2 extends ImageView {
 
         while (true) {
             int num = numberTemp % 10;
-            mStartBitmaps[cnt] = numbers[num];
+            mStartBitmaps[cnt - 1] = numbers[num];
             cnt++;
             numberTemp /= 10;
             if (numberTemp <= 0) {
