@@ -60,7 +60,7 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener,
     private Context mContext;
     private long lastSendTime = 0;
     /**
-     * Chat and gift messages keep the list below this size, and sends are spaced at least
+     * Chat, system and gift messages keep the list below this size, and sends are spaced at least
      * MSG_MAX_TIME milliseconds apart.
      */
     private static final int MSG_MAX_NUM = 100;
@@ -139,7 +139,8 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener,
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                     int after) {
-                // Records the count that the input filter compares against FLY_TEXT_MAX_LEN.
+                // Records the count before each change; the input filter recounts from the field's
+                // text.
                 mTextCount = Utils.calculateCharLength(s.toString());
                 LogUtils.d(TAG, "CLASS MessagePanel,FUNC mEditText.addTextChangedListener.filter(),onTextChanged，mTextCount:" + mTextCount);  
 
@@ -158,6 +159,8 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener,
                     Spanned dest, int dstart, int dend) {
 
                 if(mFlayMsgTB.isChecked()) {
+                    mTextCount = Utils.calculateCharLength(dest.subSequence(0, dstart).toString()
+                            + dest.subSequence(dend, dest.length()).toString());
                     LogUtils.d(TAG, "CLASS MessagePanel,FUNC mEditText.setFilters.filter(),mTextCount:" + mTextCount);  
                     // 如果已经达到最大长度的话，直接返回  
                     if (mTextCount >= FLY_TEXT_MAX_LEN) {                                             
@@ -410,6 +413,9 @@ public class MessagePanel extends FrameLayout implements View.OnClickListener,
         bean.messageType = 1;
         bean.message = msg;
         mMessageList.add(0, bean);
+        if (mMessageList.size() >= MSG_MAX_NUM) {
+            mMessageList.remove(mMessageList.size() - 1);
+        }
         mMessagePanelAdapter.notifyDataSetChanged();
     }
 
