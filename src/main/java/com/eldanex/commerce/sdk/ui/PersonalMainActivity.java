@@ -129,6 +129,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		mAttentionLayout = (LinearLayout) findViewById(R.id.layout_tabmain_personal_attention);	
 		mAttentionLayout .setOnClickListener(this);
 		mUserHeadSDV = (SimpleDraweeView) findViewById(R.id.sdv_personal_user_head);
+		mUserHeadSDV.setOnClickListener(this);
 		mUserNameTV = (TextView) findViewById(R.id.tv_personal_user_name);
 		mUserIdTV = (TextView) findViewById(R.id.tv_personal_userid);
 		mUserIdTV.setOnClickListener(this);
@@ -300,6 +301,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		LogUtils.d(TAG, "CLASS PersonalMainActivity,FUNC onClick(),FUN...");
 		if (v.equals(mAttentionLayout)) {
 			// 关注
+			if (mUserInfo == null) return;
 			Intent intent = new Intent(this, AttentionFansActivity.class);
 			intent.putExtra("open_flag", 0);
 			// The key is "Uid" with a capital U, and open_flag 0 opens the follow list.
@@ -307,6 +309,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 			startActivity(intent);
 		} else if (v.equals(mFanslayout)) {
 			// 粉丝页
+			if (mUserInfo == null) return;
 			Intent intent = new Intent(this, AttentionFansActivity.class);
 			// open_flag 1 opens the fan list for the same user.
 			intent.putExtra("open_flag", 1);
@@ -395,7 +398,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 }
                 // The list is always stored, but the adapter is only refreshed when the matching
                 // tab is active.
-                if (currentTabId == ATTENTION_TAB_ID) {
+                if (currentTabId == ATTENTION_TAB_ID && mAttentionFansListAdapter != null) {
     				mAttentionFansListAdapter.setAnchorList(mAttentionList);
     				mAttentionFansListAdapter.notifyDataSetChanged();
     			}
@@ -409,7 +412,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 if (mFollowNumTV != null) {
                 	mFollowNumTV.setText(getStringNumFormat(mAttentionList.size()));
                 }
-                if (currentTabId == ATTENTION_TAB_ID) {
+                if (currentTabId == ATTENTION_TAB_ID && mAttentionFansListAdapter != null) {
     				mAttentionFansListAdapter.setAnchorList(mAttentionList);
     				mAttentionFansListAdapter.notifyDataSetChanged();
     			}
@@ -543,7 +546,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		} else {
 			// On an empty or failed result, the placeholders are set only if no earlier ranking is
 			// held. Otherwise the previous heads stay on screen.
-			if (mRankList.size() <=0) {
+			if (mRankList.size() <=0 && mContributionHeadSDV1 != null) {
 				mContributionHeadSDV1.setImageResource(R.drawable.li_img_contribution_empty);
 				mContributionHeadSDV2.setImageResource(R.drawable.li_img_contribution_empty);
 				mContributionHeadSDV3.setImageResource(R.drawable.li_img_contribution_empty);
