@@ -150,7 +150,7 @@ public class PraiseView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		mHandler.removeCallbacksAndMessages(null);
+		mHandler.stop();
 		mCount = 0;
 		mIndex = 0;
 	}
