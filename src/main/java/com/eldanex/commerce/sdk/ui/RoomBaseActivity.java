@@ -215,7 +215,7 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
     private ListView lv_xiaowoList;
     private RelativeLayout rl_zhiboxiaowo;
 
-    private ArrayList<UserListFace.UserFace> userFace;
+    private ArrayList<UserListFace.UserFace> userFace = new ArrayList<>();
     public void initPrivateMicList(){
         LiveRoomManager.getInstance();
         STRU_CL_CAS_MOBILE_MIC_STATE_ID liveMicState = LiveRoomManager.liveMicState;
@@ -280,14 +280,19 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEventGetFace(UserListFace userListFace){
-        // On failure userFace becomes a fresh empty list. On success it is replaced by the
-        // response list itself.
-        userFace = new ArrayList<>();
+        // userFace stays the same list object that the adapter holds. On failure it is emptied.
+        // On success it is refilled from the response list.
+        userFace.clear();
         if(userListFace.isSuccess()){
             if(userFace.size()>0){
                 userFace.clear();
             }
-            userFace = userListFace.list;
+            if(userListFace.list != null){
+                userFace.addAll(userListFace.list);
+            }
+        }
+        if(xiaoWoListViewAdapter!=null){
+            xiaoWoListViewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1019,13 +1024,13 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
 
         Gift gift = sendGift.gift;
 
-        // Any exception from parsing or sending is printed and otherwise ignored, so the caller
-        // gets no failure signal.
+        // Any exception from parsing or sending is printed and the user is shown a toast.
         try {
             LiveRoomManager.getInstance().getRoomCmdHandler().sendGoods(receiverId, mRoomParams.anchorName,
                     Utils.parseStr2Int(gift.giftId), Utils.parseStr2Int(gift.base_good_id), sendGift.number);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "礼物发送失败");
         }
 
         if (gift != null && gift.giftSrc != null) {
@@ -1075,7 +1080,9 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
     public void onEventRoomUserInfo(RoomUserInfo userInfo) {
         LogUtils.i(TAG, "onEventRoomUserInfo, name = " + userInfo.nickname);
         if (userInfo.isSuccess()) {
-            mUserInfos.put(userInfo.uid, userInfo);
+            synchronized (mUserInfos) {
+                mUserInfos.put(userInfo.uid, userInfo);
+            }
         }
     }
 
@@ -1555,7 +1562,7 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
             case LOGIN_ROOM:
                 // 网络发生切换，再次重连或者登入
                 if (mRoomManager != null && !mRoomManager.isUpload()) {
-                    LiveRoomManager.getInstance().login(20000, LiveSDKManager.getInstance().getRoomUser());
+                    LiveRoomManager.getInstance().login(roomid, LiveSDKManager.getInstance().getRoomUser());
                 }
                 resultHandle = true;
                 break;
@@ -1610,7 +1617,7 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
 
         // The player cached on LiveSDKManager and its config are cleared as well. This stops the
         // next room's onCreate from picking up this room's player, mic index or CMS address.
-        if (mSdkManager.playerManager != null) {
+        if (mSdkManager != null && mSdkManager.playerManager != null) {
 
             // 清空缓存的播放配置
             mSdkManager.timer = null;
@@ -1634,7 +1641,9 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
         }
 
         if (mUserInfos != null) {
-            mUserInfos.clear();
+            synchronized (mUserInfos) {
+                mUserInfos.clear();
+            }
         }
 
         if (mRootLayout != null) {
@@ -2028,13 +2037,17 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
                 mRoomDialogFragment.setOnDismiss2Finish(false);
             }
             // Any earlier dialog is dismissed before the new one is shown, so at most one
-            // RoomDialogFragment exists. Exceptions are swallowed.
+            // RoomDialogFragment exists. A failure is logged, and for the kick-out and ban types
+            // the activity finishes.
             dismissDialog();
             mRoomDialogFragment = RoomDialogFragment.newInstance(type, msg);
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             mRoomDialogFragment.show(ft, "dialog");
         } catch (Exception e) {
-
+            LogUtils.printStackTrace(e);
+            if (type == DIALOG_BE_STRIKED_OUT_ROOM || type == RoomDialogFragment.DIALOG_FORBID_ENTER_ROOM) {
+                finish();
+            }
         }
     }
 
