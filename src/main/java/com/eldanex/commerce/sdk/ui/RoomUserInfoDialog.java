@@ -96,6 +96,9 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
     }
 
     public void setUserId(long uid) {
+        if (mRoomUserInfo != null && mRoomUserInfo.guagua_id != uid) {
+            mRoomUserInfo = null;
+        }
         mUid = uid;
     }
 
@@ -112,6 +115,8 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
         }
         if (mUid != LiveSDKManager.getInstance().getUid() && !mRoomManager.isAnchor() && mRoomManager.isAdmin()) {
             findViewById(R.id.li_txt_manage).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.li_txt_manage).setVisibility(View.GONE);
         }
 
         // You cannot report yourself, so the report entry shows only for other users.
@@ -235,8 +240,8 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
                         LiveSDKManager.getInstance().getmRoomCallBack().exitLogin();
                     }
                 } else {
-                    // Picks the failure message from the follow button's current label.
-                    if (mFollowBtn.getText().toString().equals(getContext().getText(R.string.sdk_userhome_has_attentioned))) {
+                    // Picks the failure message from which follow button is currently shown.
+                    if (mCancelFollow.getVisibility() == View.VISIBLE) {
                         ToastUtils.showToast(getContext(), R.string.li_follow_cancel_fail);
                     } else {
                         mFollowBtn.setEnabled(true);
