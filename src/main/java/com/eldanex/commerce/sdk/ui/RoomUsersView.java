@@ -119,13 +119,13 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback, View
 		mFollowBtn.setOnClickListener(this);
 		mCancelFollow.setOnClickListener(this);
 		mCloseRoomBtn.setOnClickListener(this);
-		mRoomUserAdapter = new RoomUserAdapter(userInfos, mRoomManager, getContext());
+		mRoomUserAdapter = new RoomUserAdapter(userInfos, roomManager, getContext());
 		mUsersRecyclerView.setAdapter(mRoomUserAdapter);
 		mUsersRecyclerViewLayoutManager = new MyLinearLayoutManager(getContext());
 		mUsersRecyclerViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mUsersRecyclerView.setLayoutManager(mUsersRecyclerViewLayoutManager);
 		mUsersRecyclerView.setLayoutFrozen(false);
-		if (!mIsFollowed) {
+		if (mIsFollowed) {
 			hideFollowBtn();
 		}
 		mRoomManager = roomManager;
@@ -320,7 +320,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback, View
 	public void onClick(View v) {
 
 		List<RoomUser> userList = LiveRoomManager.getInstance().getUserList();
-		for (int i = 0; i < userList.size(); i++) {
+		for (int i = 0; userList != null && i < userList.size(); i++) {
 			long uid = userList.get(i).uid;
 			if (String.valueOf(uid).equals(LiveSDKManager.getInstance().getUid())) {
 			}
