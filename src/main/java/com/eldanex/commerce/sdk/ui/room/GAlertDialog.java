@@ -116,7 +116,7 @@ public class GAlertDialog extends Dialog {
 		 * @return
 		 */
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getText(message);
 			return this;
 		}
 
@@ -127,7 +127,7 @@ public class GAlertDialog extends Dialog {
 		 * @return
 		 */
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title);
 			return this;
 		}
 
