@@ -115,7 +115,7 @@ public class GiftPageLinearLayout extends LinearLayout {
 	 * generate View
 	 */
 	public void createView() {
-		// Builds the views at most once per instance; later calls return without rebuilding.
+		// Builds the views once; later calls return without rebuilding unless a removal resets the flag.
 		if (!isCreate) {
 			isCreate = true;
 		} else {
@@ -166,6 +166,7 @@ public class GiftPageLinearLayout extends LinearLayout {
 		// Removal relies on Gift.equals and drops only the first match.
 		giftPage.giftList.remove(gift);
 		giftCount = giftPage.giftList.size();
+		isCreate = false;
 		createView();
 
 	}
