@@ -309,10 +309,8 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
     }
 
     public void openInputMethod(final EditText editText){
-        // The 200 ms delayed call runs on the Timer's own thread, not the UI thread, and each call
-        // creates a new Timer.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The 200 ms delayed call is posted to the edit box and runs on the UI thread.
+        editText.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -585,9 +583,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 
         Animation bg_slide_down_out = AnimationUtils.loadAnimation(getContext(), R.anim.bg_slide_down_out);
         bg_slide_down_out.setDuration(hideSpeed);
-        // The view is set to GONE before the slide-out animation starts.
-        setVisibility(GONE);
+        // The slide-out animation starts before the view is set to GONE.
         startAnimation(bg_slide_down_out);
+        setVisibility(GONE);
 
         chooseUserView.dismiss();
     }
