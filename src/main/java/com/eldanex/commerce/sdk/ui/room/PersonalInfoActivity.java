@@ -84,10 +84,11 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
         tv_guagua_coin = (TextView) findViewById(R.id.tv_guagua_coin);
         tv_guagua_bean = (TextView) findViewById(R.id.tv_guagua_bean);
         request = new RoomRequest();
-        // Needs userInfo to be non-null with a numeric guagua_id, or this line throws, unlike the
-        // guarded block above.
-        request.reqRoomUserInfo(Long.parseLong(userInfo.guagua_id));
-        showAnimLoading(null, true, true);
+        // Needs a numeric guagua_id; skipped when userInfo is null, like the guarded block above.
+        if (userInfo != null) {
+            request.reqRoomUserInfo(Long.parseLong(userInfo.guagua_id));
+            showAnimLoading(null, true, true);
+        }
     }
 
     /**
@@ -116,6 +117,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
             }
 
         } else {
+            dismissAnimLoading();
             ToastUtils.showToast(PersonalInfoActivity.this, userBalance.getMessage());
         }
     }
@@ -208,6 +210,8 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
     public void fillData(UserBalance userBalance) {
         tv_guagua_coin.setText(userBalance.money);
         tv_guagua_bean.setText(userBalance.keLeDou);
+        peas = userBalance.keLeDou;
+        currentPeas = Double.valueOf(peas).intValue();
     }
 
     @Override
