@@ -84,8 +84,8 @@ public class QuickGiftFragment extends Fragment implements QuickGiftHelper.Updat
                     case MotionEvent.ACTION_MOVE:
                         float x = event.getX();
                         float y = event.getY();
-                        float left = view.getX();
-                        float top = view.getY();
+                        float left = 0;
+                        float top = 0;
                         float right = left + view.getWidth();
                         float bottom = top + view.getHeight();
 
