@@ -76,8 +76,8 @@ public class RechargeFailActivity extends BaseFragmentActivity implements View.O
         if (id == R.id.layout_call_service) {
             umengStatic("拨打客服 点击次数");
             Intent intent = new Intent();
-            // ACTION_CALL dials without a confirmation step and needs the CALL_PHONE permission.
-            intent.setAction(Intent.ACTION_CALL);
+            // ACTION_DIAL opens the dialer with the number filled in and needs no permission.
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + getResources().getString(R.string.service_phone_num)));
             startActivity(intent);
         } else if (id == R.id.layout_recharge_countinue) {
