@@ -317,6 +317,7 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onActivityResult(
             int requestCode, int resultCode, Intent data) {
+        dismissAnimLoading();
         if (data == null) {
             return;
         }
