@@ -16,4 +16,8 @@ public class SpeechRecognizer {
 		parameters.put(key, value);
 		return true;
 	}
+
+	public void destroy() {
+		parameters.clear();
+	}
 }

@@ -169,7 +169,7 @@ public class RoomActivity extends BaseRoomActivity implements View.OnClickListen
 
         speechRecognizer.setParameter("domain", "iat");
         speechRecognizer.setParameter("language", "zh_cn");
-        speechRecognizer.setParameter("accent", "accent");
+        speechRecognizer.setParameter("accent", "mandarin");
         speechRecognizer.setParameter("cloud_grammar", null);
         speechRecognizer.setParameter("speech_timeout", "11000");
         speechRecognizer.setParameter("timeout", "10000");
@@ -461,6 +461,7 @@ public class RoomActivity extends BaseRoomActivity implements View.OnClickListen
             roomId = detail.room_id;
             anchorId = 0;
             roomDetail = detail;
+            titleView.setText(detail.room_name);
             RoomLoader.getInstance().enterRoom(this, detail, 0);
             // The pages keep their views but drop the old room's content, and the pager returns to
             // the first page.
@@ -738,12 +739,12 @@ public class RoomActivity extends BaseRoomActivity implements View.OnClickListen
                                     // showing it again.
                                     if (amount == 5) {
                                         final BannerModel item = items.get(0);
-                                        // Any dialog already held by RoomLoader is hidden before
+                                        // Any dialog already held by RoomLoader is dismissed before
                                         // the reference is replaced, so it is not left on screen
                                         // unreachable.
                                         if (RoomLoader.getInstance().dialog != null
                                                 && RoomLoader.getInstance().dialog.isShowing()) {
-                                            RoomLoader.getInstance().dialog.hide();
+                                            RoomLoader.getInstance().dialog.dismiss();
                                         }
                                         RoomLoader.getInstance().dialog = RoomUtils
                                                 .showDialog(this, new RechargeDialogListener(this, item),
@@ -1176,6 +1177,9 @@ public class RoomActivity extends BaseRoomActivity implements View.OnClickListen
         if (videoReceiver != null) {
             unregisterReceiver(videoReceiver);
         }
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
         super.onDestroy();
     }
 
@@ -1222,6 +1226,7 @@ public class RoomActivity extends BaseRoomActivity implements View.OnClickListen
             roomId = newRoomDetail.room_id;
             anchorId = ScreenUtils.parseInt(intent.getStringExtra("AnchorId"));
             roomDetail = newRoomDetail;
+            titleView.setText(roomDetail.room_name);
 
             RoomLoader.getInstance().enterRoom(this, roomDetail, anchorId);
 
