@@ -1025,7 +1025,7 @@ public class RoomLoader {
 
         //如果在点歌对话框，增送点歌礼物
         if (obj.m_i64UserID == roomUser.uid) {
-            if (PreferencesUtils.getSharePrefInt(context, "song_dialog", "songBaseGoodId", 6542) == obj.m_lGoodsID) {
+            if (PreferencesUtils.getSharePrefInt(context, "song_dialog", "songBaseGoodId", 6542) == obj.m_lBaseGoodsID) {
                 if (RoomLoader.getInstance().roomInfo.isSong) {
                     ToastUtils.showToast(context, "点歌成功");
                     UmengAgent.onEvent(context, "requestSongSuccess", "点歌成功");
@@ -1046,7 +1046,7 @@ public class RoomLoader {
             //自己可界面展示的礼物
             RoomUser roomUser = LiveRoomManager.getInstance().roomUser;
             if (obj.m_i64UserID == roomUser.uid || obj.m_i64RecvUserID == roomUser.uid) {    //自己的包内礼物
-                if (obj.m_i64UserID == roomUser.uid) {
+                if (obj.m_i64UserID == roomUser.uid && packageGift != null) {
 
                     packageGift.giftNum -= obj.m_iConsumedAmount;//扣除使用掉的包内礼物数量
 
@@ -1068,8 +1068,8 @@ public class RoomLoader {
                     }
                 }
             }
-            showGift(obj.m_szSrcNickName, obj.m_i64UserID, obj.m_i64EquipState, Long.toBinaryString(obj.m_i64EquipState2), obj.m_szRecvNickName, obj.m_i64RecvUserID,
-                    obj.m_i64RecvState, Long.toBinaryString(obj.m_i64RecvState2), obj.m_iConsumedAmount, obj.m_iBaseGoodsID, obj.m_iGoodsId, null, false, obj.m_iSendUserState, 0, 0);
+            showGift(obj.m_szSrcNickName, obj.m_i64UserID, obj.m_i64EquipState, String.valueOf(obj.m_i64EquipState2), obj.m_szRecvNickName, obj.m_i64RecvUserID,
+                    obj.m_i64RecvState, String.valueOf(obj.m_i64RecvState2), obj.m_iConsumedAmount, obj.m_iBaseGoodsID, obj.m_iGoodsId, null, false, obj.m_iSendUserState, 0, 0);
         } else {    //增送提示
             showSysDialog(obj.m_szDescribe);
         }
@@ -1356,20 +1356,23 @@ public class RoomLoader {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginError(STRU_CHECK_CAS_KEEP_LIVE_ID obj) {
         if (obj.m_describ.equals("onReLogin")) {//收到登录错误
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            if (!(LiveRoomManager.getInstance().getRoomCmdHandler().isInit)) {
-                if (LiveRoomManager
-                        .getInstance().getCqsCmdHandler().socketClient == null
-                        || !LiveRoomManager.getInstance().getCqsCmdHandler().socketClient.isConnected
-                ) {
-                    ToastUtils.showToast(context, "网络不给力，服务器连接中...");
-                    reLogin();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (context == null) {
+                        return;
+                    }
+                    if (!(LiveRoomManager.getInstance().getRoomCmdHandler().isInit)) {
+                        if (LiveRoomManager
+                                .getInstance().getCqsCmdHandler().socketClient == null
+                                || !LiveRoomManager.getInstance().getCqsCmdHandler().socketClient.isConnected
+                        ) {
+                            ToastUtils.showToast(context, "网络不给力，服务器连接中...");
+                            reLogin();
+                        }
+                    }
                 }
-            }
+            }, 1000);
         } else if (obj.m_describ.equals("onDisconnect")) {//收到链接断开
             ToastUtils.showToast(context, "网络链接失败");
             exitRoom();
@@ -1680,7 +1683,7 @@ public class RoomLoader {
             String s = msg.trim();
 
             long fromUid = fromUser.uid;
-            long toUid = toUser.uid;
+            long toUid = toUser == null ? 0 : toUser.uid;
 
             RoomUser user = LiveRoomManager.getInstance().getUser(fromUid);
             RoomUser toUser1 = LiveRoomManager.getInstance().getUser(toUid);
@@ -1783,7 +1786,7 @@ public class RoomLoader {
         buf.append("dstnobit2:'" + dstnobit2 + "',");
         buf.append("srcnobit2:'" + srcnobit2 + "',");
 
-        buf.append("dstnobility:" + des + "})");
+        buf.append("dstnobility:'" + des + "'})");
 
         LogUtils.e("sysmsg", buf.toString());
         loadUrl(buf.toString(), (toUser.uid == LiveRoomManager.getInstance().roomUser.uid), true, roomId);
@@ -1924,7 +1927,7 @@ public class RoomLoader {
         buf.append("{fromName:'" + escapeJs(guagua_name)).append("',");
         buf.append("fromId:'" + fromId).append("',");
         if (carId > 0) {
-            buf.append("carid:" + carId).append(",srcnobility:'" + src).append(",srcnobit2:" + srcnobit2).append("',self:" + (isSelf ? 1 : 0)).append("})");
+            buf.append("carid:" + carId).append(",srcnobility:'" + src).append("',srcnobit2:'" + srcnobit2).append("',self:" + (isSelf ? 1 : 0)).append("})");
         } else {
 
             buf.append("srcnobility:'" + src).append(
@@ -1968,8 +1971,8 @@ public class RoomLoader {
             buf.append(fromId).append(",");
             buf.append("msg:'");
             buf.append(escapeJs(msg)).append("',");
-            buf.append("srcnobility:'" + srcnobility + ",dstnobit2" + dstnobit2
-                    + ",srcnobit2" + srcnobit2 + "',dstnobility:'"
+            buf.append("srcnobility:'" + srcnobility + "',dstnobit2:'" + dstnobit2
+                    + "',srcnobit2:'" + srcnobit2 + "',dstnobility:'"
                     + dstnobility + "',is_private:0}");
 
             buf.append(")");
