@@ -45,7 +45,7 @@ public class UserImageLoader {
 		int first =  (firstVisiblePostion>=5)?firstVisiblePostion-5:0;
 		// end is exclusive in the loop below. With last 20 and 100 items, end is 25, so positions
 		// 7 to 24 are checked.
-		int end = (lastVisiblePostion>=adapter.getCount()-5)?lastVisiblePostion:lastVisiblePostion + 5;
+		int end = (lastVisiblePostion>=adapter.getCount()-5)?adapter.getCount():lastVisiblePostion + 5;
 		LogUtils.i(TAG,TAG+" onResume cache first:"+first+" end:"+end);
 		// Only the visible range plus one row on each side is checked here; the wider window is
 		// requested only when that narrow range has a missing face.
