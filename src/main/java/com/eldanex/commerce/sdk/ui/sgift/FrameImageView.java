@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FrameImageView extends ImageView implements Runnable
 {
-	private boolean mIsRunning = false;
+	private volatile boolean mIsRunning = false;
 	
 	private String mResPrefix;
 	private int mFrameNum;
