@@ -88,7 +88,12 @@ public class WebViewActivity extends BaseFragmentActivity {
 				finish();
 				return;
 			}
-			url = uri.getPath().substring(1);
+			String path = uri.getPath();
+			if (TextUtils.isEmpty(path)) {
+				finish();
+				return;
+			}
+			url = path.substring(1);
 		}
 		actId = intent.getIntExtra(EXTRA_ACT_ID, 0);
 		needShowProgress = intent.getBooleanExtra(EXTRA_NEED_SHOW_PROGRESS,
@@ -136,7 +141,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 		if (needRefresh) {
 			needRefresh = false;
 			LogUtils.i("WebViewActvity", "webview reload");
-			mWebView.loadUrl(url);
+			mWebView.loadUrl(NetManager.getInstance().getHttpConfig().resolveUrl(url));
 		}
 		super.onResume();
 	}
