@@ -58,10 +58,17 @@ public class ImageDownloadThread {
     private static Bitmap load(String url, int size) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(NetManager.getInstance().getHttpConfig().resolveUrl(url)).openConnection();
-            InputStream in = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            connection.disconnect();
+            Bitmap bitmap;
+            try {
+                InputStream in = connection.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             if (bitmap != null && size > 0 && (bitmap.getWidth() > size || bitmap.getHeight() > size)) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, size, size * bitmap.getHeight() / bitmap.getWidth(), true);
             }
