@@ -167,6 +167,7 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
             Utils.createDirs(file.getParentFile());
             FileOutputStream fos = null;
             BufferedWriter writer = null;
+            boolean written = false;
             try {
                 if (!file.exists()) {
                     file.createNewFile();
@@ -174,6 +175,8 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
                 fos = new FileOutputStream(file, true);
                 writer = new BufferedWriter(new OutputStreamWriter(fos));
                 writer.write(mIllegalWordsBuf.toString());
+                writer.flush();
+                written = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -192,7 +195,7 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
                 }
                 fo = new FileOutputStream(timestampFile, false);
                 bw = new BufferedWriter(new OutputStreamWriter(fo));
-                String time = String.valueOf(sdwIlledalUpdateTime);
+                String time = String.valueOf(written ? sdwIlledalUpdateTime : GET_ALL_LIB_TIMESTAMP);
                 bw.write(time);
                 bw.flush();
             } catch (FileNotFoundException e) {
