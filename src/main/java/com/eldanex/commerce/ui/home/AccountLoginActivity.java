@@ -143,6 +143,9 @@ public class AccountLoginActivity extends LiveBaseFragmentActivity implements Vi
         // Unregistered before super.onDestroy so no event is delivered while the activity is being
         // torn down.
         EventBusManager.getInstance().unregister(this);
+        if (mAnimLoadingDialog != null) {
+            UIUtils.dismissAnimLoading(mAnimLoadingDialog);
+        }
         ActivityStack.remove(this);
         super.onDestroy();
     }
