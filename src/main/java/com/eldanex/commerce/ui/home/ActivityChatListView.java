@@ -97,10 +97,10 @@ public class ActivityChatListView extends FrameLayout {
     }
 
     /**
-     * Runs off the main thread and touches no views. Changes reach the screen by posting a
-     * ChatListDisplay, which is handled on MAIN.
+     * Runs on the main thread, like the handler that adds entries, and touches no views. Changes
+     * reach the screen by posting a ChatListDisplay, which is handled on MAIN.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateChatList(NowChatList nowChatList){
         boolean isFriend = MSGMananger.getInstance().isFriend(nowChatList.userId);
         // Every instance receives every event; only the one whose friend flag matches handles it.
