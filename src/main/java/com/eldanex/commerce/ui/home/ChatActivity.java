@@ -220,15 +220,20 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
      * UI work is posted to mHandler.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMSG(MSG msg) {
+    public void onEventMSG(final MSG msg) {
         if (msg.sender.uid == mLiveUserInfo.uid || msg.receiver.uid == mLiveUserInfo.uid) {
             //有新信息时延迟清除未读数
             mHandler.postDelayed(clear, 500);
-            //消息已存在 则不更新
-            MSG temp = mData.get(msg.getId().intValue());
-            if (temp == null)
-                mData.append(msg.getId().intValue(), msg);
-            mHandler.post(update);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    //消息已存在 则不更新
+                    MSG temp = mData.get(msg.getId().intValue());
+                    if (temp == null)
+                        mData.append(msg.getId().intValue(), msg);
+                    update.run();
+                }
+            });
         }
     }
 
