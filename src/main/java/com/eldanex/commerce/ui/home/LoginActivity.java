@@ -128,6 +128,9 @@ public class LoginActivity extends BaseFragmentActivity implements ApiConstant {
     @Override
     protected void onDestroy() {
         EventBusManager.getInstance().unregister(this);
+        if (null != mQueue) {
+            mQueue.stop();
+        }
         if (null != mBgView) {
             // Drops the background drawable on destroy so its bitmap can be released.
             mBgView.setBackgroundResource(0);
