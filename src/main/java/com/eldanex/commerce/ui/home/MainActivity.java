@@ -206,6 +206,14 @@ public class MainActivity extends LiveBaseFragmentActivity implements
                 R.layout.activity_update, null);
         // The height is fixed at 600 px. Focusable is true so the popup takes touches and back.
         moreWindow = new PopupWindow(moreLayout, WindowManager.LayoutParams.WRAP_CONTENT, 600, true);
+        moreWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams restore = getWindow().getAttributes();
+                restore.alpha = 1f;
+                getWindow().setAttributes(restore);
+            }
+        });
         android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the activity to 0.7 while the popup is up. Both popup buttons in onClick set alpha
         // back to 1.
@@ -546,8 +554,8 @@ public class MainActivity extends LiveBaseFragmentActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCanLive(CanLiveResolve canLiveResolve) {
+        UIUtils.dismissAnimLoading(mLoadingDialog);
         if (canLiveResolve.isSuccess()) {
-            UIUtils.dismissAnimLoading(mLoadingDialog);
             String is_anchor = canLiveResolve.is_anchor;
             String room_name = canLiveResolve.room_name;
             String room_id = canLiveResolve.room_id;
