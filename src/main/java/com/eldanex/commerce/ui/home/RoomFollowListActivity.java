@@ -249,6 +249,7 @@ public class RoomFollowListActivity extends LiveBaseFragmentActivity implements
     private void updateData() {
         // 清空原有数据
         mAnchorsRoom.clear();
+        mAttentionAnchorAdapter.notifyDataSetChanged();
         mHomeRequest.reqAttentionList("");
 
     }
