@@ -181,7 +181,7 @@ public class RoomLayout extends HomeTabBaseFrameLayout implements ViewPagerModif
         int urlHeadLen = "guagua://guagua::".length();
         int urlLen = url.length();
         String body = null;
-        if (!url.startsWith("guagua://guagua::") && urlLen <= urlHeadLen) {
+        if (!url.startsWith("guagua://guagua::") || urlLen <= urlHeadLen) {
             return ret;
         }
 
@@ -218,7 +218,7 @@ public class RoomLayout extends HomeTabBaseFrameLayout implements ViewPagerModif
                     if (!TextUtils.isEmpty(paramsBuf[i])) {
                         param = paramsBuf[i].split(":");
                         key = Utils.parseStr2Int(param[0]);
-                        if (key != -1) {
+                        if (key != -1 && param.length > 1) {
 
                             // Keys 3 and 25 (PARAM_URL and PARAM_URL_HEADER_PARAM) are
                             // URL-decoded. All other values are kept as written.
