@@ -331,8 +331,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(historyFile));
+            fileIn = new FileInputStream(historyFile);
+            in = new ObjectInputStream(fileIn);
             ArrayList<String> searchHistory = (ArrayList<String>) in.readObject();
             return searchHistory;
         } catch (Exception e) {
@@ -340,6 +342,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             return null;
         } finally {
             CloseUtils.close(in);
+            CloseUtils.close(fileIn);
         }
     }
 
