@@ -102,8 +102,10 @@ public class SearchMainFragment extends LiveBaseFragment implements View.OnClick
             return result;
         }
         ObjectInputStream objectInputStream=null;
+        FileInputStream fileInputStream=null;
         try {
-            objectInputStream=new ObjectInputStream(new FileInputStream(searchHistory));
+            fileInputStream=new FileInputStream(searchHistory);
+            objectInputStream=new ObjectInputStream(fileInputStream);
             if(objectInputStream==null){
                 return result;
             }
@@ -112,6 +114,7 @@ public class SearchMainFragment extends LiveBaseFragment implements View.OnClick
             e.printStackTrace();
         }finally{
             CloseUtils.close(objectInputStream);
+            CloseUtils.close(fileInputStream);
         }
         return result;
     }
