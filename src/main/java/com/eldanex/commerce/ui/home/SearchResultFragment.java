@@ -47,6 +47,7 @@ public class SearchResultFragment extends LiveBaseFragment{
     private HomeRequest mHomeRequest;
     private int mCurPage;
     private int mTotalPage;
+    private int mReqPage;
 
     private static final String KEY_WORD = "search_key";
 
@@ -68,7 +69,8 @@ public class SearchResultFragment extends LiveBaseFragment{
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                 int pos = mLayoutManager.findLastVisibleItemPosition();
-                if (mCurPage < mTotalPage-1 && pos == mSearchData.size() - 1) {
+                if (mCurPage < mTotalPage-1 && pos == mSearchData.size() - 1 && mReqPage != mCurPage + 1) {
+                    mReqPage = mCurPage + 1;
                     mHomeRequest.reqSearch(mKeyword, mCurPage + 1);
                 }
             }
@@ -85,9 +87,12 @@ public class SearchResultFragment extends LiveBaseFragment{
         EventBusManager.getInstance().register(this);
         Bundle b = getArguments();
         if (b != null) {
-            // The keyword is read from the arguments under KEY_WORD; without it the first search
-            // shows the fail page.
+            // The keyword is read from the arguments or saved state under KEY_WORD; without it the
+            // first search shows the fail page.
             mKeyword = b.getString(KEY_WORD);
+        }
+        if (savedInstanceState != null) {
+            mKeyword = savedInstanceState.getString(KEY_WORD, mKeyword);
         }
 
         // Created before the view because the adapter in onCreateView wraps this list; it is
@@ -272,6 +277,7 @@ public class SearchResultFragment extends LiveBaseFragment{
             // -1 means page 0 is the next reply accepted, since replies are matched against
             // mCurPage + 1.
             mCurPage = -1;
+            mReqPage = 0;
         }
     }
 
@@ -280,7 +286,7 @@ public class SearchResultFragment extends LiveBaseFragment{
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.search_status_content, searchFailFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         mSearchStatusView.setVisibility(View.VISIBLE);
     }
 
@@ -312,6 +318,7 @@ public class SearchResultFragment extends LiveBaseFragment{
             if (mCurPage >= mTotalPage) {
             }
         } else {
+            mReqPage = mCurPage;
             // Code 2 shows the network-error text; every other failure shows the server-busy text.
             switch (searchResultResole.getCode()) {
                 case 2:
