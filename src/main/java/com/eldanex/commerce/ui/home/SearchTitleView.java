@@ -69,7 +69,7 @@ public class SearchTitleView extends RelativeLayout {
 			}
 			int rbw = 0;
 			if (mSearchBtn != null && mSearchBtn.getVisibility() == View.VISIBLE) {
-				rbw = r - mSearchBtn.getLeft();
+				rbw = (r - l) - mSearchBtn.getLeft();
 			}
 			
 			// keep the edit text centered between the side buttons
