@@ -130,6 +130,7 @@ public class SplashActivity extends Activity implements ApiConstant {
 	@Override
 	protected void onDestroy() {
 		EventBusManager.getInstance().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
 		ActivityStack.remove(this);
 		super.onDestroy();
 	}
@@ -149,7 +150,7 @@ public class SplashActivity extends Activity implements ApiConstant {
 		}
 
 		// A negative delay is clamped to 0, so a late reply starts MainActivity at once. The
-		// splash itself is not finished here.
+		// splash finishes right after starting it.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -157,6 +158,7 @@ public class SplashActivity extends Activity implements ApiConstant {
 						MainActivity.class);
 				mainIntent.putExtras(getIntent()); // e.g. "room_params" of a push
 				SplashActivity.this.startActivity(mainIntent);
+				SplashActivity.this.finish();
 			}
 		}, (time > 0 ? time : 0));
 	}

@@ -104,6 +104,7 @@ public class LoginTest extends AppTest {
         assertTrue(api.served.contains("/system/init.do"));
         assertFalse(api.served.contains("/user/loginperiod.do"));
         assertTrue(last instanceof MainActivity);
+        assertTrue(run.screens.get(0).isFinishing());
         assertEquals(10001, UserManager.getUserID());
     }
 
