@@ -68,6 +68,9 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         LogUtils.d(TAG, "CLASS HeadImgModifyActivityFUNC onCreate() RUN...");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPicPath = savedInstanceState.getString("picPath");
+        }
         setContentView(R.layout.li_activity_head_img_modify);
         EventBusManager.getInstance().register(this);
         setLeftBtnDrawable(R.drawable.li_icon_arrow_left);
@@ -107,6 +110,13 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
 
             @Override
             public void onUploadError(int code) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissAnimLoading();
+                        ToastUtils.showToast(HeadImgModifyActivity.this, R.string.li_modify_user_head_fail);
+                    }
+                });
                 // Only this error code is acted on, by asking the room callback to log out; every
                 // other code is ignored here.
                 if (code == 200300) {
@@ -344,8 +354,8 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCanLive(CanLiveResolve canLiveResolve) {
+        UIUtils.dismissAnimLoading(mLoadingDialog);
         if (canLiveResolve.isSuccess()) {
-            UIUtils.dismissAnimLoading(mLoadingDialog);
             //canLive=true,能开播,可跳转到创建直播间界面
             String is_anchor = canLiveResolve.is_anchor;
             String room_name = canLiveResolve.room_name;
@@ -375,6 +385,12 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
             // The activity finishes on every successful answer, whether or not a room was created.
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picPath", mPicPath);
     }
 
     @Override
