@@ -2,6 +2,7 @@ package com.eldanex.commerce.ui.personal;
 
 import android.app.Activity;
 
+import com.eldanex.commerce.R;
 import com.eldanex.commerce.http.request.LoginApi;
 import com.eldanex.commerce.net.listener.ResponseListener;
 import com.eldanex.commerce.net.module.UserModule;
@@ -25,6 +26,7 @@ class LoginEventListener extends ResponseListener {
             activity.persistLogin(LoginApi.applyLogin(content, activity.accountEdit.getText().toString()));
         } catch (Exception e) {
             LogUtils.error(e);
+            activity.showToast(R.string.login_failed);
             return;
         }
         activity.setResult(Activity.RESULT_OK);
