@@ -156,8 +156,8 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 				li_tixian_layout.setVisibility(View.VISIBLE);
 				int i = -1;
 				// Anchors use levels "1" to "7" for star1 to star7. Any other value leaves the
-				// previous icon in place. A switch on a null String throws NullPointerException.
-				switch (UserManager.getUser().nobleLevel) {
+				// previous icon in place. A null level also keeps the previous icon.
+				switch (String.valueOf(UserManager.getUser().nobleLevel)) {
 				case "1":
 					i = 0;
 					break;
@@ -213,7 +213,7 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 				hideRightButton();
 				li_tixian_layout.setVisibility(View.GONE);
 				int i = -1;
-				switch (UserManager.getUser().nobleLevel) {
+				switch (String.valueOf(UserManager.getUser().nobleLevel)) {
 				case "0":
 					i = 0;
 					break;
