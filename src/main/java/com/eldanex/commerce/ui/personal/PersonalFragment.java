@@ -468,12 +468,16 @@ public class PersonalFragment extends Fragment {
     viewGroupHelper.setViewIds(2131362243, 2131362261, 2131362266, 2131362241);
 
     //注册登录监听广播
-    loginReceiver = new LoginReceiver(this);
-    // Registered on the activity, so it must be unregistered there in onDestroy.
-    getActivity().registerReceiver(loginReceiver, new IntentFilter("com.eldanex.action.LOGINSECCESS"));
+    if (loginReceiver == null) {
+      loginReceiver = new LoginReceiver(this);
+      // Registered on the activity, so it must be unregistered there in onDestroy.
+      getActivity().registerReceiver(loginReceiver, new IntentFilter("com.eldanex.action.LOGINSECCESS"));
+    }
 
-    userInfoListener = new PersonalFragmentListener(this);
-    EventBusHolder.getInstance().getBus().register(userInfoListener);
+    if (userInfoListener == null) {
+      userInfoListener = new PersonalFragmentListener(this);
+      EventBusHolder.getInstance().getBus().register(userInfoListener);
+    }
 
     mineInfoLoader = new MineInfoRequest(toString());
     balanceLoader = new MissionRequest(toString());
