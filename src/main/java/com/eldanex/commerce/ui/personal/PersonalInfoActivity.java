@@ -163,8 +163,6 @@ public class PersonalInfoActivity extends PersonBaseActivity {
   protected final void onLoadError(int errorCode) {
     showToast(getStringRes(2131165403));
     showLoading(false);
-    // The own info is asked for again.
-    mineInfoLoader.request();
   }
 
   public final void onCoinsLoaded(String result) {
