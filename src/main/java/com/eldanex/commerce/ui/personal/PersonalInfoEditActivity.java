@@ -54,6 +54,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 	private boolean isModify = false;
 	private int reqId;
 	private String nameText;
+	private String previousValue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,11 +129,12 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 				int max_count = (reqId == 1000 ? NAME_TEXT_MAX_COUNT : SIGN_TEXT_MAX_COUNT);
 				LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),max_count:" + max_count + ",mTextCount:" + mTextCount);
 				// 如果已经输入32个字符，直接过滤所有输入
-				if (mTextCount >= max_count)
+				int usedCount = mTextCount - Utils.calculateCharLength(dest.subSequence(dstart, dend).toString());
+				if (usedCount >= max_count)
 					source = "";
-				else if (mTextCount + Utils.calculateCharLength(source.toString()) > max_count) {
+				else if (usedCount + Utils.calculateCharLength(source.toString()) > max_count) {
 					// 按剩余可输入长度截取
-					int needCount = max_count - mTextCount;
+					int needCount = max_count - usedCount;
 					LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),当前字符个数-->" + mTextCount);
 					LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),资源字符个数-->" + Utils.calculateCharLength(source.toString()));
 					LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),截取字符个数-->" + (max_count - mTextCount));
@@ -166,7 +168,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 
 	/**
 	 * Trimmed text is rejected when it is empty or contains a sensitive word. The local user is
-	 * updated before the request, and again on success.
+	 * updated before the request, again on success, and restored on failure.
 	 */
 	private void save() {
 		setClearFocus();
@@ -180,6 +182,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 				toast(getString(R.string.li_nickname_illegal_char));
 				return;
 			}
+			previousValue = UserManager.getUser().guagua_name;
 			UserManager.getUser().guagua_name = editResult;
 
 			// Only the field being edited is sent. The other arguments are empty strings.
@@ -195,6 +198,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 				return;
 			}
 			showAnimLoading();
+			previousValue = UserManager.getUser().idiograph;
 			UserManager.getUser().idiograph = editResult;
 			mHomeRequest.reqSaveUserInfo("",editResult,"");
 		}
@@ -277,6 +281,11 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 			}
 			finish();
 		} else {
+			if (reqId == 1000) {
+				UserManager.getUser().guagua_name = previousValue;
+			} else {
+				UserManager.getUser().idiograph = previousValue;
+			}
 			// Error 200300 logs the user out through the room callback, when one is set, and skips
 			// the failure toast.
 			if (result.getErrorCodeID() == 200300) {
