@@ -554,12 +554,14 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 	}
 
 	/**
-	 * Activity.onTouchEvent receives only touches that no view consumed. Such a touch shows the
-	 * current amount.
+	 * Activity.onTouchEvent receives only touches that no view consumed. The touch-down of such a
+	 * touch shows the current amount.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		showToast("当前充值金额是:" + selectedAmount);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			showToast("当前充值金额是:" + selectedAmount);
+		}
 		return super.onTouchEvent(event);
 	}
 
