@@ -211,8 +211,11 @@ public class RechargeRedDiamondFragment extends HomeBaseFragment {
 		vipRechargeText.setOnClickListener(this);
 		toggleDetail();
 		// 注册监听器
+		if (vipInfoListener != null) {
+			EventBusHolder.getInstance().getBus().unregister(vipInfoListener);
+		}
 		vipInfoListener = new VipInfoListener(this);
-		// This is registered here and unregistered in onDestroy.
+		// This is registered here, replacing any earlier one, and unregistered in onDestroy.
 		EventBusHolder.getInstance().getBus().register(vipInfoListener);
 
 		return view;
