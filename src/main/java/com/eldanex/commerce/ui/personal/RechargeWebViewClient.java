@@ -21,7 +21,8 @@ class RechargeWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String result = Uri.parse(url).getQueryParameter("pay_result");
+        Uri uri = Uri.parse(url);
+        String result = uri.isHierarchical() ? uri.getQueryParameter("pay_result") : null;
         if (result != null) {
             Intent data = new Intent();
             data.putExtra("pay_result", result);
