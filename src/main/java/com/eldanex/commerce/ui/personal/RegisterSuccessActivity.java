@@ -252,6 +252,15 @@ public class RegisterSuccessActivity extends BaseActivity implements OnPageChang
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (loginListener != null) {
+			EventBusHolder.getInstance().getBus().unregister(loginListener);
+			loginListener = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Any stop, such as switching to another app, closes this screen and runs the cleanup in
