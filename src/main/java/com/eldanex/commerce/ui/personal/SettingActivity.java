@@ -258,6 +258,14 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
         View moreLayout = LayoutInflater.from(this).inflate(R.layout.activity_update, null);
         moreWindow = new PopupWindow(moreLayout,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 600, true);
+        moreWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);
