@@ -401,6 +401,13 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
 		EventBusHolder.getInstance().getBus().unregister(balanceListener);
 		EventBusHolder.getInstance().getBus().unregister(winnerListener);
 		GifTicker.getInstance().remove(gifListener);
+		if (gifAnimation != null) {
+			GifTicker.getInstance().remove(gifAnimation);
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
@@ -419,6 +426,7 @@ public class SweepStakeActivity extends BaseActivity implements View.OnClickList
 		}
 
 		if (!player.isPlaying()) {
+			player.release();
 			player = MediaPlayer.create(this, R.raw.lottery_001);
 			player.setLooping(true);
 			player.start();
