@@ -164,4 +164,13 @@ public class SystemSettingActivity extends PersonBaseActivity {
 
 		this.activityTracker = new ActivityTracker(this.toString());
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.settingsListener != null) {
+			EventBusHolder.getInstance().getBus().unregister(this.settingsListener);
+			this.settingsListener = null;
+		}
+		super.onDestroy();
+	}
 }
