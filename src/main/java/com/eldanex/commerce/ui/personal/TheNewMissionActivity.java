@@ -293,7 +293,14 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 			this.overlayContainer.startAnimation(animationSet);
 			alphaAnimation.setAnimationListener(new OverlayAnimationListener(
 					this, (byte) 0));
-			MediaPlayer.create(this, R.raw.ggcommerce_reward_sound).start();
+			MediaPlayer rewardPlayer = MediaPlayer.create(this, R.raw.ggcommerce_reward_sound);
+			rewardPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			rewardPlayer.start();
 		}
 	}
 
