@@ -2,8 +2,11 @@ package com.eldanex.commerce.ui.personal;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -116,10 +119,30 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         File file=new File(FileManager.BASE_PATH+"/guaguaUpdate.apk");
         //保存名字
         request.setDestinationUri(Uri.fromFile(file));
-        downloadManager.enqueue(request);  
+        final long downloadId = downloadManager.enqueue(request);  
+        final String apkPath = file.getPath();
+        final Context appContext = getApplicationContext();
         
-		//安装app
-		installAPK(file);  
+		//下载完成后安装app
+		appContext.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+					return;
+				}
+				appContext.unregisterReceiver(this);
+				DownloadManager dm = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
+				Cursor c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+				boolean ok = c != null && c.moveToFirst()
+						&& c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+				if (c != null) {
+					c.close();
+				}
+				if (ok) {
+					appContext.startActivity(getApkFileIntent(apkPath));
+				}
+			}
+		}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }  
     /** 
      * 安装指定的APK文件 
