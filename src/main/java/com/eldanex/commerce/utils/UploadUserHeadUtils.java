@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,8 +40,7 @@ public class UploadUserHeadUtils {
                 @Override
                 public void run() {
                     final byte data[] = readBinaryFile(uploadParams.filePath);
-                    String retString = doPostSubmitBody(uploadParams, UPLOAD_URL, params, uploadParams.filePath, uploadParams.uploadType, data, "utf-8");
-                    uploadParams.callback.onUploadResult(retString);
+                    doPostSubmitBody(uploadParams, UPLOAD_URL, params, uploadParams.filePath, uploadParams.uploadType, data, "utf-8");
                 }
             }).start();
         }
@@ -56,12 +56,14 @@ public class UploadUserHeadUtils {
      */
     private static String doPostSubmitBody(UploadImg uploadParams, String targetURL, Map<String, String> params, String filePath, String uploadType, byte[] bytes, String charset) {
         String result = null;
+        HttpURLConnection httpConn = null;
+        boolean errorReported = false;
         DataOutputStream dos = null;
         BufferedInputStream bis = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             URL url = new URL(NetManager.getInstance().getHttpConfig().resolveUrl(targetURL));
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
 
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);
@@ -114,6 +116,10 @@ public class UploadUserHeadUtils {
                     baos.flush();
                 }
             } else {
+                InputStream es = httpConn.getErrorStream();
+                if (es != null)
+                    es.close();
+                errorReported = true;
                 uploadParams.callback.onUploadError(httpConn.getResponseCode());
             }
             result = new String(baos.toByteArray(), charset);
@@ -130,7 +136,11 @@ public class UploadUserHeadUtils {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            if (httpConn != null)
+                httpConn.disconnect();
         }
+        if (!errorReported)
+            uploadParams.callback.onUploadResult(result);
         return result;
     }
 
