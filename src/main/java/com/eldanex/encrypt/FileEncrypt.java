@@ -7,7 +7,7 @@ package com.eldanex.encrypt;
 public class FileEncrypt {
 
 	private static int BLOCK_SIZE = 2048;
-	private static int[] m_nPermutePosition = new int[BLOCK_SIZE]; // 位置混淆
+	private int[] m_nPermutePosition = new int[BLOCK_SIZE]; // 位置混淆
 	private int[] anPosInfo;
 	private boolean m_bSetSeedFlag = false;
 
