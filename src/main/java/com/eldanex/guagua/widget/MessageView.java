@@ -484,9 +484,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 					// is taken. If none qualifies the method returns without a message.
 					for (int i = 1; i < micStates.length; i++) {
 						MicState state = micStates[i];
-						LogUtils.debug("MessageView", state.userId + "??");
 						if (state != null
 								&& (state != null && state.user != null)) {
+							LogUtils.debug("MessageView", state.userId + "??");
 							if (state.userId < 100000) {
 								user = new RoomUser(
 										state.user.id, state.user.name);
@@ -646,7 +646,21 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 				GuaGuaApplication.getInstance(),
 				R.anim.msglayout_top_bottom_exit);
 		anim.setDuration(duration);
-		setVisibility(View.GONE);
+		anim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				setVisibility(View.GONE);
+			}
+		});
 		startAnimation(anim);
 		UserSelector picker = userPicker;
 		if (picker.popupWindow != null) {
@@ -832,8 +846,8 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 				clearFocus();
 				switchImage.setImageResource(R.drawable.room_keyboard_btn);
 				// The animations are built on first use with the width at that moment and then
-				// reused, so a later width change does not update them. The voice button becomes
-				// visible only when its slide-in ends.
+				// reused, so a later width change does not update them. The voice button is made
+				// visible before its slide-in starts.
 				if (voiceInAnim == null) {
 					voiceInAnim = new TranslateAnimation(getWidth(), 0, 0, 0);
 					voiceInAnim
@@ -855,6 +869,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 
 					voiceInAnim.setDuration(500);
 				}
+				voiceButton.setVisibility(View.VISIBLE);
 				voiceButton.setAnimation(voiceInAnim);
 				voiceButton.startAnimation(voiceInAnim);
 				if (voiceFadeOut == null) {
