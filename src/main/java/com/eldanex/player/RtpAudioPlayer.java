@@ -17,7 +17,7 @@ public class RtpAudioPlayer extends Thread {
 	private AudioTrack audioTrack;
 
 	private boolean isPause; // 播放暂停
-	private boolean isRunning; // 线程的停止与开始
+	private volatile boolean isRunning; // 线程的停止与开始
 	private int anRequirLength = 8 * 1024;
 	private byte[] aszPackBuff; // 缓存数据
 	private RtpMobilePlayer rtpMobilePlayer;// 播放类
@@ -93,7 +93,7 @@ public class RtpAudioPlayer extends Thread {
 					}
 				} else {
 					if (!isNoData) {
-						if (enterCount >= 2) {
+						if (++enterCount >= 2) {
 							if (LiveRoomManager.getInstance().isEnterRoom) {
 								enterCount++;
 								isNoData = true;
