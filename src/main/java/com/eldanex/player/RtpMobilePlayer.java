@@ -284,6 +284,7 @@ public class RtpMobilePlayer {
 	 */
 	public void setViewSize(byte abyMicType, int index, int width, int height) {
 		SetViewSize(abyMicType, index, width, height, 0);
+		isViewConfig = true;
 	}
 
 	/**
