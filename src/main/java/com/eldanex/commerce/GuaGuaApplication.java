@@ -7,9 +7,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.b.a.m;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.eldanex.commerce.model.ServiceHolder;
 import com.eldanex.commerce.helper.CommerceHelper;
 import com.eldanex.commerce.net.http.AppCacheHandler;
@@ -33,15 +30,25 @@ import com.eldanex.modules.net.http.HttpMessages;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.util.SharedPrefs;
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 public class GuaGuaApplication extends LiveApplication {
 
 	private AppHttpConfig httpConfig;
-	public static d_2 defaultImageOptions;
-	public static d_2 secondaryImageOptions;
+	public static DisplayImageOptions defaultImageOptions;
+	public static DisplayImageOptions secondaryImageOptions;
 	private static GuaGuaApplication instance = null;
 	private CommerceHelper commerceHelper;
 	private ServiceHolder serviceHolder = new ServiceHolder();
@@ -112,21 +119,28 @@ public class GuaGuaApplication extends LiveApplication {
 		}
 
 		// defaultImageOptions must exist before the loader configuration below, which is given it.
-		defaultImageOptions = new e_2().a(R.drawable.img_default_square_square).b(R.drawable.img_default_square_square).c(R.drawable.img_default_square_square).a(true).a().b();
-		secondaryImageOptions = new e_2().a(R.drawable.img_default_square_circular).b(R.drawable.img_default_square_circular).c(R.drawable.img_default_square_circular).a(true).a().b();
+		defaultImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default_square_square).showImageForEmptyUri(R.drawable.img_default_square_square).showImageOnFail(R.drawable.img_default_square_square).cacheInMemory(true).cacheOnDisk(true).build();
+		secondaryImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default_square_circular).showImageForEmptyUri(R.drawable.img_default_square_circular).showImageOnFail(R.drawable.img_default_square_circular).cacheInMemory(true).cacheOnDisk(true).build();
 		File cacheDir = CacheDirUtils.getImageCacheDir();
-		com.b.a.b.g imageLoaderConfig = new com.b.a.b.h(this)//
-				.a()//
-				.a(new com.b.a.a.b.a.c(memCacheSize))//
-				.a(memCacheSize)//
-				.b()//
-				.a(new com.b.a.a.a.a.b(cacheDir, 24657920))//
-				.a(defaultImageOptions)//
-				.a(m.LIFO)//
-				.c();
+		// At most 24657920 bytes on disc; unlimited if the cache's journal cannot be opened.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 24657920);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiskCache(cacheDir);
+		}
+		ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this)//
+				.denyCacheImageMultipleSizesInMemory()//
+				.memoryCache(new LruMemoryCache(memCacheSize))//
+				.memoryCacheSize(memCacheSize)//
+				.writeDebugLogs()//
+				.diskCache(diskCache)//
+				.defaultDisplayImageOptions(defaultImageOptions)//
+				.tasksProcessingOrder(QueueProcessingType.LIFO)//
+				.build();
 		// Configuration is applied once here; BannerPagerAdapter and ShapeAnimView call the same
-		// com.b.a.b.f.a().
-		com.b.a.b.f.a().a(imageLoaderConfig);
+		// ImageLoader.getInstance().
+		ImageLoader.getInstance().init(imageLoaderConfig);
 
 		eventListener = new AppEventListener(this);
 		EventBusHolder.getInstance().getEventBus().addListener(eventListener);

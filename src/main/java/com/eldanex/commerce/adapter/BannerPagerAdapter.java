@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.model.BannerItem;
 import com.eldanex.guagua.widget.RemoteImageView;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.web.WebViewBridge;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
-	private d_2 imageOptions = new e_2().a(R.drawable.shop_icon_guess_new)//
-			.b(R.drawable.shop_icon_guess_new)//
-			.c(R.drawable.shop_icon_guess_new)//
-			.a(true)//
-			.a()//
-			.b();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shop_icon_guess_new)//
+			.showImageForEmptyUri(R.drawable.shop_icon_guess_new)//
+			.showImageOnFail(R.drawable.shop_icon_guess_new)//
+			.cacheInMemory(true)//
+			.cacheOnDisk(true)//
+			.build();
 
-	com.b.a.b.f imageLoader;
+	ImageLoader imageLoader;
 	Context context;
 	BannerWebCmdHandler webCmdHandler;
 	WebViewBridge webViewBridge;
@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.items = objects;
-		imageLoader = com.b.a.b.f.a();
+		imageLoader = ImageLoader.getInstance();
 		webCmdHandler = new BannerWebCmdHandler(this, (Activity) context);
 		webViewBridge = new WebViewBridge();
 		webViewBridge.setWebCmdHandler(webCmdHandler);
@@ -58,7 +58,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// Every call inflates a new page. destroyItem removes it from the container again.
 		View view = View.inflate(context, R.layout.item_pull_to_refresh_header_ad, null);
 		RemoteImageView imageView = (RemoteImageView) view.findViewById(R.id.refresh_header_ad_background);
-		imageLoader.a(items.get(position).imageUrl, imageView, imageOptions);
+		imageLoader.displayImage(items.get(position).imageUrl, imageView, imageOptions);
 		imageView.setOnClickListener(new BannerClickListener(this, position));
 		// A failing addView is swallowed; the view is still returned as the page key.
 		try {

@@ -13,20 +13,21 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.eldanex.lib.gif.TaskScheduler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Draws gift sprites and particles. The gift image arrives through a(Bitmap), and load failures
- * come through a(a_2).
+ * Draws gift sprites and particles. The gift image arrives through onLoadingComplete, and load
+ * failures come through onLoadingFailed.
  */
-public class ShapeAnimView extends View implements SurfaceHolder.Callback, com.b.a.b.a.g {
+public class ShapeAnimView extends View implements SurfaceHolder.Callback, ImageLoadingListener {
 	boolean ready = false;
 	private GiftAnimCallback giftAnim;
 	private GiftShapeAnimListener playListener;
@@ -173,7 +174,11 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback, com.b
 	}
 
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// The bitmap is scaled even after a stop, but the stars and the play callback only happen
 		// while running.
 		giftBitmap = scaleBitmap(bitmap, 40, 40);
@@ -186,23 +191,27 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback, com.b
 		}
 	}
 
-	d_2 imageOptions = new e_2().a(false)//
-			.a()//
-			.b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false)//
+			.cacheOnDisk(true)//
+			.build();
 	private String imageUrl;
 	String imageTag;
 
 	@Override
-	public final void a(a_2 failReason) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// retryCount is tested before the increment, so failures one to four each reload, and the
 		// fifth failure stops the animation.
 		if (retryCount <= 3) {
 			retryCount++;
-			com.b.a.b.f.a().a(imageUrl, imageOptions, this);
+			ImageLoader.getInstance().loadImage(imageUrl, imageOptions, this);
 		}
 		else {
 			stopAnimation();
 		}
+	}
+
+	@Override
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	/**
@@ -211,7 +220,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback, com.b
 	public final void loadImage(String key, String imageUrl) {
 		imageTag = key;
 		this.imageUrl = imageUrl;
-		com.b.a.b.f.a().a(imageUrl, imageOptions, this);
+		ImageLoader.getInstance().loadImage(imageUrl, imageOptions, this);
 	}
 
 	public final void loadForeverBitmap() {
@@ -254,7 +263,7 @@ public class ShapeAnimView extends View implements SurfaceHolder.Callback, com.b
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		com.b.a.b.f.a().a(imageUrl, imageOptions, this);
+		ImageLoader.getInstance().loadImage(imageUrl, imageOptions, this);
 
 	}
 

@@ -20,6 +20,7 @@ import com.eldanex.commerce.ui.personal.WebRechargeActivity;
 import com.eldanex.commerce.utils.UIUtils;
 import com.eldanex.commerce.wxapi.OpenVipActivity;
 import com.eldanex.modules.widget.DialogBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Calendar;
 
@@ -164,7 +165,7 @@ public class ActivityUtils {
                                              String imageUrl, String linkUrl) {
         ImageView image = new ImageView(activity);
         image.setAdjustViewBounds(true);
-        com.b.a.b.f.a().a(imageUrl, image);
+        ImageLoader.getInstance().displayImage(imageUrl, image);
         return new DialogBuilder(activity).setTitle(title).useCustomView().setView(image)
                 .setPositiveButton("查看", listener).setNegativeButton(R.string.close, null).show();
     }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.data.parser.JsonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows at most one of three rank badges, plus the gift image.
@@ -68,7 +69,7 @@ public class RankView extends RelativeLayout {
 
 		}
 		// The gift image is made visible even when gifturl is missing.
-		com.b.a.b.f.a().a(giftUrl, giftImage);
+		ImageLoader.getInstance().displayImage(giftUrl, giftImage);
 		giftImage.setVisibility(View.VISIBLE);
 	}
 }

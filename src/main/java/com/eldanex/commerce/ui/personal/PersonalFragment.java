@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.eldanex.commerce.AppGlobals;
 import com.eldanex.commerce.GuaGuaApplication;
 import com.eldanex.commerce.util.LoginStore;
@@ -34,6 +32,9 @@ import com.eldanex.modules.util.ScreenUtils;
 import com.eldanex.modules.util.SharedPrefs;
 import com.eldanex.modules.widget.DialogBuilder;
 import com.eldanex.modules.widget.LoadingDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Personal tab. It switches between the logged-in and logged-out layouts, and refreshes user info
@@ -66,7 +67,7 @@ public class PersonalFragment extends Fragment {
 
 
 // 加载图片 
-  com.b.a.b.f imageLoader;
+  ImageLoader imageLoader;
 
   LoadingDialog loadingDialog;
 
@@ -91,8 +92,9 @@ public class PersonalFragment extends Fragment {
   /**
    * Built once per fragment and reused for every avatar load.
    */
-  private d_2 displayOptions = new e_2().a(2130837971).b(2130837971).c(2130837971)
-      .a(true).a().a(new com.b.a.b.c.c(200)).b();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837971)
+      .showImageForEmptyUri(2130837971).showImageOnFail(2130837971)
+      .cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(200)).build();
 
 // 判断view 是否已经 被创建好
   private boolean viewCreated;
@@ -187,7 +189,7 @@ public class PersonalFragment extends Fragment {
           avatarImage.setPadding(avatarPadding, avatarPadding, avatarPadding, avatarPadding);
           nicknameText.setText(LoginStore.getNickname());
           idText.setText("ID:" + LoginStore.getUserId());
-          imageLoader.a(LoginStore.getLoginInfo().face, avatarImage, displayOptions);
+          imageLoader.displayImage(LoginStore.getLoginInfo().face, avatarImage, displayOptions);
           showUserInfo();
         }else if (!loggingOut) {
           showDefaultUser();
@@ -450,7 +452,7 @@ public class PersonalFragment extends Fragment {
           vipDivider.setVisibility(View.GONE);
       }
 
-    imageLoader = com.b.a.b.f.a();
+    imageLoader = ImageLoader.getInstance();
 
     newVersionTip = (TextView)view.findViewById(2131362106);
     // The tip shows only when a new version exists and the "new_version_tip" preference, keyed by

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.eldanex.commerce.AppGlobals;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.net.request.MissionRequest;
@@ -28,6 +26,9 @@ import com.eldanex.commerce.sdk.ui.room.SoftInputRl;
 import com.eldanex.modules.util.LogUtils;
 import com.eldanex.modules.util.ScreenUtils;
 import com.eldanex.commerce.lib.widget.ui.GEditText;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -389,7 +390,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 		// This rate text must match the multipliers used in selectGrade.
 		firstTipText.setText(TextUtils.isEmpty(roomId) ? "(1元=1500可乐币)"
 				: "(1元=2000可乐币)");
-		com.b.a.b.f.a().a("drawable://" + R.drawable.default_avatar,
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_avatar,
 				avatarImage, imageOptions);
 
 		// register event listener
@@ -425,9 +426,9 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 	}
 
     private int requestCode = 100;
-	d_2 imageOptions = new e_2().a(R.drawable.default_avatar)
-			.b(R.drawable.default_avatar).c(R.drawable.default_avatar).a(true)
-			.a().a(new com.b.a.b.c.c(200)).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar)
+			.showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(200)).build();
 
 	/**
 	 * Only result code 4128 is handled. respCode "01" records the payment and refreshes the
