@@ -25,7 +25,7 @@ public class GGWebView extends FrameLayout {
         super(context, attrs);
         pullToRefreshView = new PullToRefreshScrollView(context);
         webView = new WebView(context);
-        pullToRefreshView.k().addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        pullToRefreshView.getRefreshableView().addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(pullToRefreshView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         errorView = new TextView(context);
         errorView.setText("页面加载失败，下拉重试");

@@ -45,7 +45,7 @@ class RechargeWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         activity.pageLoaded = true;
         activity.dismissLoading();
-        activity.pullToRefreshView.q();
+        activity.pullToRefreshView.onRefreshComplete();
     }
 
     @Override

@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TheNewMissionActivity extends PersonBaseActivity implements
-		AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.k {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 	GPullToRefreshListView missionListView;
 	List<MissionItem> missionItems = new ArrayList<MissionItem>();
 	LoadingDialog loadingDialog3;
@@ -100,7 +100,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 		this.missionListView.setOnItemClickListener(this);
 		this.missionListView.setEmptyView(this.findViewById(R.id.empty_view));
 		this.missionListView.setOnRefreshListener(this);
-		this.missionListView.s();
+		this.missionListView.setRefreshing();
 		// 矮屏幕提示文本字号调节
 				int width = ScreenUtils.getScreenWidth(this);
 				if (width <= 480) {
@@ -143,7 +143,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 
 		} else {
 			MissionItem item = (MissionItem) ((ListView) this.missionListView
-					.k()).getAdapter().getItem(position);
+					.getRefreshableView()).getAdapter().getItem(position);
 			if (item.status == 0) {
 				if (item.taskId == 17) {
 					Intent intent = new Intent(this, WebViewActivity.class);
@@ -198,7 +198,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		this.missionRequest.requestData();
 
 	}
@@ -250,7 +250,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 	}
 
 	void completeRefresh() {
-		this.missionListView.q();
+		this.missionListView.onRefreshComplete();
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 			JSONObject object = new JSONObject(json);
 			this.actId = object.has("act_id") ? object.getString("act_id")
 					: "0";
-			if (((ListView) this.missionListView.k()).getHeaderViewsCount() <= 1) {
+			if (((ListView) this.missionListView.getRefreshableView()).getHeaderViewsCount() <= 1) {
 				View header = this.getLayoutInflater().inflate(
 						R.layout.ggcommerce_mission_header, null);
 				int screenWidth = ScreenUtils.getScreenWidth(this);
@@ -333,7 +333,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements
 				if (bannerUrl != null) {
 					RemoteImageLoader.getInstance().display(bannerUrl, bannerView);
 				}
-				((ListView) this.missionListView.k()).addHeaderView(header);
+				((ListView) this.missionListView.getRefreshableView()).addHeaderView(header);
 			}
 			JSONArray list = object.getJSONArray("list");
 			int unclaimedCount = 0;

@@ -28,7 +28,7 @@ import java.net.URL;
  * "充值"-"银行卡充值"页面
  */
 public class WebRechargeActivity extends PersonBaseActivity implements
-		com.handmark.pulltorefresh.library.k<ScrollView> {
+		PullToRefreshBase.OnRefreshListener<ScrollView> {
 	public static String EXTRA_SHOULD_ENTER_RECHARGE_FAIL = "SHOULDENTERRECHARGEFAIL";
 
 	WebView webView;
@@ -162,7 +162,7 @@ public class WebRechargeActivity extends PersonBaseActivity implements
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ScrollView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		this.pageLoaded = false;
 		this.webView.reload();
 	}

@@ -125,7 +125,7 @@ public class LotteryMissionTest extends PersonalTest {
 
         assertEquals(100, api.store().account(10001).coins);
         assertEquals(2, screen.missionItems.get(0).status);
-        ListView list = (ListView) screen.missionListView.k();
+        ListView list = (ListView) screen.missionListView.getRefreshableView();
         int lottery = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getChildAt(lottery), lottery, lottery);
         assertEquals(SweepStakeActivity.class.getName(), nextStarted(0).getComponent().getClassName());

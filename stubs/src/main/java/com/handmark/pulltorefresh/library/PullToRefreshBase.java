@@ -17,7 +17,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private T refreshableView;
 	private final int refreshHeight;
 	private final int touchSlop;
-	private k<T> listener;
+	private OnRefreshListener<T> listener;
 	private boolean refreshing;
 	private boolean pulling;
 	private float downY;
@@ -54,23 +54,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** True when the refreshable view shows its top, so a pull down can start. */
 	protected abstract boolean isReadyForPull();
 
-	public final void setOnRefreshListener(k<T> listener) {
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
 	}
 
 	/** The refreshable view. */
-	public final T k() {
+	public final T getRefreshableView() {
 		return refreshableView;
 	}
 
 	/** Ends the refreshing state and hides the header. */
-	public final void q() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		setHeaderHeight(0, null);
 	}
 
-	/** Shows the refreshing state until q() is called. */
-	public final void s() {
+	/** Shows the refreshing state until onRefreshComplete() is called. */
+	public final void setRefreshing() {
 		refreshing = true;
 		setHeaderHeight(refreshHeight, "正在刷新…");
 	}
@@ -106,19 +106,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			case MotionEvent.ACTION_UP:
 				pulling = false;
 				if (pulled >= refreshHeight) {
-					s();
+					setRefreshing();
 					if (listener != null) {
-						listener.a(this);
+						listener.onRefresh(this);
 					}
 				} else {
-					q();
+					onRefreshComplete();
 				}
 				return true;
 			case MotionEvent.ACTION_CANCEL:
 				pulling = false;
-				q();
+				onRefreshComplete();
 				return true;
 		}
 		return true;
+	}
+
+	/** Called when the user pulls to refresh. */
+	public interface OnRefreshListener<V extends View> {
+		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 }

@@ -25,20 +25,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPull() {
-		ListView list = k();
+		ListView list = getRefreshableView();
 		return list.getChildCount() == 0
 				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		k().setAdapter(adapter);
+		getRefreshableView().setAdapter(adapter);
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		k().setOnItemClickListener(listener);
+		getRefreshableView().setOnItemClickListener(listener);
 	}
 
 	public void setEmptyView(View emptyView) {
-		k().setEmptyView(emptyView);
+		getRefreshableView().setEmptyView(emptyView);
 	}
 }

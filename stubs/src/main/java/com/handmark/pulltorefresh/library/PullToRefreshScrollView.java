@@ -22,6 +22,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	@Override
 	protected boolean isReadyForPull() {
-		return k().getScrollY() == 0;
+		return getRefreshableView().getScrollY() == 0;
 	}
 }
