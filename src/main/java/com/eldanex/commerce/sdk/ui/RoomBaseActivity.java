@@ -283,13 +283,8 @@ public class RoomBaseActivity extends BaseFragmentActivity implements Handler.Ca
         // userFace stays the same list object that the adapter holds. On failure it is emptied.
         // On success it is refilled from the response list.
         userFace.clear();
-        if(userListFace.isSuccess()){
-            if(userFace.size()>0){
-                userFace.clear();
-            }
-            if(userListFace.list != null){
-                userFace.addAll(userListFace.list);
-            }
+        if(userListFace.isSuccess() && userListFace.list != null){
+            userFace.addAll(userListFace.list);
         }
         if(xiaoWoListViewAdapter!=null){
             xiaoWoListViewAdapter.notifyDataSetChanged();

@@ -59,13 +59,8 @@ public class ImageDownloadThread {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(NetManager.getInstance().getHttpConfig().resolveUrl(url)).openConnection();
             Bitmap bitmap;
-            try {
-                InputStream in = connection.getInputStream();
-                try {
-                    bitmap = BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
+            try (InputStream in = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } finally {
                 connection.disconnect();
             }
