@@ -258,10 +258,10 @@ public class WXPayEntryActivity extends LiveBaseFragmentActivity implements IWXA
     private InputFilter inputFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Once the field holds five characters, every insertion is dropped. A "0" typed into
-            // an empty field is dropped so the amount never starts with zero. Deletions still pass
-            // because their source is already empty.
-            if (dest.length() >= 5) {
+            // An insertion that would take the field past five characters is dropped, a paste
+            // too. A "0" typed into an empty field is dropped so the amount never starts with
+            // zero. Deletions still pass because their source is already empty.
+            if (dest.length() - (dend - dstart) + (end - start) > 5) {
                 source = "";
             } else if (dest.length() == 0 && source.toString().equals("0")) {
                 source = "";

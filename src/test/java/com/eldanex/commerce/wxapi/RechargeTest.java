@@ -108,6 +108,10 @@ public class RechargeTest extends AppTest {
                 ((TextView) recharge.findViewById(R.id.tv_recharge_bean)).getText().toString());
         settle(300);
         assertFalse(api.served.contains("/createHeePayMoneyMobileOrder.jspa"));
+
+        amount.setText("1");
+        amount.append("99999999999");
+        assertEquals("1", amount.getText().toString());
     }
 
     @Test

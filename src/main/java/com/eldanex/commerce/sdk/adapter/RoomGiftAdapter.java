@@ -46,10 +46,10 @@ public class RoomGiftAdapter extends ArrayListAdapter<Gift> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Gift gift = mList.get(position);
-        // A row is bound only when there is no recycled view, when position equals the parent's
-        // child count, or when the gift is the selected one. Otherwise the recycled view is
-        // returned unchanged and logged as dropped.
-        if (convertView == null || parent.getChildCount() == position || (GiftDialog.selectedGift!=null&&GiftDialog.selectedGift.giftId == gift.giftId)) {
+        // A row is bound only when there is no recycled view, when the recycled view shows another
+        // gift, or when the gift is the selected one. Otherwise the recycled view is returned
+        // unchanged and logged as dropped.
+        if (convertView == null || ((Holder) convertView.getTag()).listener.gift != gift || (GiftDialog.selectedGift!=null&&gift.giftId.equals(GiftDialog.selectedGift.giftId))) {
             LogUtils.i(TAG, TAG + " " + gift.typeName + " getView position:" + position);
             if (convertView == null) {
                 holder = new Holder();
@@ -126,7 +126,7 @@ public class RoomGiftAdapter extends ArrayListAdapter<Gift> {
             
             // setSelectedItem also hides this row's circle button and records it as
             // lastSelectedHolder.
-            if(GiftDialog.selectedGift!=null&&GiftDialog.selectedGift.giftId == gift.giftId){
+            if(GiftDialog.selectedGift!=null&&gift.giftId.equals(GiftDialog.selectedGift.giftId)){
                 setSelectedItem(convertView);
             }else {
                 holder.giftSelectorView.setBackgroundColor(0);

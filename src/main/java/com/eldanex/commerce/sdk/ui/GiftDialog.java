@@ -483,8 +483,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 		} else { //判断连续点击的是否为同一礼物
 			// The timer restarts only when a different gift is sent while it runs. Repeats of the
 			// same gift keep the current countdown. preSelectedGift is set on every send and
-			// cleared by dismiss(), so it is non-null here while the timer runs.
-			if ((isRunTimer) && (preSelectedGift.giftId != selectedGift.giftId)) {
+			// cleared by dismiss() and showWithoutAnim(), which leaves the timer running: a send
+			// after it counts as a different gift.
+			if ((isRunTimer) && (preSelectedGift == null || !preSelectedGift.giftId.equals(selectedGift.giftId))) {
 				mTimer.cancel();
 				mTimer.start();
 			}

@@ -464,7 +464,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 		LogUtils.d(TAG, "CLASS PersonalMainActivity,FUNC onEventOtherUserInfo(),RUN...");
 		if (user.isSuccess()) {
 			LogUtils.d(TAG, "CLASS PersonalMainActivity,FUNC onEventOtherUserInfo(),SUCCESS");
-			if (user.isSuccess()) {
+			if (user.uid == uid) {
 				// A fresh object is built each time, so fields not copied here stay at their
 				// defaults.
 				mUserInfo = new RoomUserInfo();

@@ -13,6 +13,7 @@ import com.eldanex.commerce.bean.WithdrawApplyResolve;
 import com.eldanex.commerce.bean.WithdrawBindingResolve;
 import com.eldanex.commerce.bean.WithdrawGetBalanceResolve;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
+import com.eldanex.commerce.lib.utils.Utils;
 import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
 import com.eldanex.commerce.lib.widget.ui.GButton;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
@@ -125,13 +126,13 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity {
 
 	/**
 	 * Takes the WeChat head, account and amount from a successful withdraw-apply event. The amount
-	 * is a String here, while the button sends an int under the same key.
+	 * comes as a String and goes on as an int, as the button sends it under the same key.
 	 */
 	private void gotoConfirm(String wchatHead, String wchatAccount, String rmbAmount) {
 		Intent intent = new Intent(this, PersonalWithdrawConfirmActivity.class);
 		intent.putExtra("extra_wchat_head", wchatHead);
 		intent.putExtra("extra_wchat_account", wchatAccount);
-		intent.putExtra("extra_rmb_amt", rmbAmount);
+		intent.putExtra("extra_rmb_amt", Utils.parseStr2Int(rmbAmount));
 		startActivity(intent);
 	}
 

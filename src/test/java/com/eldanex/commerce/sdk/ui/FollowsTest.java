@@ -114,5 +114,10 @@ public class FollowsTest extends AppTest {
         assertTrue(store.account(10001).follows.contains(10004L));
         assertEquals("3", text(screen, R.id.tv_personal_follower_num));
         assertFalse(page.isFinishing());
+
+        row(fans, 1).performClick();
+        openNext(PersonalMainActivity.class);
+        settle(1500);
+        assertEquals("小红", text(screen, R.id.tv_personal_user_name));
     }
 }
